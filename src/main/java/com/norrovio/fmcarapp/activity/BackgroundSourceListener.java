@@ -1,0 +1,30 @@
+package com.norrovio.fmcarapp.activity;
+
+import android.content.DialogInterface;
+
+import com.norrovio.fmcarapp.util.AppConfig;
+
+/**
+ * Choice 0 calls initLayout and choice 1 calls clearCacheIfTokenEmpty.
+ */
+class BackgroundSourceListener implements DialogInterface.OnClickListener {
+
+	final MineSetting setting;
+
+	BackgroundSourceListener(MineSetting setting) {
+		this.setting = setting;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// State 2 is set before either choice and lets BackgroundUpdateCallback show the new
+		// image.
+		AppConfig.state = 2;
+		if (which == 0) {
+			setting.initLayout();
+		} else if (which == 1) {
+			setting.clearCacheIfTokenEmpty();
+		}
+	}
+
+}

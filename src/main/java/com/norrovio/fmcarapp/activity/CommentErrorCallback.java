@@ -1,0 +1,41 @@
+package com.norrovio.fmcarapp.activity;
+
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+
+class CommentErrorCallback implements BaseActivity.ResponseCallback<Object> {
+
+	final TrendCommentsActivity activity;
+
+	CommentErrorCallback(TrendCommentsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(Object data, boolean isSuccess) {
+		activity.dismissLoading();
+		activity.clearCacheIfTokenEmpty();
+		if (data == null) {// 加载失败
+			activity.pageNo = 0;
+		} else if (data.toString().startsWith("{")) {
+			JSONObject datas = (JSONObject) data;
+			if (datas != null) {
+				String ret = datas.getString("ret");
+				String msg = datas.getString("msg");
+				if (ret != null) {
+					// Ret "0" does nothing here; only error and expired-token codes are handled.
+					if (ret.equals("1")) {
+						Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+					} else if (ret.equals("2")) {
+						activity.handleTokenExpired();
+					}
+				}
+
+			}
+		} else {
+			activity.pageNo = 0;
+		}
+	}
+
+}

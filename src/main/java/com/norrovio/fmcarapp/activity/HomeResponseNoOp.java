@@ -1,0 +1,18 @@
+package com.norrovio.fmcarapp.activity;
+
+/**
+ * Callback that discards every response; the activity reference is kept but never read.
+ */
+class HomeResponseNoOp implements BaseActivity.ResponseCallback<Object> {
+    
+    final HomeActivity activity;
+
+    HomeResponseNoOp(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object object, boolean success) {
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.norrovio.fmcarapp.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+/**
+ * Saves the location fix for the release page and labels it once.
+ */
+class ReleaseLocationHandler extends Handler {
+    final ReleasePageActivity activity;
+
+    ReleaseLocationHandler(ReleasePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        Bundle mData = message.getData();
+        // The "lng" value is stored in latitude and "lat" in longitude.
+        activity.latitude = mData.getDouble("lng");
+        activity.longitude = mData.getDouble("lat");
+        activity.province = mData.getString("province");
+        activity.city = mData.getString("city");
+        activity.street = mData.getString("district");
+        // Location updates stop after the first fix.
+        activity.locationHelper.stopLocation();
+        // The label is written only while it still shows the placeholder, so an edit the user made
+        // is kept.
+        if("位置获取中...".equals(activity.locationText.getText().toString().trim())) {
+            if(TextUtils.isEmpty(activity.city)) {
+                activity.locationText.setText("位置获取失败");
+            } else if(activity.province == null) {
+                activity.locationText.setText((new StringBuilder(String.valueOf(activity.city))).append(" ").append(activity.street).toString());
+            } else {
+                activity.locationText.setText((new StringBuilder(String.valueOf(activity.province))).append(" ").append(activity.city).toString());
+            }
+        }
+
+    }
+}

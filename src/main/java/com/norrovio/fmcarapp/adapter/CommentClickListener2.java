@@ -1,0 +1,36 @@
+package com.norrovio.fmcarapp.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.norrovio.fmcarapp.activity.TrendCommentsActivity;
+import com.norrovio.fmcarapp.util.DateUtil;
+
+/**
+ * Opens the comments screen for the row whose FeedData is the clicked view's tag.
+ */
+class CommentClickListener2 implements View.OnClickListener {
+	final AttentionAdapter outer;
+
+	CommentClickListener2(AttentionAdapter outer) {
+		super();
+		this.outer = outer;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!DateUtil.isNetworkAvailable(outer.context)) {
+			// The tag is set in getView on the reply layout, which is the view this listener is
+			// attached to.
+			AttentionAdapter.FeedData tag = (AttentionAdapter.FeedData) v.getTag();
+			Intent intent = new Intent(outer.context, TrendCommentsActivity.class);
+			intent.putExtra("feedFatherId", tag.feedFatherId);
+			intent.putExtra("feedId", tag.feedId);
+			intent.putExtra("no", tag.no);
+			intent.putExtra("pariseCount", tag.praise);
+			intent.putExtra("userId", tag.userId);
+
+			outer.context.startActivity(intent);
+		}
+	}
+}

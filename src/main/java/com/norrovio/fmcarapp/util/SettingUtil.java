@@ -1,0 +1,355 @@
+package com.norrovio.fmcarapp.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+import com.norrovio.fmcarapp.application.YouwoApplication;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SettingUtil
+{
+	private static final String TAG = "SettingUtil";
+
+	/**
+	 * Reads the "token" preferences into the YouwoApplication fields; missing strings become ""
+	 * and missing screen sizes become 0.
+	 */
+	public static void loadSettings(Context context)
+	{
+		SharedPreferences settings = context.getSharedPreferences("token",
+				context.MODE_PRIVATE);
+		// Some keys read here differ from those written by saveUserFromJson: shopName and
+		// shopContactPhone are never written there, and "city" is written from the JSON "address".
+		YouwoApplication.f = settings.getString("token", "");
+		YouwoApplication.i_2 = settings.getString("userId", "");
+		YouwoApplication.e = settings.getString("account", "");
+		YouwoApplication.m = settings.getString("personId", "");
+		YouwoApplication.x = settings.getString("name", "");
+		YouwoApplication.R = settings.getString("mileage", "");
+		YouwoApplication.j_2 = settings.getString("bgImage", "");
+		YouwoApplication.h = settings.getString("avantaImage", "");
+		YouwoApplication.z = settings.getString("nickName", "");
+		YouwoApplication.A = settings.getString("signiture", "");
+		YouwoApplication.k = settings.getString("gender", "");
+		YouwoApplication.B = settings.getString("carmodel", "");
+		YouwoApplication.K = settings.getString("carSeries", "");
+		YouwoApplication.L = settings.getString("carSeriesId", "");
+		YouwoApplication.D = settings.getString("roleType", "");
+		YouwoApplication.r = settings.getString("phone", "");
+		YouwoApplication.t = settings.getString("birthday", "");
+		YouwoApplication.E = settings.getString("carNumber", "");
+		YouwoApplication.Q = settings.getString("lastInsurance", "");
+		YouwoApplication.S = settings.getString("insuranceExpireDate", "");
+		YouwoApplication.o = settings.getString("licensedate", "");
+		YouwoApplication.p = settings.getString("drivingLicenseDate", "");
+		YouwoApplication.q = settings.getString("firstInsurance", "");
+		YouwoApplication.F = settings.getString("shopName", "");
+		YouwoApplication.n = settings.getString("shopBgImage", "");
+		YouwoApplication.G = settings.getString("shopContactPhone", "");
+		YouwoApplication.H = settings.getString("carVin", "");
+		YouwoApplication.I = settings.getString("engine", "");
+		YouwoApplication.J = settings.getString("gotDate", "");
+		YouwoApplication.N = settings.getString("functionList", "");
+		YouwoApplication.O = settings.getString("carSeriesList", "");
+		YouwoApplication.M = settings.getString("city", "");
+		YouwoApplication.T = settings.getString("insuranceDays", "");
+		YouwoApplication.y = settings.getString("dringName", "");
+		YouwoApplication.a = settings.getInt("SCREEN_WIDTH", 0);
+		YouwoApplication.b = settings.getInt("SCREEN_HEIGHT",0);
+		YouwoApplication.P = settings.getString("carList", "");
+		Logger.debug(TAG,
+				"YouwoApplication.request_tokenhahaha" + YouwoApplication.f);
+
+	}
+
+	/**
+	 * Copies the login JSON into YouwoApplication and persists it under the same "token"
+	 * preferences that loadSettings reads.
+	 */
+	public static void saveUserFromJson(Context context, JSONObject j)
+	{
+
+		SharedPreferences settings = context.getSharedPreferences("token",
+				context.MODE_PRIVATE);
+		Editor localEditor = settings.edit();
+		// Absent string keys come back as null from getString and are stored as null.
+		YouwoApplication.f = j.getString("token");
+		YouwoApplication.i_2 = j.getString("userId");
+		YouwoApplication.e = j.getString("account");
+		YouwoApplication.m = j.getString("personId");
+		YouwoApplication.y = j.getString("carDriver");
+		YouwoApplication.x = j.getString("name");
+		YouwoApplication.R = j.getString("mileage");
+
+		YouwoApplication.j_2 = j.getString("bgImage");
+		YouwoApplication.M = j.getString("address");
+		YouwoApplication.h = j.getString("avantaImage");
+		YouwoApplication.z = j.getString("nickName");
+		YouwoApplication.A = j.getString("signiture");
+		YouwoApplication.k = j.getString("gender");
+		YouwoApplication.B = j.getString("carmodel");
+		YouwoApplication.K = j.getString("carSeries");
+		YouwoApplication.L = j.getString("carSeriesId");
+		YouwoApplication.D = j.getString("roleType");
+		YouwoApplication.r = j.getString("phone");
+		YouwoApplication.t = j.getString("birthday");
+		YouwoApplication.E = j.getString("carNumber");
+		YouwoApplication.Q = j.getString("lastInsurance");
+		YouwoApplication.q = j.getString("firstInsurance");
+		YouwoApplication.S = j.getString("insuranceExpireDate");
+		YouwoApplication.p = j.getString("drivingLicenseDate");
+		YouwoApplication.o = j.getString("licensedate");
+
+		YouwoApplication.F = j.getString("shopName");
+		YouwoApplication.n = j.getString("shopBgImage");
+		YouwoApplication.G = j.getString("shopContactPhone");
+
+		YouwoApplication.H = j.getString("carVin");
+		YouwoApplication.I = j.getString("engine");
+		YouwoApplication.J = j.getString("gotDate");
+		YouwoApplication.T = j.getString("insuranceDays");
+		// The three list fields are kept as JSON text; a missing array here throws on toJSONString
+		// before anything is committed.
+		YouwoApplication.N = j.getJSONArray("functionList").toJSONString();
+		YouwoApplication.O = j.getJSONArray("carSeriesList").toJSONString();
+		YouwoApplication.P = j.getJSONArray("carList").toJSONString();
+
+		
+		localEditor.putString("functionList",YouwoApplication.N);
+		localEditor.putString("carSeriesList", YouwoApplication.O);
+		localEditor.putString("token", YouwoApplication.f);
+		localEditor.putString("logInName", YouwoApplication.e);
+		localEditor.putString("userId", YouwoApplication.i_2);
+		localEditor.putString("name", YouwoApplication.x);
+		localEditor.putString("personId", YouwoApplication.m);
+		localEditor.putString("avantaImage", YouwoApplication.h);
+		localEditor.putString("bgImage", YouwoApplication.j_2);
+		localEditor.putString("carNumber", YouwoApplication.E);
+		localEditor.putString("gender", YouwoApplication.k);
+		localEditor.putString("city", YouwoApplication.M);
+		localEditor.putString("shopname", YouwoApplication.F);
+		localEditor.putString("shopBgImage", YouwoApplication.n);
+		localEditor.putString("licensedate", YouwoApplication.o);
+		localEditor
+				.putString("insuranceExpireDate", YouwoApplication.S);
+		localEditor.putString("drivingLicenseDate", YouwoApplication.p);
+		localEditor.putString("account", YouwoApplication.e);
+		localEditor.putString("mileage", YouwoApplication.R);
+		localEditor.putString("birthday", YouwoApplication.t);
+		localEditor.putString("firstInsurance", YouwoApplication.q);
+		localEditor.putString("lastInsurance", YouwoApplication.Q);
+		localEditor.putString("roleType", YouwoApplication.D);
+		// YouwoApplication.s is not set from the JSON above, so this stores whatever value it
+		// already holds.
+		localEditor.putString("shopPhone", YouwoApplication.s);
+		localEditor.putString("carSeries", YouwoApplication.K);
+		localEditor.putString("carSeriesId", YouwoApplication.L);
+		localEditor.putString("signiture", YouwoApplication.A);
+		localEditor.putString("phone", YouwoApplication.r);
+		localEditor.putString("nickName", YouwoApplication.z);
+		localEditor.putString("gotDate", YouwoApplication.J);
+		localEditor.putString("engine", YouwoApplication.I);
+		localEditor.putString("carVin", YouwoApplication.H);
+		localEditor.putString("city", YouwoApplication.M);
+		localEditor.putString("dringName", YouwoApplication.y);
+		localEditor.putString("carList", YouwoApplication.P);
+		localEditor.putString("insuranceDays", YouwoApplication.T);
+		
+		//加个屏幕适配
+		localEditor.putInt("SCREEN_WIDTH", YouwoApplication.a);
+		localEditor.putInt("SCREEN_HEIGHT", YouwoApplication.b);
+		
+		// Nothing is written until this commit, so a failure earlier in the method leaves stored
+		// settings unchanged.
+		localEditor.commit();
+
+	}
+
+	/**
+	 * The "Setting" preferences hold single strings that the paired getters read back with "" as
+	 * the default.
+	 */
+	public static void saveCommunicateLog(Context context, String log)
+	{
+		SharedPreferences settings = context.getSharedPreferences("Setting",
+				context.MODE_PRIVATE);
+		Editor localEditor = settings.edit();
+
+		localEditor.putString("communicatelog", log);
+		localEditor.commit();
+	}
+
+	public static String getCommunicateLog(Context context)
+	{
+
+		SharedPreferences settings = context.getSharedPreferences("Setting",
+				context.MODE_PRIVATE);
+
+		return settings.getString("communicatelog", "");
+
+	}
+	public static void saveNotArrivedCause(Context context, String cause)
+	{
+		SharedPreferences settings = context.getSharedPreferences("Setting",
+				context.MODE_PRIVATE);
+		Editor localEditor = settings.edit();
+
+		localEditor.putString("notarrivedcause", cause);
+		localEditor.commit();
+		
+	}
+	public static String getNotArrivedCause(Context context)
+	{
+		SharedPreferences settings = context.getSharedPreferences("Setting",
+				context.MODE_PRIVATE);
+		
+		return settings.getString("notarrivedcause", "");
+		
+	}
+	public static void saveFeed(Context context, String feed)
+	{
+		SharedPreferences settings = context.getSharedPreferences("Setting",
+				context.MODE_PRIVATE);
+		Editor localEditor = settings.edit();
+
+		localEditor.putString("feed", feed);
+		localEditor.commit();
+		
+	}
+	public static String getFeed(Context context)
+	{
+		SharedPreferences settings = context.getSharedPreferences("Setting",
+				context.MODE_PRIVATE);
+		
+		return settings.getString("feed", "");
+		
+	}
+	
+	public static void saveCurrentCityCode(Context context, String citycode)
+	{
+		SharedPreferences settings = context.getSharedPreferences("Setting",
+				context.MODE_PRIVATE);
+		Editor localEditor = settings.edit();
+		
+		localEditor.putString("currentcitycode", citycode);
+		localEditor.commit();
+		
+	}
+	public static String getCurrentCityCode(Context context)
+	{
+		SharedPreferences settings = context.getSharedPreferences("Setting",
+				context.MODE_PRIVATE);
+		
+		return settings.getString("currentcitycode", "");
+		
+	}
+	public static void savePics(Context context, List<String> pics)
+	{
+		SharedPreferences settings = context.getSharedPreferences("pics",
+				context.MODE_PRIVATE);
+		Editor localEditor = settings.edit();
+		StringBuilder sb =new StringBuilder(); 
+		StringBuilder sb2	= new StringBuilder();
+				if(pics != null && pics.size() > 0){
+				for (String string : pics) {
+					sb.append(string+"@#@");
+				}
+				// Drops the trailing separator; its length of 3 must match the "@#@" appended
+				// above.
+				sb.delete(sb.length()-3, sb.length());
+				}
+				
+		localEditor.putString("pics", sb.toString());
+		localEditor.commit();
+		
+		
+	}
+	
+	/**
+	 * Same "@#@" joining as savePics, stored in the "contents" preferences.
+	 */
+	public static void saveContents(Context context, List<String> pics)
+	{
+		SharedPreferences settings = context.getSharedPreferences("contents",
+				context.MODE_PRIVATE);
+		Editor localEditor = settings.edit();
+		StringBuilder sb =new StringBuilder(); 
+				if(pics != null && pics.size() > 0){
+				for (String string : pics) {
+					sb.append(string+"@#@");
+				}
+				sb.delete(sb.length()-3, sb.length());
+				}
+				
+		localEditor.putString("contents", sb.toString());
+		Logger.debug(TAG, "sb2sb2sb2"+sb.toString());
+		localEditor.commit();
+		
+		
+	}
+	
+	/**
+	 * Removes every key in the "pics" preferences, so getPics then returns an empty list.
+	 */
+	public static void clearPics(Context context)
+	{
+		SharedPreferences settings = context.getSharedPreferences("pics",
+				context.MODE_PRIVATE);
+		Editor localEditor = settings.edit();
+		
+		
+		localEditor.clear();
+		localEditor.commit();
+		
+		
+	}
+	
+	/**
+	 * Splits the stored string on "@#@"; a stored "" yields a list holding one empty string, while
+	 * a missing key yields an empty list.
+	 */
+	public  static  ArrayList<String>  getPics(Context context)
+	{
+		SharedPreferences settings = context.getSharedPreferences("pics",
+				context.MODE_PRIVATE);
+		
+		String sb = settings.getString("pics",null);
+		ArrayList<String> pics = new ArrayList<String>();
+		if(sb !=null){
+			String[] strs = sb.split("@#@");
+			for (String string : strs) {
+				pics.add(string);
+			}
+		
+		}
+		
+		return pics;
+		
+	}
+	/**
+	 * Reverses saveContents by splitting on "@#@"; a missing key gives an empty list.
+	 */
+	public static ArrayList<String> getContents(Context context){
+		
+		SharedPreferences settings = context.getSharedPreferences("contents",
+				context.MODE_PRIVATE);
+		
+		String sb2result = settings.getString("contents",null);
+		Logger.debug(TAG, "sb2result"+sb2result);
+		ArrayList<String> contents = new StringArrayList();
+		if(sb2result !=null){
+			String[] strs = sb2result.split("@#@");
+			Logger.debug(TAG, "strs.length"+strs.length);
+			for(int i =0;i<strs.length;i++){
+				contents.set(i, strs[i]);
+				
+			}
+		}
+		return contents;
+	}
+
+}

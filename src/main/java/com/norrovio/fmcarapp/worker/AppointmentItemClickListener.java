@@ -1,0 +1,42 @@
+package com.norrovio.fmcarapp.worker;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Opens the detail screen for a tapped appointment, chosen by its type field.
+ */
+class AppointmentItemClickListener implements AdapterView.OnItemClickListener {
+    final AppointmentFragment fragment;
+
+    AppointmentItemClickListener(AppointmentFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // 做跳转，判断点击的列表项的类型
+        JSONObject clickedJson = (JSONObject) parent.getAdapter().getItem(position);
+        Intent intent = null;
+        // A missing type makes this throw; a type other than 1, 2 or 3 leaves intent null and the
+        // putExtra below throws.
+        String appType = clickedJson.getString("type");
+        if (appType.equals("2")) {
+            intent = new Intent(fragment.getActivity(), MainTrainAppointmentDetailX.class);
+        } else if (appType.equals("1")) {
+            intent = new Intent(fragment.getActivity(), RepairAppointmentDetailX.class);
+        } else if (appType.equals("3")) {
+            intent = new Intent(fragment.getActivity(), ValidateAppointmentDetailX.class);
+        }
+
+        intent.putExtra("jsonString", clickedJson.toJSONString());
+
+        //传递当前正在显示的预约类型
+        intent.putExtra("currentAppointmentType", fragment.currentTab);
+
+        fragment.getActivity().startActivity(intent);
+    }
+}
