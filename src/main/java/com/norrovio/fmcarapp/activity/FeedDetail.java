@@ -408,7 +408,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 		case R.id.ll_shoucang:// 收藏点击事件
 			// Ignores rapid repeat taps as DateUtil decides. Only the local state changes here;
 			// the request is sent in onDestroy.
-			if (!DateUtil.isActionBlocked(FeedDetail.this)) {
+			if (!DateUtil.needLogin(FeedDetail.this)) {
 
 				String collectText = favoriteText.getText().toString()
 						.trim();

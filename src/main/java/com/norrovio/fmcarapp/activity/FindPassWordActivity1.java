@@ -83,7 +83,7 @@ public class FindPassWordActivity1 extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.tv_authcode_resetpsw1:
 			String phoneNum = phoneInput.getText().toString().trim();
-			if (!DateUtil.isMobileNumber(phoneNum)) {
+			if (!DateUtil.isPhoneNumber(phoneNum)) {
 				Toast.makeText(this, "手机号格式错误", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -125,7 +125,7 @@ public class FindPassWordActivity1 extends BaseActivity {
 				Toast.makeText(this, "请您输入手机号！", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (!DateUtil.isMobileNumber(phone)) {
+			if (!DateUtil.isPhoneNumber(phone)) {
 				Toast.makeText(this, "您输入的手机号有误！", Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -131,13 +131,13 @@ public class LoginActivity extends BaseActivity {
 				entity.addPart("password",
 						new StringBody(password, Charset.forName("utf-8")));
 				// Fields are pipe-separated: platform, model, "android" plus the release string,
-				// two fixed tags, then DateUtil.getClientInfo. For example:
+				// two fixed tags, then DateUtil.getDeviceId. For example:
 				// "android|Pixel|android9|my4s|g_official|...".
 				entity.addPart(
 						"userDevice",
 						new StringBody("android|" + android.os.Build.MODEL
 								+ "|" + "android" + android.os.Build.VERSION.RELEASE
-								+ "|my4s|g_official|" + DateUtil.getClientInfo(this), Charset
+								+ "|my4s|g_official|" + DateUtil.getDeviceId(this), Charset
 								.forName("utf-8")));
 			} catch (Exception e) {
 				e.printStackTrace();

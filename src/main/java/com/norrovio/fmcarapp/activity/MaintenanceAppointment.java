@@ -223,7 +223,7 @@ public class MaintenanceAppointment extends BaseActivity {
 			}
 			break;
 		case R.id.img_sa_toletter_maintenance: // 点击跳转至消息界面
-			if (!DateUtil.isRestricted(this)) { // 受限时不跳转
+			if (!DateUtil.needLogin(this)) { // 受限时不跳转
 				if (!TextUtils.isEmpty(saUserId)) {
 					Intent intent = new Intent(this, LetterOtherActivity.class);
 					// The recipient is passed through static fields on the application object, not

@@ -11,7 +11,7 @@ import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.adapter.MyPersonalAdapter;
 import com.norrovio.fmcarapp.adapter.PersonalCenterAdapter;
 import com.norrovio.fmcarapp.domain.HttpRequest;
-import com.norrovio.fmcarapp.util.CommonUtil;
+import com.norrovio.fmcarapp.util.DateUtil;
 import com.norrovio.fmcarapp.view.MListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -208,7 +208,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 			finish();					
 			break;			
 		case R.id.btn_topbar_confirm:
-			if(!CommonUtil.shouldBlockAction(this)){
+			if(!DateUtil.needLogin(this)){
 
 				//标记：2为未关注，1为已关注
 				int attentionState=(Integer)confirmButton.getTag();
@@ -355,7 +355,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 		//完成正在加载动作
 		listView7.stopLoading();
 		//刷新ListView，设置刷新时间头
-		listView7.setRefreshTime(CommonUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+		listView7.setRefreshTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
 
 	}
 

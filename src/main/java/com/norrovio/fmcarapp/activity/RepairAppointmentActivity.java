@@ -194,7 +194,7 @@ public class RepairAppointmentActivity extends BaseActivity {
 		case R.id.img_sa_tophone_repairappoint:
 			// The dialer opens only when calling is not blocked and a phone number is known;
 			// otherwise the tap is ignored.
-			if (!DateUtil.isCallBlocked((Context) this) && !TextUtils.isEmpty(saPhone)) {
+			if (!DateUtil.needLogin((Context) this) && !TextUtils.isEmpty(saPhone)) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + saPhone));
 				startActivity(intent);
 			}

@@ -347,7 +347,7 @@ public class TrendCommentsActivity extends BaseActivity implements
 	final void clearCacheIfTokenEmpty() {
 		commentListView.stopRefresh();
 		commentListView.stopLoadMore();
-		commentListView.setRefreshTime(DateUtil.format(System.currentTimeMillis()));
+		commentListView.setRefreshTime(DateUtil.formatDate(System.currentTimeMillis()));
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.norrovio.fmcarapp.activity.FeedDetail;
 import com.norrovio.fmcarapp.activity.TrendCommentsActivity;
-import com.norrovio.fmcarapp.util.ClickGuard;
+import com.norrovio.fmcarapp.util.DateUtil;
 
 /**
  * Opens the comment screen for the tapped feed; the row's tag must be a FeedItemViewHolder.
@@ -20,7 +20,7 @@ class CommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClickGuard.shouldIgnoreClick((Context) adapter.context))
+        if (DateUtil.needLogin((Context) adapter.context))
             return;
 
         FeedDetailAdapter.FeedItemViewHolder holder = (FeedDetailAdapter.FeedItemViewHolder) v.getTag();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.activity.FeedDetail;
-import com.norrovio.fmcarapp.util.ClickGuard;
+import com.norrovio.fmcarapp.util.DateUtil;
 
 /**
  * Toggles a like optimistically: the count, button and cached item are updated before the request
@@ -22,7 +22,7 @@ class PraiseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Repeated quick taps are dropped so one tap cannot toggle twice.
-		if (ClickGuard.shouldIgnoreClick((Context) adapter.context))
+		if (DateUtil.needLogin((Context) adapter.context))
 			return;
 
 		FeedDetailAdapter.FeedItemViewHolder holder = (FeedDetailAdapter.FeedItemViewHolder) v.getTag();

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import com.norrovio.fmcarapp.util.StringUtil;
+import com.norrovio.fmcarapp.util.DateUtil;
 
 class CallClickListener implements View.OnClickListener
 	    {
@@ -22,7 +22,7 @@ class CallClickListener implements View.OnClickListener
 	            Log.i("xxx", "phoneNumber : " + owner.getPhoneNumber());
 	            // The call is placed only if StringUtil accepts the number; otherwise the click
 	            // does nothing.
-	            if(StringUtil.isPhoneNumber(owner.getPhoneNumber())){
+	            if(DateUtil.isPhoneNumber(owner.getPhoneNumber())){
 	            	
 	            	Intent intent = new Intent(Intent.ACTION_CALL, Uri
 							.parse("tel:" + owner.getPhoneNumber()));

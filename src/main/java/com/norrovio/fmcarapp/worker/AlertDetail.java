@@ -252,7 +252,7 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 		switch (paramView.getId()) {
 		case R.id.tv_phone:
 			String callNum=this.detailJson.getString("personcallnum");
-			if (DateUtil.isValidPhone(callNum)) {
+			if (DateUtil.isPhoneNumber(callNum)) {
 				startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + callNum)));
 			}
 			break;

@@ -353,14 +353,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		case R.id.bt_confirm:
 			String phone = phoneEdit.getText().toString().trim();
 			// 对电话号码进行校验，先去掉空格
-			if (!DateUtil.isValidPhone(phone)) {
+			if (!DateUtil.isPhoneNumber(phone)) {
 				Toast.makeText(getActivity(), "手机号格式不对", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
 			// 对车牌号进行校验
 			String cptmp = plateEdit.getText().toString().trim();
-			if (!DateUtil.isValidCarLicense(cptmp)) {
+			if (!DateUtil.isCarNumber(cptmp)) {
 				Toast.makeText(getActivity(), "车牌号格式不对", Toast.LENGTH_SHORT).show();
 				break;
 			}
