@@ -2,7 +2,6 @@ package com.norrovio.fmcarapp.activity;
 
 import com.norrovio.fmcarapp.session.CacheKeyProvider;
 import com.norrovio.fmcarapp.session.FileUtils;
-import com.norrovio.fmcarapp.util.DateUtil;
 import com.norrovio.fmcarapp.util.Logger;
 
 class ClearCacheThread extends Thread {
@@ -18,11 +17,11 @@ class ClearCacheThread extends Thread {
 		// Code 3 shows the progress dialog before deletion starts; the result code later dismisses
 		// it.
 		clickListener.activity.handler.sendEmptyMessage(3);
-		boolean ret_val = DateUtil.deleteDirectory("/data/data/com.norrovio.fmcarapp/files/");
+		boolean ret_val = FileUtils.deleteDir("/data/data/com.norrovio.fmcarapp/files/");
 		clickListener.activity.imageLoader.clearDiscCache();
 		clickListener.activity.imageLoader.clearMemoryCache();
 		FileUtils file = new FileUtils();
-		boolean removetag = file.deleteFolder(CacheKeyProvider.getCacheDir());
+		boolean removetag = file.deleteDir(CacheKeyProvider.getCachePath());
 		Logger.debug("SystemInfoSettingActivity", "ret_val" + ret_val + "removetag" + removetag);
 		// Success is reported only when both directory deletions succeed.
 		if (ret_val && removetag) {

@@ -319,7 +319,7 @@ public class Friends extends BaseActivity {
 				// Cached files and the stored voice paths are cleared before saveDraftsAndExit
 				// runs.
 				FileUtils file = new FileUtils();
-				file.deleteDir(CacheKeyProvider.getCacheDirectory());
+				file.deleteDir(CacheKeyProvider.getCachePath());
 				VoicePlayer.localPaths.clear();
 				saveDraftsAndExit();
 			}

@@ -247,7 +247,7 @@ public class MineSetting extends BaseActivity {
 				return true;
 			} else {
 				new FileUtils();
-				FileUtils.clearDirectory(CacheKeyProvider.getCachePath());
+				FileUtils.deleteDir(CacheKeyProvider.getCachePath());
 				VoicePlayer.localPaths.clear();
 				exitApp();
 				return true;

@@ -420,7 +420,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 						lastBackPressTime = System.currentTimeMillis();
 					} else {
 						FileUtils fu = new FileUtils();
-						fu.deleteDir(CacheKeyProvider.getCacheKey());
+						fu.deleteDir(CacheKeyProvider.getCachePath());
 						VoicePlayer.localPaths.clear();
 						exitApp();
 					}

@@ -45,7 +45,7 @@ import com.norrovio.fmcarapp.adapter.FacePagerAdapter;
 import com.norrovio.fmcarapp.adapter.GridPhotoAlbumAdapter;
 import com.norrovio.fmcarapp.adapter.ReleaseAdapter;
 import com.norrovio.fmcarapp.application.YouwoApplication;
-import com.norrovio.fmcarapp.domain.Draft;
+import com.norrovio.fmcarapp.domain.Track;
 import com.norrovio.fmcarapp.domain.Station;
 import com.norrovio.fmcarapp.domain.TrackRegistry;
 import com.norrovio.fmcarapp.location.LocationHelper;
@@ -132,7 +132,7 @@ public class ReleasePageActivity extends BaseActivity implements
 
 	int draftFlag;
 	int draftNum;
-	Draft draftInfo;
+	Track draftInfo;
 	private TextView numTimeText;
 	private String capturePath;
 	private ReleaseService releaseService;
@@ -488,16 +488,16 @@ public class ReleasePageActivity extends BaseActivity implements
 		faceLayout = findViewById(R.id.ll_face_layout);
 		addToFeedLayout = findViewById(R.id.ll_release_addtofeed);
 
-		// Opening a draft loads its fields and then removes it from TrackRegistry.drafts.
+		// Opening a draft loads its fields and then removes it from TrackRegistry.tracks.
 		// Resetting draftFlag stops it from being applied twice.
 		if (draftFlag == 1) {		
-			this.feedFatherId = TrackRegistry.drafts.get(draftNum).feedFatherId;
-			this.draftNo = TrackRegistry.drafts.get(draftNum).no;
-			String titleStr = TrackRegistry.drafts.get(draftNum).title;
+			this.feedFatherId = TrackRegistry.tracks.get(draftNum).title;
+			this.draftNo = TrackRegistry.tracks.get(draftNum).duration;
+			String titleStr = TrackRegistry.tracks.get(draftNum).url;
 			if(!TextUtils.isEmpty(titleStr))
 				titleEdit.setText(titleStr);
 			this.numTimeText.setText("NO." + this.draftNo);
-			labelCode= TrackRegistry.drafts.get(draftNum).labelCode;
+			labelCode= TrackRegistry.tracks.get(draftNum).artist;
 			if(!TextUtils.isEmpty(labelCode)){
 				// Each label code matches one radio button. LabelCheckListener uses the same
 				// mapping in reverse.
@@ -513,10 +513,10 @@ public class ReleasePageActivity extends BaseActivity implements
 				
 				
 			}
-			contentAdapter.texts = TrackRegistry.drafts.get(draftNum).contents;
-			YouwoApplication.selectedPaths = TrackRegistry.drafts.get(draftNum).picturePaths;
+			contentAdapter.texts = TrackRegistry.tracks.get(draftNum).comments;
+			YouwoApplication.selectedPaths = TrackRegistry.tracks.get(draftNum).tags;
 			contentLayout.setAdapter(contentAdapter);
-			TrackRegistry.drafts.remove(draftNum);
+			TrackRegistry.tracks.remove(draftNum);
 			this.draftFlag = -1;
 		}
 		if (!TextUtils.isEmpty(feedFatherId)) {

@@ -19,7 +19,7 @@ import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.session.CacheKeyProvider;
 import com.norrovio.fmcarapp.session.FileUtils;
-import com.norrovio.fmcarapp.cache.LocalPathHolder;
+import com.norrovio.fmcarapp.session.VoicePlayer;
 import com.norrovio.fmcarapp.slidmenu.BaseFragmentActivity;
 import com.norrovio.fmcarapp.view.TitlesView;
 import com.alibaba.fastjson.JSONArray;
@@ -247,7 +247,7 @@ public class SAServer extends BaseFragmentActivity {
 				// Before exiting, the cache directory and the in-memory path list are cleared
 				// together.
 				fUtils.deleteDir(CacheKeyProvider.getCachePath());
-				LocalPathHolder.localPaths.clear();
+				VoicePlayer.localPaths.clear();
 				exitApp();
 			}
 
