@@ -8,6 +8,7 @@ import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.domain.HttpRequest;
 import com.norrovio.fmcarapp.util.CityCodeUtil;
 import com.norrovio.fmcarapp.util.HttpUtil;
+import com.norrovio.fmcarapp.util.SettingUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -39,7 +40,7 @@ class LocationHandler extends Handler {
 					String cityCode= CityCodeUtil.getCityCodeByName(province);
 					if(cityCode!=null&&!"".equals(cityCode)){
 						HomeActivity.locationHelper.stopLocation();
-						CityCodeUtil.saveCurrentCityCode( HomeActivity.instance,cityCode);
+						SettingUtil.saveCurrentCityCode( HomeActivity.instance,cityCode);
 					}
 				}
 				MultipartEntity entity=new MultipartEntity();

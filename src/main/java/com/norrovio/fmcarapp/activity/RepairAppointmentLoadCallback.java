@@ -80,7 +80,7 @@ class RepairAppointmentLoadCallback implements BaseActivity.ResponseCallback<Obj
 										loadedImage);
 								activity.saHeadImage
 										.setImageBitmap(BitmapUtil
-												.drawCircleBitmap(activity,
+												.toRoundBitmap(
 														loadedImage));
 							}
 
