@@ -97,12 +97,12 @@ public class DateUtil {
 	}
 
 	/**
-	 * True when the action must not run: a repeat tap within TAP_INTERVAL of the last accepted
+	 * True when the action must not run: a later tap within TAP_INTERVAL of the last accepted
 	 * one, or no login stored (the user is told to log in).
 	 */
 	public static boolean needLogin(Context context) {
 		long now = SystemClock.elapsedRealtime();
-		if (lastTap != 0 && now - lastTap < TAP_INTERVAL) {
+		if (lastTap != 0 && now > lastTap && now - lastTap < TAP_INTERVAL) {
 			return true;
 		}
 		lastTap = now;
