@@ -10,7 +10,7 @@ import com.norrovio.fmcarapp.adapter.FeedDetailAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Fills the feed header from fields already stored on detail, then builds the comment list from
