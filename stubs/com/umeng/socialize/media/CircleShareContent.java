@@ -1,0 +1,8 @@
+// Stand-in for the Umeng share SDK (not served by any registry), written from this app's callers.
+package com.umeng.socialize.media;
+
+public class CircleShareContent extends BaseShareContent {
+	public CircleShareContent(UMImage image) {
+		super(image);
+	}
+}
