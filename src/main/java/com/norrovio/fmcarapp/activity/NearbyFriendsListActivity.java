@@ -145,7 +145,7 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 		// reach a paused screen. Paging resets to 0 here.
 		showLoading("获取位置...");
 		locationHelper = new LocationHelper(this.locationHandler, this);
-		locationHelper.startLocation(false);
+		locationHelper.requestLocation(false);
 		page = 0;
 	}
 

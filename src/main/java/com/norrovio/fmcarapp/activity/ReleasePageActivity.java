@@ -358,7 +358,7 @@ public class ReleasePageActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		locationHelper.stop();
+		locationHelper.stopLocation();
 	}
 
 	@Override
