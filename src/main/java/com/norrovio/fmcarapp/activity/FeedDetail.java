@@ -129,7 +129,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 		// 活动初始化布局
 		setContentView(R.layout.feeddetail);
 
-		socialService = ShareUtil.getSocialService();
+		socialService = ShareUtil.getShareService();
 
 		commentList = new JSONArray();
 		headView = LayoutInflater.from(this).inflate(
@@ -462,7 +462,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 				shareMenuPopup.dismiss();
 			}
 
-			ShareUtil.shareToCircle(socialService, this, title, shareContent, shareUrl,
+			ShareUtil.shareToWeixinCircle(socialService, this, title, shareContent, shareUrl,
 					shareSubtitle, shareHandler);
 
 			break;
