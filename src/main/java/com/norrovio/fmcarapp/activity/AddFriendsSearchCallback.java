@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /** 查询好友异步请求,请求完成处理 */
-class AddFriendsSearchCallback implements BaseActivity.ResponseCallback<Object> {
+class AddFriendsSearchCallback implements BaseActivity.ResultCallback<Object> {
 	/**
 	 * Shows the friend search results and makes the list visible.
 	 */

@@ -26,7 +26,7 @@ import org.apache.http.protocol.HTTP;
  * Fills the staff card and calendar from the appointment reply, then requests slots for the
  * default day.
  */
-class AppointmentDataResponse implements BaseActivity.ResponseCallback<Object> {
+class AppointmentDataResponse implements BaseActivity.ResultCallback<Object> {
     
     final MaintenanceAppointment activity;
 
@@ -35,7 +35,7 @@ class AppointmentDataResponse implements BaseActivity.ResponseCallback<Object> {
     }
 
     @Override
-    public void onResponse(Object object, boolean success) {
+    public void onResult(Object object, boolean success) {
         activity.dismissLoading();
         if (object == null || !object.toString().startsWith("{")) {
 
@@ -143,7 +143,7 @@ class AppointmentDataResponse implements BaseActivity.ResponseCallback<Object> {
                             HttpRequest sqlHttpRequest = new HttpRequest(
                                     activity, sql,
                                     activity.getString(R.string.appointment_maintain_situation), "get");
-                            activity.requestData(sqlHttpRequest, activity.callbackG);
+                            activity.requestData(sqlHttpRequest, activity.seventhCallback);
                             activity.showLoading("");
                         }
                     }

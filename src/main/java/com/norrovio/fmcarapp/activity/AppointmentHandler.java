@@ -77,7 +77,7 @@ class AppointmentHandler extends Handler {
             HttpRequest sqlHttpRequest = new HttpRequest(
                     activity, sql,
                     activity.getString(R.string.appointment_maintain_situation), "get");
-            activity.requestData(sqlHttpRequest, activity.callbackG);
+            activity.requestData(sqlHttpRequest, activity.seventhCallback);
             activity.showLoading("");
 
             break;

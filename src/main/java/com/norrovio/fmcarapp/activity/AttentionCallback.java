@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * Handles the result of the follow or unfollow request and flips the button by the tag it had
  * before the call.
  */
-class AttentionCallback implements BaseActivity.ResponseCallback<Object> {
+class AttentionCallback implements BaseActivity.ResultCallback<Object> {
     final OtherPersonalCenterActivity activity;
 
     AttentionCallback(OtherPersonalCenterActivity activity) {

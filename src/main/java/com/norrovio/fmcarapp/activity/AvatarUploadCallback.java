@@ -6,7 +6,7 @@ import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.alibaba.fastjson.JSONObject;
 
 /** 修改头像异步请求回调,请求完成处理 */
-class AvatarUploadCallback implements BaseActivity.ResponseCallback<Object> {
+class AvatarUploadCallback implements BaseActivity.ResultCallback<Object> {
 	final MyInfoActivity activity;
 
 	AvatarUploadCallback(MyInfoActivity activity) {

@@ -33,16 +33,16 @@ class BackgroundUpdateCallback implements BaseActivity.ResultCallback<Object> {
 						// The success toast shows even when data is missing.
 						Toast.makeText(setting, "更改成功", Toast.LENGTH_SHORT).show();
 						if (data != null) {
-							YouwoApplication.myBackgroundUrl = data.getString("bgimageurl");
+							YouwoApplication.bgImageUrl = data.getString("bgimageurl");
 							// The image is shown at once only when the background dialog set state
 							// 2.
 							if (AppConfig.state == 2) {
-								setting.imageLoader.displayImage(YouwoApplication.myBackgroundUrl, setting.bgImage);
+								setting.imageLoader.displayImage(YouwoApplication.bgImageUrl, setting.bgImage);
 							}
 							// Saved under "mybg" in the "token" preferences so the background
 							// lasts past a restart.
 							SharedPreferences.Editor editor = setting.getSharedPreferences("token", Context.MODE_PRIVATE).edit();
-							editor.putString("mybg", YouwoApplication.myBackgroundUrl);
+							editor.putString("mybg", YouwoApplication.bgImageUrl);
 							// commit writes synchronously on the calling thread.
 							editor.commit();
 						}

@@ -15,11 +15,11 @@ class BaseActivityTimerTask extends TimerTask
 {
     final BaseActivity activity;
 
-    private final BaseActivity.ResponseCallback callback;
+    private final BaseActivity.ResultCallback callback;
 
     private final HttpRequest request;
 
-    BaseActivityTimerTask(BaseActivity activity, BaseActivity.ResponseCallback callback, HttpRequest request)
+    BaseActivityTimerTask(BaseActivity activity, BaseActivity.ResultCallback callback, HttpRequest request)
     {
         this.activity = activity;
         this.callback = callback;
@@ -34,7 +34,7 @@ class BaseActivityTimerTask extends TimerTask
         Looper.prepare();
         CallbackAdapter callbackAdapter = new CallbackAdapter(activity.activityContext, callback, request);
         RequestTask task = new RequestTask(activity.activityContext, request, callbackAdapter);
-        activity.requestManager.addTask(task);
+        activity.requestManager.execute(task);
         // loop() blocks until the Looper quits, so this Timer thread serves no other tasks in the
         // meantime.
         Looper.loop();

@@ -37,19 +37,19 @@ public class BaseFragment extends Fragment {
 		application = (YouwoApplication) getActivity().getApplication();
 		// Screen size is measured only once per process; zero width and height together mean no
 		// fragment or activity has filled them yet.
-		if (application.SCREEN_WIDTH == 0 && application.SCREEN_HEIGHT == 0) {
+		if (application.screenWidth == 0 && application.screenHeight == 0) {
 			WindowManager manager = (WindowManager) getActivity()
 					.getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics outMetrics = new DisplayMetrics();
 			manager.getDefaultDisplay().getMetrics(outMetrics);
-			application.SCREEN_WIDTH = outMetrics.widthPixels;
-			application.SCREEN_HEIGHT = outMetrics.heightPixels;
+			application.screenWidth = outMetrics.widthPixels;
+			application.screenHeight = outMetrics.heightPixels;
 		}
 		Logger.debug(
 				TAG,
 				"application.SCREEN_WIDTH"
-						+ application.SCREEN_WIDTH
-						+ application.SCREEN_HEIGHT);
+						+ application.screenWidth
+						+ application.screenHeight);
 		progressDialog = new ProgressDialog(getActivity());
 		// Every subclass shares the "token" preferences file in private mode through this one
 		// editor.
@@ -101,7 +101,7 @@ public class BaseFragment extends Fragment {
 		// Resets the shared counter before stopping the application service and leaving, then
 		// opens the login screen from this fragment.
 		AppConfig.counter = 0;
-		application.stop(getActivity(), null);
+		YouwoApplication.saveLoginInfo(getActivity(), null);
 		exitApp();
 
 		startActivity(new Intent(getActivity(), LoginActivity.class)); // 到登录页
@@ -141,13 +141,13 @@ public class BaseFragment extends Fragment {
 
 	private void initScreenSize() {
 		// The Wi-Fi MAC is empty until settings are loaded, so this doubles as a first-run check.
-		if (TextUtils.isEmpty(application.WIFI_MAC_ADDRESS)) {
+		if (TextUtils.isEmpty(application.token)) {
 			WindowManager manager = (WindowManager) getActivity()
 					.getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics outMetrics = new DisplayMetrics();
 			manager.getDefaultDisplay().getMetrics(outMetrics);
-			application.SCREEN_WIDTH = outMetrics.widthPixels;
-			application.SCREEN_HEIGHT = outMetrics.heightPixels;
+			application.screenWidth = outMetrics.widthPixels;
+			application.screenHeight = outMetrics.heightPixels;
 			SettingUtil.loadSettings(getActivity());
 		}
 	}

@@ -431,7 +431,7 @@ public class CarInfoActivity extends BaseActivity {
 				if (requestType != 0) {
 					HttpRequest hr = new HttpRequest(appContext, entity,
 							getString(R.string.update_carinfo), "post");
-					requestData(hr, callbackF);
+					requestData(hr, sixthCallback);
 					showLoading("");
 					requestType = 0;
 				} else {
@@ -448,7 +448,7 @@ public class CarInfoActivity extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		callbackF = new CarInfoResponseCallback(this);
+		sixthCallback = new CarInfoResponseCallback(this);
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.norrovio.fmcarapp.util.SettingUtil;
 import com.alibaba.fastjson.JSONObject;
 
-class CarInfoResponseCallback implements BaseActivity.ResponseCallback<Object>{
+class CarInfoResponseCallback implements BaseActivity.ResultCallback<Object>{
 	
 	final CarInfoActivity activity;
 
@@ -14,7 +14,7 @@ class CarInfoResponseCallback implements BaseActivity.ResponseCallback<Object>{
 	}
 
 	@Override
-	public void onResponse(Object response, boolean success) {
+	public void onResult(Object response, boolean success) {
 		activity.dismissLoading();
 		if (response != null) {
 			JSONObject object = null;

@@ -109,6 +109,6 @@ public class CarSelectAppointment extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		callbackF = new CarSelectAppointmentResponseCallback(this);
+		sixthCallback = new CarSelectAppointmentResponseCallback(this);
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.norrovio.fmcarapp.util.SettingUtil;
 import com.alibaba.fastjson.JSONObject;
 
-class CarSelectAppointmentResponseCallback implements BaseActivity.ResponseCallback<Object>{
+class CarSelectAppointmentResponseCallback implements BaseActivity.ResultCallback<Object>{
 	final CarSelectAppointment activity;
 	
 	CarSelectAppointmentResponseCallback( CarSelectAppointment activity){
@@ -13,7 +13,7 @@ class CarSelectAppointmentResponseCallback implements BaseActivity.ResponseCallb
 	}
 	
 	@Override
-	public void onResponse(Object response, boolean success) {
+	public void onResult(Object response, boolean success) {
 		activity.dismissLoading();
 		if (response != null) {
 			JSONObject object = null;

@@ -132,7 +132,7 @@ public class ChangePhoneActicity extends BaseActivity {
 				e1.printStackTrace();
 			}
 			HttpRequest hr = new HttpRequest(appContext, getCaptcha, getString(R.string.update_sms_captcha), "post");
-			requestData(hr, callbackG);
+			requestData(hr, seventhCallback);
 			break;
 		case R.id.btn_topbar_back:
 			finish();
@@ -157,7 +157,7 @@ public class ChangePhoneActicity extends BaseActivity {
 				e1.printStackTrace();
 			}
 			HttpRequest hr2 = new HttpRequest(appContext, mpEntity,getString(R.string.phone_update), "post");
-			requestData(hr2, callbackF);
+			requestData(hr2, sixthCallback);
 			showLoading("");
 			break;
 		default:
@@ -167,8 +167,8 @@ public class ChangePhoneActicity extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		// callbackF handles the phone-update response, and callbackG handles the captcha request.
-		callbackF = new ChangePhoneResponseCallback(this);
-		callbackG = new ChangePhoneCodeResponseCallback(this);
+		// sixthCallback handles the phone-update response, and seventhCallback handles the captcha request.
+		sixthCallback = new ChangePhoneResponseCallback(this);
+		seventhCallback = new ChangePhoneCodeResponseCallback(this);
 	}
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
-class ChangePhoneCodeResponseCallback implements BaseActivity.ResponseCallback<Object>{
+class ChangePhoneCodeResponseCallback implements BaseActivity.ResultCallback<Object>{
 
 	final ChangePhoneActicity activity;
 	
@@ -13,7 +13,7 @@ class ChangePhoneCodeResponseCallback implements BaseActivity.ResponseCallback<O
 	}
 	
 	@Override
-	public void onResponse(Object response, boolean success) {
+	public void onResult(Object response, boolean success) {
 		activity.dismissLoading();
 		if (response != null) {
 

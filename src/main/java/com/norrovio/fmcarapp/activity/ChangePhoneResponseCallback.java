@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.alibaba.fastjson.JSONObject;
 
-class ChangePhoneResponseCallback implements BaseActivity.ResponseCallback<Object>{
+class ChangePhoneResponseCallback implements BaseActivity.ResultCallback<Object>{
 	final ChangePhoneActicity activity;
 	
 	ChangePhoneResponseCallback(ChangePhoneActicity activity){
@@ -13,7 +13,7 @@ class ChangePhoneResponseCallback implements BaseActivity.ResponseCallback<Objec
 	}
 	
 	@Override
-	public void onResponse(Object response, boolean success) {
+	public void onResult(Object response, boolean success) {
 		activity.dismissLoading();
 		if (response != null) {
 

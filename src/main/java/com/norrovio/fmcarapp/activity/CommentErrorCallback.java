@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
-class CommentErrorCallback implements BaseActivity.ResponseCallback<Object> {
+class CommentErrorCallback implements BaseActivity.ResultCallback<Object> {
 
 	final TrendCommentsActivity activity;
 

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
-class CommentSubmitCallback implements BaseActivity.ResponseCallback<Object> {
+class CommentSubmitCallback implements BaseActivity.ResultCallback<Object> {
 	final TrendCommentsActivity activity;
 
 	CommentSubmitCallback(TrendCommentsActivity activity) {

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
-class CommentSubmitRetryCallback implements BaseActivity.ResponseCallback<Object> {
+class CommentSubmitRetryCallback implements BaseActivity.ResultCallback<Object> {
 	final TrendCommentsActivity activity;
 
 	CommentSubmitRetryCallback(TrendCommentsActivity activity) {

@@ -7,7 +7,7 @@ import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter2;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-class CommentsLoadCallback implements BaseActivity.ResponseCallback<Object> {
+class CommentsLoadCallback implements BaseActivity.ResultCallback<Object> {
 	final TrendCommentsActivity activity;
 
 	CommentsLoadCallback(TrendCommentsActivity activity) {

@@ -206,7 +206,7 @@ public class EventCommentsActivity extends BaseActivity implements OnItemClickLi
 						entity.addPart("activityId", new StringBody(activityId,Charset.forName("utf-8")));
 						HttpRequest httpRequest = new HttpRequest(appContext, entity, getString(R.string.activity_talk),
 								"post");
-						requestData(httpRequest, callbackH);
+						requestData(httpRequest, eighthCallback);
 					}
 					inputEdit.setText("");
 					inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
@@ -222,11 +222,11 @@ public class EventCommentsActivity extends BaseActivity implements OnItemClickLi
 
 	@Override
 	protected void initState() {
-		// The three callbacks must exist before loadComments, because that call passes callbackF
+		// The three callbacks must exist before loadComments, because that call passes sixthCallback
 		// straight to requestData.
-		callbackF = new EventCommentsLoadCallback(this);
-		callbackH = new EventCommentsPostCallback(this);
-		callbackI = new EventCommentsResultCallback(this);
+		sixthCallback = new EventCommentsLoadCallback(this);
+		eighthCallback = new EventCommentsPostCallback(this);
+		ninthCallback = new EventCommentsResultCallback(this);
 		loadComments(null,true);
 	}
 
@@ -243,7 +243,7 @@ public class EventCommentsActivity extends BaseActivity implements OnItemClickLi
 		// Parameters are URL-encoded as UTF-8 into a query string for the GET request.
 		String params = URLEncodedUtils.format(nameValuePairs, HTTP.UTF_8);
 		HttpRequest httpRequest = new HttpRequest(appContext, params,getString(R.string.activity_comment) , "get");
-		requestData(httpRequest, callbackF);
+		requestData(httpRequest, sixthCallback);
 		if(isLoad){
 			showLoading("");
 		}

@@ -7,7 +7,7 @@ import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter2;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-class  EventCommentsLoadCallback implements BaseActivity.ResponseCallback<Object>{
+class  EventCommentsLoadCallback implements BaseActivity.ResultCallback<Object>{
 	final EventCommentsActivity activity;
 	
 	EventCommentsLoadCallback(EventCommentsActivity activity){
@@ -15,7 +15,7 @@ class  EventCommentsLoadCallback implements BaseActivity.ResponseCallback<Object
 	}
 		
 	@Override
-	public void onResponse(Object response, boolean success) {
+	public void onResult(Object response, boolean success) {
 		activity.dismissLoading();
 		activity.clearCacheIfTokenEmpty();
 		// A null or non-object response resets pageNumber to 0, so the next load is treated as a

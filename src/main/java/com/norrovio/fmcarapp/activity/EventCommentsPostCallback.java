@@ -4,14 +4,14 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
-class EventCommentsPostCallback implements BaseActivity.ResponseCallback<Object>{
+class EventCommentsPostCallback implements BaseActivity.ResultCallback<Object>{
 	final EventCommentsActivity activity;
 	EventCommentsPostCallback(EventCommentsActivity activity){
 		this.activity = activity;
 	}
 	
 	@Override
-	public void onResponse(Object response, boolean success) {
+	public void onResult(Object response, boolean success) {
 		activity.dismissLoading();
 		activity.clearCacheIfTokenEmpty();
 		if (response == null) {

@@ -109,7 +109,7 @@ public class EventDetail extends BaseActivity implements View.OnClickListener {
 	private Handler shareHandler = new EventShareHandler(this);
 
 	public static PopupWindow sharePopup;
-	ResponseCallback<Object> requestCallback;
+	ResultCallback<Object> requestCallback;
 
 	/**
 	 * Normal entry path. The query string is built as "activityId=<encoded id>" and sent as a GET
@@ -146,8 +146,8 @@ public class EventDetail extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initState() {
-		callbackF = new FavoriteAddCallback(this);
-		callbackG = new FavoriteRemoveCallback(this);
+		sixthCallback = new FavoriteAddCallback(this);
+		seventhCallback = new FavoriteRemoveCallback(this);
 		requestCallback = new FavoriteIdCallback(this);
 	}
 
@@ -283,7 +283,7 @@ public class EventDetail extends BaseActivity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		requestData(new HttpRequest(appContext, entity,
-				getString(R.string.collectactivity), "post"), callbackF);
+				getString(R.string.collectactivity), "post"), sixthCallback);
 		showLoading("");
 	}
 
@@ -300,7 +300,7 @@ public class EventDetail extends BaseActivity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		requestData(new HttpRequest(appContext, entity,
-				getString(R.string.deletefavorites), "post"), callbackG);
+				getString(R.string.deletefavorites), "post"), seventhCallback);
 		showLoading("");
 	}
 

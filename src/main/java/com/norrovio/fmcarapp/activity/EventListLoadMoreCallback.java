@@ -7,13 +7,13 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Handles later pages; it relies on list.adapter having been set by a prior refresh response.
  */
-class EventListLoadMoreCallback implements BaseActivity.ResponseCallback<Object>{
+class EventListLoadMoreCallback implements BaseActivity.ResultCallback<Object>{
 	protected final EventList list;
 	EventListLoadMoreCallback(EventList list){
 		this.list=list;
 	}
 	@Override
-	public void onResponse(Object response, boolean isCache) {
+	public void onResult(Object response, boolean isCache) {
 		if (response==null) {
 		}
 		else{

@@ -9,13 +9,13 @@ import com.alibaba.fastjson.JSONObject;
  * Handles the first page of the event list; it replaces the adapter, while the load-more callback
  * appends to the existing one.
  */
-class EventListRefreshCallback implements BaseActivity.ResponseCallback<Object>{
+class EventListRefreshCallback implements BaseActivity.ResultCallback<Object>{
 	protected final EventList list;
 	EventListRefreshCallback(EventList list){
 		this.list=list;
 	}
 	@Override
-	public void onResponse(Object response, boolean isCache) {
+	public void onResult(Object response, boolean isCache) {
 		list.dismissLoading();
 		if (response==null) {
 		}

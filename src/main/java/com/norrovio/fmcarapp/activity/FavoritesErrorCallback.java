@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 
 /** 收藏请求回调，仅提示错误信息 */
-class FavoritesErrorCallback implements BaseActivity.ResponseCallback<Object> {
+class FavoritesErrorCallback implements BaseActivity.ResultCallback<Object> {
 	/**
 	 * Shares the reply parsing of the load callback but neither dismisses loading nor handles ret
 	 * "2".

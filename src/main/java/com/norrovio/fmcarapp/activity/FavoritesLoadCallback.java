@@ -7,7 +7,7 @@ import com.norrovio.fmcarapp.util.CacheFileUtil;
 import com.alibaba.fastjson.JSONObject;
 
 /** 收藏加载回调,请求成功处理 */
-class FavoritesLoadCallback implements BaseActivity.ResponseCallback<Object> {
+class FavoritesLoadCallback implements BaseActivity.ResultCallback<Object> {
 	final MyFavoritesActivity activity;
 
 	FavoritesLoadCallback(MyFavoritesActivity activity) {

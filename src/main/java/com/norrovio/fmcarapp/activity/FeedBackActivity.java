@@ -27,7 +27,7 @@ public class FeedBackActivity extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		callbackF = new FeedBackCallback(this);
+		sixthCallback = new FeedBackCallback(this);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class FeedBackActivity extends BaseActivity {
 				requestData(
 						new HttpRequest(appContext, entity,
 								getString(R.string.feedback), "post"),
-						callbackF);
+						sixthCallback);
 				showLoading("请稍后...");
 			} else {
 				Toast.makeText(this, "请填写反馈意见！", Toast.LENGTH_SHORT).show();

@@ -7,13 +7,13 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Submits feedback; success shows a fixed toast and closes the screen.
  */
-class FeedBackCallback implements BaseActivity.ResponseCallback<Object>{
+class FeedBackCallback implements BaseActivity.ResultCallback<Object>{
 	protected final FeedBackActivity activity;
 	FeedBackCallback(FeedBackActivity activity){
 		this.activity=activity;
 	}
 	@Override
-	public void onResponse(Object response, boolean isCache) {
+	public void onResult(Object response, boolean isCache) {
 		activity.dismissLoading();
 		if (response==null) {
 		}

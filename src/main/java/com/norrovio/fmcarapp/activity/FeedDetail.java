@@ -75,8 +75,8 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 	private PopupWindow shareMenuPopup;
 	private TextView favoriteText;
 	// 请求所需变量
-	private BaseActivity.ResponseCallback<Object> feedCallback, historyCallback;
-	BaseActivity.ResponseCallback<Object> favoriteCallback;
+	private BaseActivity.ResultCallback<Object> feedCallback, historyCallback;
+	BaseActivity.ResultCallback<Object> favoriteCallback;
 	FeedDetailAdapter commentAdapter;
 
 	String nickName;
@@ -275,7 +275,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 		rightImage = (ImageView) findViewById(R.id.btn_topbar_confirm);
 		rightImage.setOnClickListener(this);
 		//判断顶部按钮显示的状态，右侧编辑或者更多
-		if (YouwoApplication.currentUserId.equals(userId)) {
+		if (YouwoApplication.userId.equals(userId)) {
 			rightImage.setImageResource(R.drawable.title_edit);
 		}else{
 			rightImage.setImageResource(R.drawable.title_more);
@@ -372,7 +372,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 		case R.id.iv_userhead: // 进入个人中心或者其他用户的个人中心
 			Intent i22;
 			// userId comes from the extras and must be non-null, or this throws.
-			if (userId.equals(YouwoApplication.currentUserId)) {
+			if (userId.equals(YouwoApplication.userId)) {
 				i22 = new Intent(this, MyPersonalCenterActivity.class);
 			} else {
 				i22 = new Intent(this, OtherPersonalCenterActivity.class);
@@ -385,7 +385,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.btn_topbar_confirm: // 编辑或者更多按钮
-			if (userId.equals(YouwoApplication.currentUserId)) {
+			if (userId.equals(YouwoApplication.userId)) {
 				// 进入编辑内容页面
 
 				Intent intent = new Intent(FeedDetail.this,
@@ -535,8 +535,8 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 	 * 收藏
 	 */
 	private void collectFeed(String createAt,String feedFatherId,int no) {
-		// Replaces the shared callbackF field; the same applies in deleteFavorite.
-		callbackF = new FeedDetailErrorCallback(this);
+		// Replaces the shared sixthCallback field; the same applies in deleteFavorite.
+		sixthCallback = new FeedDetailErrorCallback(this);
 		MultipartEntity entity = new MultipartEntity();
 		// If UTF-8 were unsupported, the exception is only logged and the request goes out with
 		// whatever parts were already added.
@@ -552,7 +552,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 		HttpRequest req = new HttpRequest(appContext, entity,
 				getString(R.string.collectfeed), "post");
 
-		requestData(req, callbackF);
+		requestData(req, sixthCallback);
 	}
 
 	/**
@@ -560,7 +560,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 	 */
 	private void deleteFavorite(String favoritesId) {
 
-		callbackF = new FeedDetailFailCallback(this);
+		sixthCallback = new FeedDetailFailCallback(this);
 		MultipartEntity entity = new MultipartEntity();
 		try {
 			entity.addPart("favoritesId",
@@ -572,7 +572,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 		HttpRequest req = new HttpRequest(appContext, entity,
 				getString(R.string.deletefavorites), "post");
 
-		requestData(req, callbackF);
+		requestData(req, sixthCallback);
 
 	}
 

@@ -8,13 +8,13 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Loads earlier comments and puts them in front of the list.
  */
-class FeedDetailCommentCallback implements BaseActivity.ResponseCallback<Object>{
+class FeedDetailCommentCallback implements BaseActivity.ResultCallback<Object>{
 	protected final FeedDetail detail;
 	FeedDetailCommentCallback(FeedDetail detail){
 		this.detail=detail;
 	}
 	@Override
-	public void onResponse(Object response, boolean isCache) {
+	public void onResult(Object response, boolean isCache) {
 		detail.dismissLoading();
 		if (response==null) {
 		}

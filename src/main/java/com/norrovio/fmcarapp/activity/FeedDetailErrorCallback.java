@@ -5,13 +5,13 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Only reacts to an expired token; other results are ignored.
  */
-class FeedDetailErrorCallback implements BaseActivity.ResponseCallback<Object>{
+class FeedDetailErrorCallback implements BaseActivity.ResultCallback<Object>{
 	protected final FeedDetail detail;
 	FeedDetailErrorCallback(FeedDetail detail){
 		this.detail=detail;
 	}
 	@Override
-	public void onResponse(Object response, boolean isCache) {
+	public void onResult(Object response, boolean isCache) {
 		if (response==null) {
 		}
 		else{

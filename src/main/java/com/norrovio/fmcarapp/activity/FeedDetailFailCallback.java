@@ -5,13 +5,13 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Acts only on ret "2", the expired-token result; other results are ignored.
  */
-class FeedDetailFailCallback implements BaseActivity.ResponseCallback<Object>{
+class FeedDetailFailCallback implements BaseActivity.ResultCallback<Object>{
 	protected final FeedDetail detail;
 	FeedDetailFailCallback(FeedDetail detail){
 		this.detail=detail;
 	}
 	@Override
-	public void onResponse(Object response, boolean isCache) {
+	public void onResult(Object response, boolean isCache) {
 		if (response==null) {
 		}
 		else{

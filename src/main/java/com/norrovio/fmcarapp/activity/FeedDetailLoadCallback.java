@@ -16,13 +16,13 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
  * Fills the feed header from fields already stored on detail, then builds the comment list from
  * the response data.
  */
-class FeedDetailLoadCallback implements BaseActivity.ResponseCallback<Object>{
+class FeedDetailLoadCallback implements BaseActivity.ResultCallback<Object>{
 	protected final FeedDetail detail;
 	FeedDetailLoadCallback(FeedDetail detail){
 		this.detail=detail;
 	}
 	@Override
-	public void onResponse(Object response, boolean isCache) {
+	public void onResult(Object response, boolean isCache) {
 		detail.dismissLoading();
 		if (response==null) {
 		}

@@ -5,13 +5,13 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Reads ret but takes no action on any of its values.
  */
-class FeedDetailStatusCheck implements BaseActivity.ResponseCallback<Object>{
+class FeedDetailStatusCheck implements BaseActivity.ResultCallback<Object>{
 	protected final FeedDetail detail;
 	FeedDetailStatusCheck(FeedDetail detail){
 		this.detail=detail;
 	}
 	@Override
-	public void onResponse(Object response, boolean isCache) {
+	public void onResult(Object response, boolean isCache) {
 		if (response==null) {
 		}
 		else{

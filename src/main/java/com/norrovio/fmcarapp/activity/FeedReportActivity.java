@@ -50,7 +50,7 @@ public class FeedReportActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		// Created in initData, so it is set before the first click on confirm.
-		callbackF = new FeedReportCallback(this);
+		sixthCallback = new FeedReportCallback(this);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class FeedReportActivity extends BaseActivity {
 				// 发送举报请求
 				HttpRequest req = new HttpRequest(appContext, entity,
 						getString(R.string.feed_report), "post");
-				requestData(req, callbackF);
+				requestData(req, sixthCallback);
 				showLoading("请稍后...");
 			}else{
 				Toast.makeText(this, "请填举报原因", Toast.LENGTH_SHORT).show();

@@ -7,13 +7,13 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Shows the report result message from data, then closes the report screen.
  */
-class FeedReportCallback implements BaseActivity.ResponseCallback<Object>{
+class FeedReportCallback implements BaseActivity.ResultCallback<Object>{
 	protected final FeedReportActivity activity;
 	FeedReportCallback(FeedReportActivity activity){
 		this.activity=activity;
 	}
 	@Override
-	public void onResponse(Object response, boolean isCache) {
+	public void onResult(Object response, boolean isCache) {
 		activity.dismissLoading();
 		if (response==null) {
 		}

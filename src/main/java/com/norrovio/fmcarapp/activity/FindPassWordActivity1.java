@@ -108,7 +108,7 @@ public class FindPassWordActivity1 extends BaseActivity {
 			}
 			requestData(new HttpRequest(appContext,
 					reg, getString(R.string.get_captcha_infindpws), "post"),
-					callbackF);
+					sixthCallback);
 			break;
 		case R.id.btn_topbar_back:
 			this.finish();
@@ -170,7 +170,7 @@ public class FindPassWordActivity1 extends BaseActivity {
 
 			requestData(new HttpRequest(appContext,
 					reg2, getString(R.string.reset_password), "post"),
-					callbackG);
+					seventhCallback);
 			showLoading("");
 			break;
 		}
@@ -178,9 +178,9 @@ public class FindPassWordActivity1 extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		// callbackG handles the reset request and callbackF the captcha request sent from onClick.
-		callbackG = new PasswordResetCallback(this);
-		callbackF = new PasswordResetErrorCallback(this);
+		// seventhCallback handles the reset request and sixthCallback the captcha request sent from onClick.
+		seventhCallback = new PasswordResetCallback(this);
+		sixthCallback = new PasswordResetErrorCallback(this);
 	}
 
 }

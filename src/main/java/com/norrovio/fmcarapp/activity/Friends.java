@@ -48,8 +48,8 @@ public class Friends extends BaseActivity {
 	FriendListAdapter adapter;
 	private LayoutInflater inflater;
 	/**
-	 * 1 = all-friends tab (attentionfriendlist cache, callbackF), 2 = second tab (attention_clubs
-	 * cache, callbackG).
+	 * 1 = all-friends tab (attentionfriendlist cache, sixthCallback), 2 = second tab (attention_clubs
+	 * cache, seventhCallback).
 	 */
 	int currentTab = 1;
 	/**
@@ -180,8 +180,8 @@ public class Friends extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		callbackF = new FriendsAllListCallback(this);
-		callbackG = new FriendsListCallback(this);
+		sixthCallback = new FriendsAllListCallback(this);
+		seventhCallback = new FriendsListCallback(this);
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public class Friends extends BaseActivity {
 		// The parameter list is empty, so the GET carries no query parameters.
 		String param = URLEncodedUtils.format(params, "UTF-8");
 		requestData(new HttpRequest(this, param,
-				getString(R.string.attentionfriendlist), "get"), callbackF);
+				getString(R.string.attentionfriendlist), "get"), sixthCallback);
 		showLoading("");
 	}
 
@@ -249,7 +249,7 @@ public class Friends extends BaseActivity {
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		String param = URLEncodedUtils.format(params, "UTF-8");
 		requestData(new HttpRequest(this, param,
-				getString(R.string.attention_clubs), "get"), callbackG);
+				getString(R.string.attention_clubs), "get"), seventhCallback);
 		showLoading("");
 	}
 

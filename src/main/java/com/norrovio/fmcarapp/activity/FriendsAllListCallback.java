@@ -10,13 +10,13 @@ import com.alibaba.fastjson.JSONObject;
  * Applies the all-friends list only while tab 1 is shown, so a late reply does not overwrite
  * another tab.
  */
-class FriendsAllListCallback implements BaseActivity.ResponseCallback<Object>{
+class FriendsAllListCallback implements BaseActivity.ResultCallback<Object>{
 	protected final Friends friends;
 	FriendsAllListCallback(Friends friends){
 		this.friends=friends;
 	}
 	@Override
-	public void onResponse(Object response, boolean isCache) {
+	public void onResult(Object response, boolean isCache) {
 		friends.dismissLoading();
 		if (response==null) {
 		}

@@ -9,13 +9,13 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Applies the list only while tab 2 is active; a reply for another tab is discarded.
  */
-class FriendsListCallback implements BaseActivity.ResponseCallback<Object>{
+class FriendsListCallback implements BaseActivity.ResultCallback<Object>{
 	protected final Friends friends;
 	FriendsListCallback(Friends friends){
 		this.friends=friends;
 	}
 	@Override
-	public void onResponse(Object response, boolean isCache) {
+	public void onResult(Object response, boolean isCache) {
 		friends.dismissLoading();
 		if (response==null) {
 		}

@@ -71,7 +71,7 @@ public class HomeActivity extends TabActivity implements View.OnClickListener,
 
 	public static FrameLayout tabBarLayout;
 
-	static BaseActivity.httpResponseCallback<Object> msgCallback;
+	static BaseActivity.ResultCallback<Object> msgCallback;
 
 	private SharedPreferences preferences;
 	private String isFirst;

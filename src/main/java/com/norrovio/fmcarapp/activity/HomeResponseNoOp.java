@@ -3,7 +3,7 @@ package com.norrovio.fmcarapp.activity;
 /**
  * Callback that discards every response; the activity reference is kept but never read.
  */
-class HomeResponseNoOp implements BaseActivity.ResponseCallback<Object> {
+class HomeResponseNoOp implements BaseActivity.ResultCallback<Object> {
     
     final HomeActivity activity;
 
@@ -12,7 +12,7 @@ class HomeResponseNoOp implements BaseActivity.ResponseCallback<Object> {
     }
 
     @Override
-    public void onResponse(Object object, boolean success) {
+    public void onResult(Object object, boolean success) {
 
     }
 }

@@ -9,14 +9,14 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Appends the history array to the end of the current messages and rebuilds the adapter.
  */
-class LetterHistoryResponse implements BaseActivity.ResponseCallback<Object> {
+class LetterHistoryResponse implements BaseActivity.ResultCallback<Object> {
     
     final LetterOtherActivity activity;
     LetterHistoryResponse(LetterOtherActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void onResponse(Object object, boolean success) {
+    public void onResult(Object object, boolean success) {
         activity.dismissLoading();
         if (object == null || !object.toString().startsWith("{")) {
             

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * Handles the message list reply; pageNumber 1 prepends older messages, any other value replaces
  * the list.
  */
-class LetterListResponse implements BaseActivity.ResponseCallback<Object> {
+class LetterListResponse implements BaseActivity.ResultCallback<Object> {
     
     final LetterOtherActivity activity;
 
@@ -20,7 +20,7 @@ class LetterListResponse implements BaseActivity.ResponseCallback<Object> {
     }
 
      @Override
-    public void onResponse(Object object, boolean success) {
+    public void onResult(Object object, boolean success) {
         activity.dismissLoading();
         if (object == null) {
             // A null or non-object reply resets paging to 0 so the next load replaces the list.

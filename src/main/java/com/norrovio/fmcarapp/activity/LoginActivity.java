@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
 			// initState, handles the reply.
 			requestData(
 					new HttpRequest(this, entity, getString(R.string.loginUrl),
-							"post"), callbackF);
+							"post"), sixthCallback);
 
 			showLoading("登录中...");
 			break;
@@ -248,8 +248,8 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		// The login callback must exist before any click can call requestData with callbackF.
-		callbackF = new LoginResponse(this);
+		// The login callback must exist before any click can call requestData with sixthCallback.
+		sixthCallback = new LoginResponse(this);
 	}
 
 	/**

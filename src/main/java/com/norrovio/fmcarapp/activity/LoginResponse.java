@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
  * Handles the login reply: on success it saves the user and opens home, on ret "1" it shows the
  * message.
  */
-class LoginResponse implements BaseActivity.ResponseCallback<Object> {
+class LoginResponse implements BaseActivity.ResultCallback<Object> {
 
     final LoginActivity activity;
 
@@ -21,7 +21,7 @@ class LoginResponse implements BaseActivity.ResponseCallback<Object> {
     }
 
     @Override
-    public void onResponse(Object object, boolean success) {
+    public void onResult(Object object, boolean success) {
         if (object == null) {
             activity.dismissLoading();
 
@@ -53,11 +53,11 @@ class LoginResponse implements BaseActivity.ResponseCallback<Object> {
                                 HomeActivity.class);
                         
                         Logger.debug("LoginActivity",
-                                "YouwoApplication.request_token" + (YouwoApplication.requestToken != null));
+                                "YouwoApplication.request_token" + (YouwoApplication.token != null));
                         // Home opens only when a non-empty request token exists; otherwise the
                         // loading indicator stays up.
-                        if (YouwoApplication.requestToken != null
-                                && !"".equals(YouwoApplication.requestToken)) {
+                        if (YouwoApplication.token != null
+                                && !"".equals(YouwoApplication.token)) {
                             activity.startActivity(intent);
                             activity.finish();
                             activity.dismissLoading();

@@ -228,7 +228,7 @@ public class MaintenanceAppointment extends BaseActivity {
 					Intent intent = new Intent(this, LetterOtherActivity.class);
 					// The recipient is passed through static fields on the application object, not
 					// through intent extras, so they must be set before the activity starts.
-					YouwoApplication.letterUserId = saUserId;
+					YouwoApplication.friendId = saUserId;
 					YouwoApplication.letterRoleId = saRoleId;
 					startActivity(intent);
 				}
@@ -338,7 +338,7 @@ public class MaintenanceAppointment extends BaseActivity {
 
 				HttpRequest httpRequest = new HttpRequest(this, entity,
 						getString(R.string.appointment_doApp), "post");
-				requestData(httpRequest, callbackH);
+				requestData(httpRequest, eighthCallback);
 				kilometerEditor.commit();
 				showLoading("");
 			} else if ("取消预约".equals(buttonText)) {
@@ -356,7 +356,7 @@ public class MaintenanceAppointment extends BaseActivity {
 			HttpRequest request2 = new HttpRequest(this, param2,
 					getString(R.string.appointment_cancelApp)
 							+ DateUtil.formatTime(startTime) + "/" + "2", "get");
-			requestData(request2, callbackI);
+			requestData(request2, ninthCallback);
 			showLoading("");
 			dismissDialog();
 			break;
@@ -381,7 +381,7 @@ public class MaintenanceAppointment extends BaseActivity {
 				String param = URLEncodedUtils.format(nvplist, HTTP.UTF_8);
 				HttpRequest request = new HttpRequest(this, param,
 						getString(R.string.appointment_date_list), "get");
-				requestData(request, callbackF);
+				requestData(request, sixthCallback);
 				showLoading("");
 			}
 			break;
@@ -393,17 +393,17 @@ public class MaintenanceAppointment extends BaseActivity {
 	@Override
 	protected void initState() {
 		// All callbacks are created before the first request so that its reply has a handler.
-		callbackF = new AppointmentDataResponse(this); // 预约日期列表的回调
-		callbackG = new MaintenanceAppointmentListCallback(this);
-		callbackH = new MaintenanceAppointmentSubmitCallback(this); // 提交预约的回调
-		callbackI = new MaintenanceAppointmentCancelCallback(this); // 取消预约的回调
+		sixthCallback = new AppointmentDataResponse(this); // 预约日期列表的回调
+		seventhCallback = new MaintenanceAppointmentListCallback(this);
+		eighthCallback = new MaintenanceAppointmentSubmitCallback(this); // 提交预约的回调
+		ninthCallback = new MaintenanceAppointmentCancelCallback(this); // 取消预约的回调
 
 		// 发起请求
 		List<NameValuePair> nvplist = new LinkedList<NameValuePair>();
 		String param = URLEncodedUtils.format(nvplist, HTTP.UTF_8);
 		HttpRequest request = new HttpRequest(this, param,
 				getString(R.string.appointment_date_list), "get");
-		requestData(request, callbackF);
+		requestData(request, sixthCallback);
 		showLoading("");
 	}
 }

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
  * Processes the server response of a maintenance appointment request.
  * Same handling as MaintenanceAppointmentSubmitCallback.
  */
-class MaintenanceAppointmentCancelCallback implements BaseActivity.ResponseCallback<Object> {
+class MaintenanceAppointmentCancelCallback implements BaseActivity.ResultCallback<Object> {
   final MaintenanceAppointment activity;
 
   MaintenanceAppointmentCancelCallback(MaintenanceAppointment ma) {
@@ -16,7 +16,7 @@ class MaintenanceAppointmentCancelCallback implements BaseActivity.ResponseCallb
   }
 
   @Override
-  public void onResponse(Object result, boolean success) {
+  public void onResult(Object result, boolean success) {
     // The loading indicator is dismissed first so it closes on every path, including the early
     // returns.
     this.activity.dismissLoading();

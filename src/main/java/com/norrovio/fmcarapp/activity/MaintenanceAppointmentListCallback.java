@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
  * Processes the server response that loads the appointment list.
  * Populates MaintenanceAppointment.detailList with MaintenanceTimeAdapter.
  */
-class MaintenanceAppointmentListCallback implements BaseActivity.ResponseCallback<Object> {
+class MaintenanceAppointmentListCallback implements BaseActivity.ResultCallback<Object> {
   final MaintenanceAppointment activity;
 
   MaintenanceAppointmentListCallback(MaintenanceAppointment ma) {
@@ -18,7 +18,7 @@ class MaintenanceAppointmentListCallback implements BaseActivity.ResponseCallbac
   }
 
   @Override
-  public void onResponse(Object result, boolean success) {
+  public void onResult(Object result, boolean success) {
     // The loading indicator is dismissed before any parsing, so it also closes when the response
     // is null, not JSON or carries an unknown ret.
     this.activity.dismissLoading();

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * shows the message and finishes the activity on success, or handles
  * token expiry.
  */
-class MaintenanceAppointmentSubmitCallback implements BaseActivity.ResponseCallback<Object> {
+class MaintenanceAppointmentSubmitCallback implements BaseActivity.ResultCallback<Object> {
   final MaintenanceAppointment activity;
 
   MaintenanceAppointmentSubmitCallback(MaintenanceAppointment ma) {
@@ -17,7 +17,7 @@ class MaintenanceAppointmentSubmitCallback implements BaseActivity.ResponseCallb
   }
 
   @Override
-  public void onResponse(Object result, boolean success) {
+  public void onResult(Object result, boolean success) {
     // The loading indicator is dismissed first so it closes on every response path, including the
     // early returns below.
     this.activity.dismissLoading();

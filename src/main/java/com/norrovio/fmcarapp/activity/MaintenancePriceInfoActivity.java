@@ -142,7 +142,7 @@ public class MaintenancePriceInfoActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				HttpRequest request = new HttpRequest(this, paramsMulti, getString(R.string.appointment_doApp), "post");
-				requestData(request, callbackG);
+				requestData(request, seventhCallback);
 				showLoading("");
 			} else if ("取消预约".equals(tv)) {
 				showRemindDialog(R.layout.reminddialog3, "确定取消预约？", "确定", "取消");
@@ -155,7 +155,7 @@ public class MaintenancePriceInfoActivity extends BaseActivity {
 			List<NameValuePair> params2 = new LinkedList<NameValuePair>();
 			String paramsString2 = URLEncodedUtils.format(params2, "UTF-8");
 			HttpRequest request2 = new HttpRequest(this, paramsString2, getString(R.string.appointment_cancelApp) + DateUtil.formatDate(startTime) + "/" + "2", "get");
-			requestData(request2, callbackH);
+			requestData(request2, eighthCallback);
 			showLoading("");
 			// The dialog is closed only after the request is queued and the loading view is shown.
 			dismissDialog();
@@ -168,24 +168,24 @@ public class MaintenancePriceInfoActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		callbackF = new PriceInfoLoadCallback(this);
-		callbackG = new PriceInfoSubmitCallback(this);
-		callbackH = new PriceInfoConfirmCallback(this);
+		sixthCallback = new PriceInfoLoadCallback(this);
+		seventhCallback = new PriceInfoSubmitCallback(this);
+		eighthCallback = new PriceInfoConfirmCallback(this);
 
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new BasicNameValuePair("choiceDate", DateUtil.formatDate(choiceDate)));
 		params.add(new BasicNameValuePair("kilometres", kilometres));
 		String paramsString = URLEncodedUtils.format(params, "UTF-8");
 		HttpRequest request = new HttpRequest(this, paramsString, getString(R.string.appointment_maintain_price), "get");
-		requestData(request, callbackF);
+		requestData(request, sixthCallback);
 		showLoading("");
 
 	}
 
 	// Closes the appointment screens when the server accepts the request
-	class ResponseHandler implements ResponseCallback<Object> {
+	class ResponseHandler implements ResultCallback<Object> {
 		@Override
-		public void onResponse(Object response, boolean isNetConnected) {
+		public void onResult(Object response, boolean isNetConnected) {
 			dismissLoading();
 			if (response != null && response.toString().startsWith("{")) {
 				JSONObject json = (JSONObject) response;

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
  * Processes server response after requesting deletion of a dynamic message.
  * Only shows the server message on failure; does not sync the adapter.
  */
-class MessageDynamicDeleteCallback implements BaseActivity.ResponseCallback<Object> {
+class MessageDynamicDeleteCallback implements BaseActivity.ResultCallback<Object> {
   final MessageDynamicFragment fragment;
 
   MessageDynamicDeleteCallback(MessageDynamicFragment fragment) {
@@ -16,7 +16,7 @@ class MessageDynamicDeleteCallback implements BaseActivity.ResponseCallback<Obje
   }
 
   @Override
-  public void onResponse(Object result, boolean success) {
+  public void onResult(Object result, boolean success) {
     if (result != null) {
       JSONObject json;
       if (result.toString().startsWith("{"))

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
  * Processes the first page of the dynamic messages.
  * Initializes MessageDynamicAdapter with the server data.
  */
-class MessageDynamicFirstPageCallback implements BaseActivity.ResponseCallback<Object> {
+class MessageDynamicFirstPageCallback implements BaseActivity.ResultCallback<Object> {
   final MessageDynamicFragment fragment;
 
   MessageDynamicFirstPageCallback(MessageDynamicFragment fragment) {
@@ -16,7 +16,7 @@ class MessageDynamicFirstPageCallback implements BaseActivity.ResponseCallback<O
   }
 
   @Override
-  public void onResponse(Object result, boolean success) {
+  public void onResult(Object result, boolean success) {
     this.fragment.dismissProgressDialog();
     // Refresh UI is stopped before the null checks so it always ends, even when the response is
     // discarded.

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * Processes a further page of dynamic messages.
  * Appends new reminds to the existing adapter.
  */
-class MessageDynamicNextPageCallback implements BaseActivity.ResponseCallback<Object> {
+class MessageDynamicNextPageCallback implements BaseActivity.ResultCallback<Object> {
   final MessageDynamicFragment fragment;
 
   MessageDynamicNextPageCallback(MessageDynamicFragment fragment) {
@@ -17,7 +17,7 @@ class MessageDynamicNextPageCallback implements BaseActivity.ResponseCallback<Ob
   }
 
   @Override
-  public void onResponse(Object result, boolean success) {
+  public void onResult(Object result, boolean success) {
     // Refresh UI is stopped first so every exit path ends the loading state.
     this.fragment.stopRefresh();
     this.fragment.dismissProgressDialog();

@@ -72,8 +72,8 @@ public class MineSetting extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		imageLoader.displayImage(YouwoApplication.headPicUrl, headImage, displayOptions, new HeadImageLoadListener(this));
-		imageLoader.displayImage(YouwoApplication.bgPicUrl, bgImage, displayOptions);
+		imageLoader.displayImage(YouwoApplication.headImageUrl, headImage, displayOptions, new HeadImageLoadListener(this));
+		imageLoader.displayImage(YouwoApplication.bgImageUrl, bgImage, displayOptions);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class MineSetting extends BaseActivity {
 		}
 		File file = new File(headPicPath);
 		imageUri = Uri.fromFile(file);
-		nicknameText.setText("昵称：" + YouwoApplication.nickname);
+		nicknameText.setText("昵称：" + YouwoApplication.nickName);
 
 	}
 
@@ -126,8 +126,8 @@ public class MineSetting extends BaseActivity {
 		// pictures may have changed, so both are reloaded.
 		if (requestCode == 101) {
 			if (resultCode == 103 || resultCode == 102) {
-				imageLoader.displayImage(YouwoApplication.headPicUrl, headImage, displayOptions, new HeadImageRefreshListener(this));
-				imageLoader.displayImage(YouwoApplication.bgPicUrl, bgImage, displayOptions);
+				imageLoader.displayImage(YouwoApplication.headImageUrl, headImage, displayOptions, new HeadImageRefreshListener(this));
+				imageLoader.displayImage(YouwoApplication.bgImageUrl, bgImage, displayOptions);
 			}
 		} else if (requestCode == REQUEST_GALLERY) {
 			if (resultCode == RESULT_OK) {
@@ -177,7 +177,7 @@ public class MineSetting extends BaseActivity {
 							paramsPost.addPart("bgPic", fileBody);
 						}
 						HttpRequest request = new HttpRequest(this, paramsPost, getString(R.string.headorbg_update), "post", false);
-						requestData(request, callbackI);
+						requestData(request, ninthCallback);
 						showLoading("提交图片中...");
 					}
 				}
@@ -232,7 +232,7 @@ public class MineSetting extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		callbackI = new BackgroundUpdateCallback(this);
+		ninthCallback = new BackgroundUpdateCallback(this);
 	}
 
 	@Override

@@ -100,9 +100,9 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 	private int pageIndex = 0;
 	private int currentIndex = 0;
 	private ImageView backButton;
-	BaseActivity.ResponseCallback refreshCallback;
-	private BaseActivity.ResponseCallback loadMoreCallback;
-	private BaseActivity.ResponseCallback versionCallback;
+	BaseActivity.ResultCallback refreshCallback;
+	private BaseActivity.ResultCallback loadMoreCallback;
+	private BaseActivity.ResultCallback versionCallback;
 	private YouwoApplication app;
 	
 	JSONArray cachedList;
@@ -283,7 +283,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 	 * 请求刷新或更多数据
 	 * @param callback 回调方法
 	 */
-	private void loadTimeline(BaseActivity.ResponseCallback callback) {
+	private void loadTimeline(BaseActivity.ResultCallback callback) {
 		if (callback == null) {
 			throw new IllegalArgumentException("非法参数");
 		}
@@ -322,7 +322,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
         menuContent.setBackgroundResource(R.drawable.menu_bg);
 
 		// 请求所有分类标签
-		BaseActivity.ResponseCallback callback = new MyAttentionFilterCallback(this);
+		BaseActivity.ResultCallback callback = new MyAttentionFilterCallback(this);
 		HttpRequest rqt = new HttpRequest(MyAttention.this, "", MyAttention.this.getString(R.string.tags), "get");
 		HttpUtil.sendRequest(MyAttention.this, rqt, callback);
 
@@ -499,13 +499,13 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 	}
 
 	final void loadMessageCount() {
-		BaseActivity.ResponseCallback callback = new MyAttentionUnreadCountCallback(this);
+		BaseActivity.ResultCallback callback = new MyAttentionUnreadCountCallback(this);
 		HttpRequest rqt = new HttpRequest(MyAttention.this, "", MyAttention.this.getString(R.string.msgamount), "get");
 		HttpUtil.sendRequest(MyAttention.this, rqt, callback);
 	}
 	
 	final void loadEventList() {
-		BaseActivity.ResponseCallback callback = new MyAttentionActivitiesCallback(this);
+		BaseActivity.ResultCallback callback = new MyAttentionActivitiesCallback(this);
 				
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		// Always requests the newest events. Later pages go through loadMoreEvents, which uses
@@ -519,7 +519,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 	}
 
 	final void loadMoreEvents() {
-		BaseActivity.ResponseCallback callback = new MyAttentionMoreActivitiesCallback(this);
+		BaseActivity.ResultCallback callback = new MyAttentionMoreActivitiesCallback(this);
 				
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new BasicNameValuePair("timestamp", oldestTimestamp));

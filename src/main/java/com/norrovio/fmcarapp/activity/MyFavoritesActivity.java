@@ -102,7 +102,7 @@ public class MyFavoritesActivity extends BaseActivity implements
 	 * and does not clear any cache itself.
 	 */
 	private void clearCacheIfTokenEmpty() {
-		ResponseCallback callback = new FavoritesLoadCallback(this);
+		ResultCallback callback = new FavoritesLoadCallback(this);
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		String paramString = URLEncodedUtils.format(params, HTTP.UTF_8);
 		HttpRequest rqt = new HttpRequest(this, paramString, this
@@ -132,7 +132,7 @@ public class MyFavoritesActivity extends BaseActivity implements
 	}
 
 	final void deleteFavorite(String fid) {
-		ResponseCallback callback = new FavoritesErrorCallback(this);
+		ResultCallback callback = new FavoritesErrorCallback(this);
 
 		MultipartEntity reqEntity = new MultipartEntity();
 		try {

@@ -97,7 +97,7 @@ public class MyInfoActivity extends BaseActivity {
 		phoneText.setText(YouwoApplication.phone);
 		nicknameEdit.setText(YouwoApplication.nickName);
 
-		imageLoader.displayImage(YouwoApplication.headPicUrl, headImage,
+		imageLoader.displayImage(YouwoApplication.headImageUrl, headImage,
 				new MyInfoAvatarLoadingListener(this));
 
 		// If the cached gender is neither "M" nor "F", the default "M" stays in gender. Saving
@@ -245,7 +245,7 @@ public class MyInfoActivity extends BaseActivity {
 			// changed is reset after sending, so a second tap with no new edits only closes the
 			// screen. If nothing changed at all, the screen closes without a request.
 			if (changed == 1) {
-				requestData(httpRequest, callbackF);
+				requestData(httpRequest, sixthCallback);
 				showLoading("");
 				changed = 0;
 			} else {
@@ -321,8 +321,8 @@ public class MyInfoActivity extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		callbackF = new ProfileSaveCallback(this);
-		callbackG = new AvatarUploadCallback(this);
+		sixthCallback = new ProfileSaveCallback(this);
+		seventhCallback = new AvatarUploadCallback(this);
 	}
 
 	private void applyScrollListener() {
@@ -423,7 +423,7 @@ public class MyInfoActivity extends BaseActivity {
 						HttpRequest g1HttpRequest = new HttpRequest(
 								appContext, multipart,
 								getString(R.string.headorbg_update), "post");
-						requestData(g1HttpRequest, callbackG);
+						requestData(g1HttpRequest, seventhCallback);
 						showLoading("提交图片中...");
 					}
 				}

@@ -98,7 +98,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 	int draftIndex;
 	public static boolean needRefresh = false;
 	// 拍照、裁剪后的图片保存路径
-	String headPicPath = AppConfig.SDDirectoryParent + "/yiqunren/headpic/cupheadpic.png";
+	String headPicPath = AppConfig.externalStoragePath + "/yiqunren/headpic/cupheadpic.png";
 	/**
 	 * Draft list rows post to this handler, so drafts can open the popup or set draftIndex.
 	 */
@@ -171,14 +171,14 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 		leftImage.setOnClickListener(this);
 		headImage.setOnClickListener(this);
 		backgroundView.setOnClickListener(this);
-		imageLoader.displayImage(YouwoApplication.headPicUrl, headImage, new HeadImageLoadListener(this));
-		imageLoader.displayImage(YouwoApplication.bgPicUrl, bgImage);
+		imageLoader.displayImage(YouwoApplication.headImageUrl, headImage, new HeadImageLoadListener(this));
+		imageLoader.displayImage(YouwoApplication.bgImageUrl, bgImage);
 		
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		nameText.setText(YouwoApplication.nickname);
+		nameText.setText(YouwoApplication.nickName);
 		if("M".equals(YouwoApplication.gender)){
 			sexImage.setImageResource(R.drawable.radio_gg_focus);
 		}else if("F".equals(YouwoApplication.gender)){
@@ -251,9 +251,9 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 			}
 			requestData(
 					new HttpRequest(appContext, multipartEntity,
-							getString(R.string.deletefeed), "post"), callbackH);
+							getString(R.string.deletefeed), "post"), eighthCallback);
 			// The feed row is removed from the list right away and does not wait for the server.
-			// Errors only reach callbackH.
+			// Errors only reach eighthCallback.
 			feedList.remove(feedIndex);
 			feedAdapter.notifyDataSetChanged();
 			dismissDialog();
@@ -281,9 +281,9 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 	// 设置请求接口
 	@Override
 	protected void initState() {
-		callbackF = new PersonalCenterLoadCallback(this);
-		callbackH = new PersonalCenterErrorCallback(this);
-		callbackI = new PersonalCenterUpdateCallback(this);
+		sixthCallback = new PersonalCenterLoadCallback(this);
+		eighthCallback = new PersonalCenterErrorCallback(this);
+		ninthCallback = new PersonalCenterUpdateCallback(this);
 		clearCacheIfTokenEmpty();
 		showLoading("");
 	}
@@ -297,7 +297,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 		requestData(
 				new HttpRequest(MyPersonalCenterActivity.this, params,
 						getString(R.string.personalcenter_getaccount), "get"),
-				callbackF);
+				sixthCallback);
 	}
 
 	@Override
@@ -318,7 +318,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 		requestData(
 				new HttpRequest(MyPersonalCenterActivity.this, params,
 						getString(R.string.personalcenter_getaccount_more),
-						"get"), callbackF);
+						"get"), sixthCallback);
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 						requestData(
 								new HttpRequest(appContext, multipartEntity,
 										getString(R.string.headorbg_update), "post"),
-										callbackI);
+										ninthCallback);
 						showLoading("提交图片中...");
 					}
 				}
@@ -407,12 +407,12 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 				requestData(
 						new HttpRequest(MyPersonalCenterActivity.this, params,
 								getString(R.string.personalcenter_getaccount), "get"),
-						callbackF);	
+						sixthCallback);	
 			}
 			else if(resultCode==103){
 				// The new head URL is shown, and 103 is passed on so that the calling screen can
 				// refresh too.
-				imageLoader.displayImage(YouwoApplication.headPicUrl, headImage,
+				imageLoader.displayImage(YouwoApplication.headImageUrl, headImage,
 						new HeadRefreshListener(MyPersonalCenterActivity.this));
 				setResult(103);
 			}

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Handles the close request for the nearby screen, and a ret of "0" finishes the activity.
  */
-class NearbyCloseCallback implements BaseActivity.ResponseCallback<Object> {
+class NearbyCloseCallback implements BaseActivity.ResultCallback<Object> {
     final NearbyFriendsListActivity activity;
 
     NearbyCloseCallback(NearbyFriendsListActivity activity) {

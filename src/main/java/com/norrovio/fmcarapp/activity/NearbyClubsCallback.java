@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * Fills the nearby list from the club search response, where ret "0" is success, "1" shows the
  * message and "2" means an expired token.
  */
-class NearbyClubsCallback implements BaseActivity.ResponseCallback<Object> {
+class NearbyClubsCallback implements BaseActivity.ResultCallback<Object> {
     final NearbyFriendsListActivity activity;
 
     NearbyClubsCallback(NearbyFriendsListActivity activity) {

@@ -100,7 +100,7 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 			requestData(
 					new HttpRequest(appContext, params1,
 							getString(R.string.location_clubs_series), "get"),
-					callbackF);
+					sixthCallback);
 			showLoading("搜索...");
 			hideMorePopup();
 			break;
@@ -112,7 +112,7 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 			requestData(
 					new HttpRequest(appContext, params2,
 							getString(R.string.location_clubs_series), "get"),
-					callbackF);
+					sixthCallback);
 			showLoading("搜索...");
 			hideMorePopup();
 			break;
@@ -120,7 +120,7 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 			// This posts an empty form; the request carries no fields.
 			MultipartEntity multipartEntity = new MultipartEntity();
 			requestData(new HttpRequest(this, multipartEntity,
-					getString(R.string.delete_location), "post"), callbackG);
+					getString(R.string.delete_location), "post"), seventhCallback);
 			hideMorePopup();
 			showLoading("清除中...");
 			break;
@@ -134,8 +134,8 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 
 	@Override
 	protected void initState() {
-		callbackF = new NearbyClubsCallback(this);
-		callbackG = new NearbyCloseCallback(this);
+		sixthCallback = new NearbyClubsCallback(this);
+		seventhCallback = new NearbyCloseCallback(this);
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 			requestData(
 					new HttpRequest(appContext, params,
 							getString(R.string.location_clubs), "get"),
-					callbackF);
+					sixthCallback);
 			showLoading("");
 		} else {
 			List<BasicNameValuePair> getParamsList = new LinkedList<BasicNameValuePair>();
@@ -224,7 +224,7 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 			requestData(
 					new HttpRequest(appContext, params,
 							getString(R.string.location_clubs_series), "get"),
-					callbackF);
+					sixthCallback);
 			showLoading("搜索...");
 		}
 	}

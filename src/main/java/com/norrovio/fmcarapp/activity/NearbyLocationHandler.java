@@ -48,7 +48,7 @@ class NearbyLocationHandler extends Handler {
                 // parameters.
                 String query = URLEncodedUtils.format(params, "UTF-8");
                 com.norrovio.fmcarapp.domain.HttpRequest request = new com.norrovio.fmcarapp.domain.HttpRequest(activity.appContext, query, activity.getString(R.string.location_clubs), "get");
-                activity.requestData(request, activity.callbackF);
+                activity.requestData(request, activity.sixthCallback);
                 activity.showLoading("搜索...");
                 activity.page = 1;
             }

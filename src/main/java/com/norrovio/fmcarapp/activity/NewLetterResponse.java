@@ -7,14 +7,14 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Appends a newly sent message to the open conversation.
  */
-class NewLetterResponse implements BaseActivity.ResponseCallback<Object> {
+class NewLetterResponse implements BaseActivity.ResultCallback<Object> {
     
     final LetterOtherActivity activity;
     NewLetterResponse(LetterOtherActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void onResponse(Object object, boolean success) {
+    public void onResult(Object object, boolean success) {
         activity.dismissLoading();
         if (object == null || !object.toString().startsWith("{")) {
             

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * Handles both the profile load and the load-more of feeds for another user's center, choosing
  * between them by page.
  */
-class OtherCenterDataCallback implements BaseActivity.ResponseCallback<Object> {
+class OtherCenterDataCallback implements BaseActivity.ResultCallback<Object> {
     final OtherPersonalCenterActivity activity;
 
     OtherCenterDataCallback(OtherPersonalCenterActivity activity) {

@@ -228,7 +228,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 					}
 					//发送关注好友请求
 					HttpRequest request = new HttpRequest(appContext,entity,getString(R.string.attention_friend),"post");
-					super.requestData(request, callbackH);
+					super.requestData(request, eighthCallback);
 					super.showLoading("");
 					// Leaves the switch here so that the unfollow check below is not also
 					// evaluated for this click.
@@ -259,7 +259,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 			}
 			//发送取消关注请求
 			HttpRequest request1 = new HttpRequest(appContext,entity1,getString(R.string.attention_friend),"post");
-			super.requestData(request1, callbackH);
+			super.requestData(request1, eighthCallback);
 			super.showLoading("");
 			dismissDialog();
 
@@ -282,9 +282,9 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 	@Override
 	protected void initState() {
 		//获取获取用户信息请求数据回调
-		callbackF=new OtherCenterDataCallback(this);	
+		sixthCallback=new OtherCenterDataCallback(this);	
 		//获取设置好友关系回调
-		callbackH=new AttentionCallback(this);
+		eighthCallback=new AttentionCallback(this);
 		//请求个人中心数据
 		clearCacheIfTokenEmpty();
 
@@ -305,7 +305,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 			//向服务器请求个人中心数据
 			HttpRequest httpRequest=new HttpRequest(this,params,getString
 					(R.string.personalcenter_getaccount),"get");
-			requestData(httpRequest,callbackF);
+			requestData(httpRequest,sixthCallback);
 			super.showLoading("");
 
 		}else{
@@ -341,7 +341,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 		}
 		String params = URLEncodedUtils.format(list, "UTF-8");
 		HttpRequest request = new HttpRequest(this, params,getString(R.string.personalcenter_getaccount_more), "get");
-		requestData(request, callbackF);
+		requestData(request, sixthCallback);
 
 	}
 

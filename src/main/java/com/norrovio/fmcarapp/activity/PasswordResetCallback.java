@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * On success, stores the returned user, opens the home screen and closes the login and reset
  * screens.
  */
-class PasswordResetCallback implements BaseActivity.ResponseCallback<Object> {
+class PasswordResetCallback implements BaseActivity.ResultCallback<Object> {
     protected final FindPassWordActivity1 activity;
 
     PasswordResetCallback(FindPassWordActivity1 activity) {
@@ -17,7 +17,7 @@ class PasswordResetCallback implements BaseActivity.ResponseCallback<Object> {
     }
 
     @Override
-    public void onResponse(Object response, boolean isCache) {
+    public void onResult(Object response, boolean isCache) {
         activity.dismissLoading();
         if (response == null) {
         } else {

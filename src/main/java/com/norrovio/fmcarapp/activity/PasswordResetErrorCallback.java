@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Only shows the server message for ret "1"; success and expired-token results are ignored.
  */
-class PasswordResetErrorCallback implements BaseActivity.ResponseCallback<Object> {
+class PasswordResetErrorCallback implements BaseActivity.ResultCallback<Object> {
     protected final FindPassWordActivity1 activity;
 
     PasswordResetErrorCallback(FindPassWordActivity1 activity) {
@@ -15,7 +15,7 @@ class PasswordResetErrorCallback implements BaseActivity.ResponseCallback<Object
     }
 
     @Override
-    public void onResponse(Object response, boolean isCache) {
+    public void onResult(Object response, boolean isCache) {
         if (response == null) {
         } else {
             JSONObject jsonObject = null;

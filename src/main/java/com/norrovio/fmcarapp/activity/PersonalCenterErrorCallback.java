@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 
 /** 个人中心请求回调,处理错误返回 */
-class PersonalCenterErrorCallback implements BaseActivity.ResponseCallback<Object> {
+class PersonalCenterErrorCallback implements BaseActivity.ResultCallback<Object> {
 	final MyPersonalCenterActivity activity;
 
 	PersonalCenterErrorCallback(MyPersonalCenterActivity activity) {

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * 个人中心信息加载异步请求回调,请求完成处理
  * 
  */
-class PersonalCenterLoadCallback implements BaseActivity.ResponseCallback<Object> {
+class PersonalCenterLoadCallback implements BaseActivity.ResultCallback<Object> {
 	final MyPersonalCenterActivity activity;
 
 	PersonalCenterLoadCallback(MyPersonalCenterActivity activity) {

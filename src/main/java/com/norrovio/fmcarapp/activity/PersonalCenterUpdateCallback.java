@@ -9,7 +9,7 @@ import com.norrovio.fmcarapp.util.AppConfig;
 import com.alibaba.fastjson.JSONObject;
 
 /** 修改头像或背景图片 请求回调,请求完成处理 */
-class PersonalCenterUpdateCallback implements BaseActivity.ResponseCallback<Object> {
+class PersonalCenterUpdateCallback implements BaseActivity.ResultCallback<Object> {
 	final MyPersonalCenterActivity activity;
 
 	PersonalCenterUpdateCallback(MyPersonalCenterActivity activity) {

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * MaintenancePriceInfoActivity. On success, finishes both the appointment
  * activity and this one.
  */
-class PriceInfoConfirmCallback implements BaseActivity.ResponseCallback<Object> {
+class PriceInfoConfirmCallback implements BaseActivity.ResultCallback<Object> {
   final MaintenancePriceInfoActivity activity;
 
   PriceInfoConfirmCallback(MaintenancePriceInfoActivity activity) {
@@ -17,7 +17,7 @@ class PriceInfoConfirmCallback implements BaseActivity.ResponseCallback<Object> 
   }
 
   @Override
-  public void onResponse(Object result, boolean success) {
+  public void onResult(Object result, boolean success) {
     // The loading indicator is dismissed first so it closes on every response path.
     this.activity.dismissLoading();
     JSONObject json;

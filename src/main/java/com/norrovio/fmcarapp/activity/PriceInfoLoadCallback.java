@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * list (MaintenancePriceInfoActivity.projectList via MaintenancePriceAdapter)
  * and sets the price text fields.
  */
-class PriceInfoLoadCallback implements BaseActivity.ResponseCallback<Object> {
+class PriceInfoLoadCallback implements BaseActivity.ResultCallback<Object> {
   final MaintenancePriceInfoActivity activity;
 
   PriceInfoLoadCallback(MaintenancePriceInfoActivity activity) {
@@ -19,7 +19,7 @@ class PriceInfoLoadCallback implements BaseActivity.ResponseCallback<Object> {
   }
 
   @Override
-  public void onResponse(Object result, boolean success) {
+  public void onResult(Object result, boolean success) {
     // The loading indicator is dismissed before parsing so it closes even when the response is
     // discarded.
     this.activity.dismissLoading();

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
  * Processes server response after submitting appointment from the price info
  * page. On success, finishes both the appointment activity and this one.
  */
-class PriceInfoSubmitCallback implements BaseActivity.ResponseCallback<Object> {
+class PriceInfoSubmitCallback implements BaseActivity.ResultCallback<Object> {
   final MaintenancePriceInfoActivity activity;
 
   PriceInfoSubmitCallback(MaintenancePriceInfoActivity activity) {
@@ -16,7 +16,7 @@ class PriceInfoSubmitCallback implements BaseActivity.ResponseCallback<Object> {
   }
 
   @Override
-  public void onResponse(Object result, boolean success) {
+  public void onResult(Object result, boolean success) {
     // The loading indicator is dismissed first so it closes on every response path.
     this.activity.dismissLoading();
     JSONObject json;

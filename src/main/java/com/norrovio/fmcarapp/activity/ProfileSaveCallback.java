@@ -6,7 +6,7 @@ import com.norrovio.fmcarapp.util.SettingUtil;
 import com.alibaba.fastjson.JSONObject;
 
 /** 保存个人信息回调,请求完成处理 */
-class ProfileSaveCallback implements BaseActivity.ResponseCallback<Object> {
+class ProfileSaveCallback implements BaseActivity.ResultCallback<Object> {
 	final MyInfoActivity activity;
 
 	ProfileSaveCallback(MyInfoActivity activity) {

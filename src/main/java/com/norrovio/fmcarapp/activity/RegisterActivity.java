@@ -100,8 +100,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initState() {
 		
-		callbackF = new RegisterCallback(this);
-		callbackG = new RegisterErrorCallback(this);
+		sixthCallback = new RegisterCallback(this);
+		seventhCallback = new RegisterErrorCallback(this);
 		
 	}
 
@@ -169,7 +169,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 			HttpRequest captchaRequest = new HttpRequest(appContext, mCaptchaEntity, getString(R.string.reg_sms_captcha), "post");
-			requestData(captchaRequest, callbackG);
+			requestData(captchaRequest, seventhCallback);
 			break;
 		case R.id.tv_userclause:
 			//点击使用条款链接的时候，打开使用条款界面
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 			HttpRequest requestRegist = new HttpRequest(appContext, mRegistEntity, getString(R.string.register), "post");
-			requestData(requestRegist, callbackF);
+			requestData(requestRegist, sixthCallback);
 			// The loading indicator is shown after the request is queued; the registration
 			// callbacks are expected to dismiss it.
 			showLoading("请稍后...");

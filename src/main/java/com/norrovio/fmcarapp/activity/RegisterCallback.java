@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * Handles the register response, where success saves the user, opens home and closes the login and
  * register screens.
  */
-class RegisterCallback implements BaseActivity.ResponseCallback<Object> {
+class RegisterCallback implements BaseActivity.ResultCallback<Object> {
     final RegisterActivity activity;
 
     RegisterCallback(RegisterActivity activity) {

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
  * Handles a register-flow response in which success does nothing and only ret "1" shows the
  * message.
  */
-class RegisterErrorCallback implements BaseActivity.ResponseCallback<Object> {
+class RegisterErrorCallback implements BaseActivity.ResultCallback<Object> {
     final RegisterActivity activity;
 
     RegisterErrorCallback(RegisterActivity activity) {

@@ -541,7 +541,7 @@ public class ReleasePageActivity extends BaseActivity implements
 
 	@Override
 	protected void initState() {
-		callbackF = new ReleasePageSubmitCallback(this);
+		sixthCallback = new ReleasePageSubmitCallback(this);
 	}
 
 	@Override
@@ -668,7 +668,7 @@ public class ReleasePageActivity extends BaseActivity implements
 			// The file name is the current time in milliseconds followed by the session id hash,
 			// so repeated captures get different names.
 			this.capturePath = new StringBuilder(String.valueOf(AppConfig.externalStoragePath)).append("/yiqunren/releasePic/")
-					.append(System.currentTimeMillis()).append(YouwoApplication.sessionId.hashCode()).append(".jpg").toString();
+					.append(System.currentTimeMillis()).append(YouwoApplication.token.hashCode()).append(".jpg").toString();
 			this.captureUri = Uri.fromFile(new File(this.capturePath));
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			// The camera writes the full image to captureUri, and onActivityResult then uses

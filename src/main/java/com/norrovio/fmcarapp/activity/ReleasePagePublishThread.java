@@ -93,8 +93,8 @@ class ReleasePagePublishThread extends Thread {
 
 			// Each selected image is rotated by its recorded degree and compressed before upload.
 			// Images that fail to compress (null) are skipped.
-			for (int i = 0; i < YouwoApplication.selectedImages.size(); i++) {
-				String newPath = BitmapUtil.stripFileScheme(YouwoApplication.selectedImages
+			for (int i = 0; i < YouwoApplication.selectedPaths.size(); i++) {
+				String newPath = BitmapUtil.stripFileScheme(YouwoApplication.selectedPaths
 						.get(i));
 				int photoDegree = BitmapUtil.getBitmapDegree(newPath);
 				File f = CompressImage.compressImageFile(newPath, photoDegree,
@@ -104,7 +104,7 @@ class ReleasePagePublishThread extends Thread {
 				}
 			}
 			activity.draftInfo.tags = new ArrayList<String>(
-					YouwoApplication.selectedImages);
+					YouwoApplication.selectedPaths);
 
 			for (int i = 0; i < activity.contentAdapter.contents.size(); i++) {
 				params.addPart("content", new StringBody(
@@ -137,7 +137,7 @@ class ReleasePagePublishThread extends Thread {
 
 		// Clears the shared selection and contents for the next post. This does not wait for the
 		// request's result.
-		YouwoApplication.selectedImages.clear();
+		YouwoApplication.selectedPaths.clear();
 		activity.contentAdapter.contents.clear();
 	}
 

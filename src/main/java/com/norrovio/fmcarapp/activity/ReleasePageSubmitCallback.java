@@ -12,7 +12,7 @@ import java.io.File;
  * Handles the publish result. On a null or failed response, the draft is saved back to
  * TrackRegistry so the post is not lost.
  */
-class ReleasePageSubmitCallback implements BaseActivity.ResponseCallback<Object> {
+class ReleasePageSubmitCallback implements BaseActivity.ResultCallback<Object> {
 
 	final ReleasePageActivity activity;
 

@@ -148,15 +148,15 @@ public class RepairAppointmentActivity extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		callbackF = new RepairAppointmentLoadCallback(this);
-		callbackG = new RepairTimeListCallback(this);
-		callbackH = new RepairSubmitCallback(this);
-		callbackI = new RepairCancelCallback(this);
+		sixthCallback = new RepairAppointmentLoadCallback(this);
+		seventhCallback = new RepairTimeListCallback(this);
+		eighthCallback = new RepairSubmitCallback(this);
+		ninthCallback = new RepairCancelCallback(this);
 
 		List<NameValuePair> pairf = new LinkedList<NameValuePair>();
 		String strf = URLEncodedUtils.format(pairf, HTTP.UTF_8);
 		HttpRequest requestf = new HttpRequest(this, strf, getString(R.string.repairDateList), "get");
-		requestData(requestf, callbackF);
+		requestData(requestf, sixthCallback);
 		showLoading("");
 	}
 
@@ -205,8 +205,8 @@ public class RepairAppointmentActivity extends BaseActivity {
 				Intent intent = new Intent(this, LetterOtherActivity.class);
 				// The letter screen reads its recipient from static application fields, so these
 				// must be set before it starts.
-				YouwoApplication.letterUserId = saUserId;
-				YouwoApplication.letterUserName = saNickname;
+				YouwoApplication.friendId = saUserId;
+				YouwoApplication.friendName = saNickname;
 				startActivity(intent);
 			}
 			break;
@@ -255,7 +255,7 @@ public class RepairAppointmentActivity extends BaseActivity {
 			// The cancel URL is the base path, then the formatted appointment date, then "/1",
 			// which matches the type "1" sent when booking.
 			HttpRequest requestI = new HttpRequest(this, strI, getString(R.string.appointment_cancelApp) + DateUtil.formatDate(appointmentTime) + "/" + "1", "get");
-			requestData(requestI, callbackI);
+			requestData(requestI, ninthCallback);
 			showLoading("");
 			// The confirm and cancel ids belong to the reminder dialog, whose clicks reach this
 			// same handler.
@@ -301,7 +301,7 @@ public class RepairAppointmentActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				HttpRequest repairDoRequest = new HttpRequest(this, mEntity, getString(R.string.appointment_doApp), "post");
-				requestData(repairDoRequest, callbackH);
+				requestData(repairDoRequest, eighthCallback);
 				showLoading("");
 			} else if ("取消预约".equals(stateText)) {
 				showRemindDialog(R.layout.reminddialog3, "确定取消预约？", "确定", "取消");
@@ -323,7 +323,7 @@ public class RepairAppointmentActivity extends BaseActivity {
 				List<NameValuePair> pair = new LinkedList<NameValuePair>();
 				String str = URLEncodedUtils.format(pair, HTTP.UTF_8);
 				HttpRequest request = new HttpRequest(this, str, getString(R.string.repairDateList), "get");
-				requestData(request, callbackF);
+				requestData(request, sixthCallback);
 				showLoading("");
 			}
 			break;

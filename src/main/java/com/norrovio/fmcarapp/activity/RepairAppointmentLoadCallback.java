@@ -25,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Loads the staff member and the available dates. It then sets up the first selectable date and
  * requests its time slots.
  */
-class RepairAppointmentLoadCallback implements BaseActivity.ResponseCallback<Object> {
+class RepairAppointmentLoadCallback implements BaseActivity.ResultCallback<Object> {
 
 	final RepairAppointmentActivity activity;
 

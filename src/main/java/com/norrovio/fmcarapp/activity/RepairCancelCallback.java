@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Same flow as submitting: a success message, then the page closes.
  */
-class RepairCancelCallback implements BaseActivity.ResponseCallback<Object> {
+class RepairCancelCallback implements BaseActivity.ResultCallback<Object> {
 
 	final RepairAppointmentActivity activity;
 

@@ -79,7 +79,7 @@ public class RepairProjectActivity extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		callbackF = new RepairProjectListCallback(this);
+		sixthCallback = new RepairProjectListCallback(this);
 		
 		//查询是否有已经选中的项目
 		for(int i = 0; i < RepairProjectAdapter.selectedStates.size(); i++){
@@ -92,7 +92,7 @@ public class RepairProjectActivity extends BaseActivity {
 		List<NameValuePair> pairf = new LinkedList<NameValuePair>();
 		String strf = URLEncodedUtils.format(pairf, HTTP.UTF_8);
 		HttpRequest requestf = new HttpRequest(this, strf, getString(R.string.repairproject_list), "get");
-		requestData(requestf, callbackF);
+		requestData(requestf, sixthCallback);
 		showLoading("");
 	}
 

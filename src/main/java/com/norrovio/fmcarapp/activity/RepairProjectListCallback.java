@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
  * Fills the project list. Existing selections are kept when the user arrives with an item already
  * checked.
  */
-class RepairProjectListCallback implements BaseActivity.ResponseCallback<Object> {
+class RepairProjectListCallback implements BaseActivity.ResultCallback<Object> {
 
 	final RepairProjectActivity activity;
 

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * On success, shows the server message for longer and closes the appointment page.
  */
-class RepairSubmitCallback implements BaseActivity.ResponseCallback<Object> {
+class RepairSubmitCallback implements BaseActivity.ResultCallback<Object> {
 
 	final RepairAppointmentActivity activity;
 

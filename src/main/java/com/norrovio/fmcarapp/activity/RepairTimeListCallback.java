@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Shows the time slots for the selected date. The adapter also receives the appointment flag.
  */
-class RepairTimeListCallback implements BaseActivity.ResponseCallback<Object> {
+class RepairTimeListCallback implements BaseActivity.ResultCallback<Object> {
 
 	final RepairAppointmentActivity activity;
 

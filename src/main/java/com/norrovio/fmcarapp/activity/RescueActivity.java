@@ -208,8 +208,8 @@ public class RescueActivity extends BaseActivity implements
 
 	@Override
 	protected void initState() {
-		callbackF = new RescueInfoCallback(this);
-		callbackG = new RescueSubmitCallback(this);
+		sixthCallback = new RescueInfoCallback(this);
+		seventhCallback = new RescueSubmitCallback(this);
 
 		// The list is empty, so the formatted query string is empty and the request carries no
 		// parameters.
@@ -220,7 +220,7 @@ public class RescueActivity extends BaseActivity implements
 		// showLoading is called twice in a row; how BaseActivity handles a repeated call decides
 		// whether one or two indicators show.
 		showLoading("");
-		requestData(request, callbackF);
+		requestData(request, sixthCallback);
 		showLoading("");
 	}
 
@@ -275,7 +275,7 @@ public class RescueActivity extends BaseActivity implements
 			// still sent.
 			HttpRequest request = new HttpRequest(appContext, params,
 					getString(R.string.sendhelpinfo), "post");
-			requestData(request, callbackG);
+			requestData(request, seventhCallback);
 
 			if (confirmDialog.isShowing())
 				confirmDialog.cancel();
@@ -446,7 +446,7 @@ public class RescueActivity extends BaseActivity implements
 		window.setAttributes(params);
 
 		phoneEdit = (EditText) window.findViewById(R.id.et_rescuephone);
-		phoneEdit.setText(YouwoApplication.userPhone);
+		phoneEdit.setText(YouwoApplication.phone);
 
 		confirmView = (TextView) window.findViewById(R.id.rescue_confirm);
 		cancelView = (TextView) window.findViewById(R.id.rescue_cancelsend);

@@ -11,7 +11,7 @@ import com.norrovio.fmcarapp.util.AppConfig;
  * Handles the rescue-info response and shows up to two contact rows built from the returned names
  * and numbers.
  */
-class RescueInfoCallback implements BaseActivity.ResponseCallback<Object>
+class RescueInfoCallback implements BaseActivity.ResultCallback<Object>
 {
     final RescueActivity activity;
 
@@ -48,9 +48,9 @@ class RescueInfoCallback implements BaseActivity.ResponseCallback<Object>
                             // they outlive this screen and overwrite whatever those fields held
                             // before.
                             AppConfig.cacheDir = data.getString("shopPhoneName");
-                            AppConfig.imageDir = data.getString("shopPhone");
+                            AppConfig.rescuePhone1 = data.getString("shopPhone");
                             AppConfig.photoPath = data.getString("morningPhoneName");
-                            AppConfig.tempPath = data.getString("morningPhone");
+                            AppConfig.rescuePhone2 = data.getString("morningPhone");
                             AppConfig.cameraPath = data.getString("clause");
                             // The outer layout is made visible up front and hidden again only when
                             // both names are empty.
@@ -62,20 +62,20 @@ class RescueInfoCallback implements BaseActivity.ResponseCallback<Object>
                             {
                                 activity.tel1Layout.setVisibility(View.VISIBLE);
                                 activity.tel2Layout.setVisibility(View.VISIBLE);
-                                activity.tel1View.setText(AppConfig.cacheDir + ":" + AppConfig.imageDir);
-                                activity.tel2View.setText(AppConfig.photoPath + ":" + AppConfig.tempPath);
+                                activity.tel1View.setText(AppConfig.cacheDir + ":" + AppConfig.rescuePhone1);
+                                activity.tel2View.setText(AppConfig.photoPath + ":" + AppConfig.rescuePhone2);
                             }
                             else if (!TextUtils.isEmpty(AppConfig.cacheDir) && TextUtils.isEmpty(AppConfig.photoPath))
                             {
                                 activity.tel1Layout.setVisibility(View.VISIBLE);
                                 activity.tel2Layout.setVisibility(View.GONE);
-                                activity.tel1View.setText(AppConfig.cacheDir + ":" + AppConfig.imageDir);
+                                activity.tel1View.setText(AppConfig.cacheDir + ":" + AppConfig.rescuePhone1);
                             }
                             else if (TextUtils.isEmpty(AppConfig.cacheDir) && !TextUtils.isEmpty(AppConfig.photoPath))
                             {
                                 activity.tel1Layout.setVisibility(View.GONE);
                                 activity.tel2Layout.setVisibility(View.VISIBLE);
-                                activity.tel2View.setText(AppConfig.photoPath + ":" + AppConfig.tempPath);
+                                activity.tel2View.setText(AppConfig.photoPath + ":" + AppConfig.rescuePhone2);
                             }
                             else
                             {

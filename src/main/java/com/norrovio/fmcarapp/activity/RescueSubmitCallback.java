@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
  * Handles the rescue submit response; on success the server message is shown and the screen
  * closes.
  */
-class RescueSubmitCallback implements BaseActivity.ResponseCallback<Object>
+class RescueSubmitCallback implements BaseActivity.ResultCallback<Object>
 {
     final RescueActivity activity;
 

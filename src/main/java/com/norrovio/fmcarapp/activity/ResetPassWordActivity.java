@@ -48,7 +48,7 @@ public class ResetPassWordActivity extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		callbackF = new ResetPasswordCallback(this);
+		sixthCallback = new ResetPasswordCallback(this);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class ResetPassWordActivity extends BaseActivity {
 
 				HttpRequest reqParam = new HttpRequest(appContext, params,
 						getString(R.string.setpassword), "post");
-				requestData(reqParam, callbackF);
+				requestData(reqParam, sixthCallback);
 				showLoading("请稍后...");
 
 			} else {

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Handles the reset-password response; success shows a fixed confirmation and closes the screen.
  */
-class ResetPasswordCallback implements BaseActivity.ResponseCallback<Object>
+class ResetPasswordCallback implements BaseActivity.ResultCallback<Object>
 {
     final ResetPassWordActivity activity;
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Loads the shop list and installs a new adapter built from it.
  */
-class SearchSbmListCallback implements BaseActivity.ResponseCallback<Object>
+class SearchSbmListCallback implements BaseActivity.ResultCallback<Object>
 {
     final SearchSbmActivity activity;
 

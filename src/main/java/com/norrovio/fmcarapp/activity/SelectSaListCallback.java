@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Fills the advisor list from the response, using null-safe "0".equals comparisons on ret.
  */
-class SelectSaListCallback implements BaseActivity.ResponseCallback<Object>
+class SelectSaListCallback implements BaseActivity.ResultCallback<Object>
 {
     final SelectSaActivity activity;
 

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Handles the confirm-selection response; on success it reports 100 to the caller and closes.
  */
-class SelectSaResultCallback implements BaseActivity.ResponseCallback<Object>
+class SelectSaResultCallback implements BaseActivity.ResultCallback<Object>
 {
     final SelectSaActivity activity;
 

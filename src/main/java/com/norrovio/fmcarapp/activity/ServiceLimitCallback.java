@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Shows today's driving-restriction plate numbers.
  */
-class ServiceLimitCallback implements BaseActivity.ResponseCallback<Object>
+class ServiceLimitCallback implements BaseActivity.ResultCallback<Object>
 {
     final ServiceActivity activity;
 

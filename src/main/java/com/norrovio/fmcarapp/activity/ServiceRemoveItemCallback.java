@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Removes the cancelled appointment locally after the server confirms.
  */
-class ServiceRemoveItemCallback implements BaseActivity.ResponseCallback<Object>
+class ServiceRemoveItemCallback implements BaseActivity.ResultCallback<Object>
 {
     final ServiceActivity activity;
 

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Loads all appointments and rebuilds the list adapter.
  */
-class ServiceShopListCallback implements BaseActivity.ResponseCallback<Object>
+class ServiceShopListCallback implements BaseActivity.ResultCallback<Object>
 {
     final ServiceActivity activity;
 

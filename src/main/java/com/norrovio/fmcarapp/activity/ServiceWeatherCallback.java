@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Fills the city name and weather icon from a "weatherinfo" object.
  */
-class ServiceWeatherCallback implements BaseActivity.ResponseCallback<Object>
+class ServiceWeatherCallback implements BaseActivity.ResultCallback<Object>
 {
     final ServiceActivity activity;
 

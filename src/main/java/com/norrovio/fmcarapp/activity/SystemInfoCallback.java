@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
-class SystemInfoCallback implements BaseActivity.ResponseCallback<Object> {
+class SystemInfoCallback implements BaseActivity.ResultCallback<Object> {
 	
 	final SystemInfoSettingActivity activity;
 

@@ -62,7 +62,7 @@ public class SystemInfoSettingActivity extends BaseActivity {
 	}
 	@Override
 	protected void initState(){
-		callbackF=new SystemInfoCallback(this);
+		sixthCallback=new SystemInfoCallback(this);
 	}
 	@Override
 	public void onClick(View v) {
@@ -104,7 +104,7 @@ public class SystemInfoSettingActivity extends BaseActivity {
 					"get");
 			// The request is only queued here; notifications are cancelled and the local logout
 			// runs at once, without waiting for the server reply.
-			requestData(request3, callbackF);
+			requestData(request3, sixthCallback);
 			// All of this app's notifications are cancelled so none stay visible for the account
 			// that is leaving.
 			NotificationManager nm = (NotificationManager)appContext.getSystemService(Context.NOTIFICATION_SERVICE);

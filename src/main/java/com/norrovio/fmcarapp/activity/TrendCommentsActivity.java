@@ -186,7 +186,7 @@ public class TrendCommentsActivity extends BaseActivity implements
 			String tag = getString(R.string.delete_feedcomment);
 			HttpRequest request = new HttpRequest(appContext, params, tag,
 					"post");
-			requestData(request, callbackI);
+			requestData(request, ninthCallback);
 			dismissDialog();
 			break;
 		case R.id.remind_cancle:
@@ -234,7 +234,7 @@ public class TrendCommentsActivity extends BaseActivity implements
 					String tag2 = getString(R.string.reply_commentfeed);
 					HttpRequest request2 = new HttpRequest(appContext, params2,
 							tag2, "post");
-					requestData(request2, callbackH);
+					requestData(request2, eighthCallback);
 				} else {
 					params2.addPart("feedId",
 							new StringBody(feedId, Charset.forName("utf-8")));
@@ -244,7 +244,7 @@ public class TrendCommentsActivity extends BaseActivity implements
 					String tag2 = getString(R.string.to_commentfeed);
 					HttpRequest request2 = new HttpRequest(appContext, params2,
 							tag2, "post");
-					requestData(request2, callbackG);
+					requestData(request2, seventhCallback);
 					inputEditText.setText("");
 				}
 
@@ -265,10 +265,10 @@ public class TrendCommentsActivity extends BaseActivity implements
 	}
 	@Override
 	protected void initState(){
-		callbackF = new CommentsLoadCallback(this);
-		callbackG = new CommentSubmitCallback(this);
-		callbackH = new CommentSubmitRetryCallback(this);
-		callbackI = new CommentErrorCallback(this);
+		sixthCallback = new CommentsLoadCallback(this);
+		seventhCallback = new CommentSubmitCallback(this);
+		eighthCallback = new CommentSubmitRetryCallback(this);
+		ninthCallback = new CommentErrorCallback(this);
 		// Detail mode loads by feedId; the other mode loads by feedFatherId and the start number.
 		if (isDetail) {
 			loadFeedDetailComments(null, true);
@@ -293,7 +293,7 @@ public class TrendCommentsActivity extends BaseActivity implements
 		String params = URLEncodedUtils.format(qParams, HTTP.UTF_8);
 		String tag = getString(R.string.feed_comments);
 		HttpRequest request = new HttpRequest(appContext, params, tag, "get");
-		requestData(request, callbackF);
+		requestData(request, sixthCallback);
 		if (showProgress) {
 			showLoading("");
 		}
@@ -314,7 +314,7 @@ public class TrendCommentsActivity extends BaseActivity implements
 		String params = URLEncodedUtils.format(qParams, HTTP.UTF_8);
 		String tag = getString(R.string.feeddetail_comments);
 		HttpRequest request = new HttpRequest(appContext, params, tag, "get");
-		requestData(request, callbackF);
+		requestData(request, sixthCallback);
 		if (showProgress) {
 			showLoading("");
 		}

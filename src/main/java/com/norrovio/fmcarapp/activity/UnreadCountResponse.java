@@ -5,10 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Updates the static home badge from the unread-count reply; only ret "0" changes anything.
  */
-class UnreadCountResponse implements BaseActivity.ResponseCallback<Object> {
+class UnreadCountResponse implements BaseActivity.ResultCallback<Object> {
 
    @Override
-   public void onResponse(Object object, boolean success) {
+   public void onResult(Object object, boolean success) {
        if(object != null) {
            // Replies not starting with "{" are treated as non-objects and ignored; the cast
            // assumes an object reply is a fastjson JSONObject.

@@ -149,7 +149,7 @@ public class ValidateCarActivity extends BaseActivity {
 			finish();
 			break;
 		// Confirm button of the cancel-booking dialog: cancels the booking at startTime with type
-		// "3" through callbackH.
+		// "3" through eighthCallback.
 		case R.id.remind_confirm:
 			// The parameter list is empty, so the query string is empty and the start time and
 			// type travel in the URL path instead.
@@ -161,10 +161,10 @@ public class ValidateCarActivity extends BaseActivity {
 							requesUrl2,
 							getString(R.string.appointment_cancelApp)
 									+ DateUtil.formatDate(startTime) + "/" + "3", "get"),
-					callbackH);
+					eighthCallback);
 			showLoading("");
 			// The dialog is closed right after the request is queued; the loading indicator stays
-			// until callbackH runs.
+			// until eighthCallback runs.
 			dismissDialog();
 			break;
 		case R.id.remind_cancle:
@@ -205,8 +205,8 @@ public class ValidateCarActivity extends BaseActivity {
 			if (!DateUtil.needLogin(this)) {
 				if (!TextUtils.isEmpty(saUserId)) {
 					Intent intent = new Intent(this, LetterOtherActivity.class);
-					YouwoApplication.letterUserId = saUserId;
-					YouwoApplication.letterUserName = saUserName;
+					YouwoApplication.friendId = saUserId;
+					YouwoApplication.friendName = saUserName;
 					startActivity(intent);
 				}
 			}
@@ -270,7 +270,7 @@ public class ValidateCarActivity extends BaseActivity {
 				}
 				requestData(new HttpRequest(this, params1,
 						getString(R.string.appointment_doApp), "post"),
-						callbackG);
+						seventhCallback);
 				showLoading("");
 			} else if ("取消预约".equals(tag)) {
 				showRemindDialog(R.layout.reminddialog3, "确定取消预约？", "确定", "取消");
@@ -289,7 +289,7 @@ public class ValidateCarActivity extends BaseActivity {
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
 			String requesUrl2 = URLEncodedUtils.format(params, "UTF-8");
 			requestData(new HttpRequest(this, requesUrl2,
-					getString(R.string.validateDateList), "get"), callbackF);
+					getString(R.string.validateDateList), "get"), sixthCallback);
 			showLoading("");
 		}
 
@@ -297,13 +297,13 @@ public class ValidateCarActivity extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		callbackF = new ValidateCarDataCallback(this);
-		callbackG = new ValidateCarResponseHandler(this);
-		callbackH = new ValidateCarResponseHandler2(this);
+		sixthCallback = new ValidateCarDataCallback(this);
+		seventhCallback = new ValidateCarResponseHandler(this);
+		eighthCallback = new ValidateCarResponseHandler2(this);
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		String requesUrl2 = URLEncodedUtils.format(params, "UTF-8");
 		requestData(new HttpRequest(this, requesUrl2,
-				getString(R.string.validateDateList), "get"), callbackF);
+				getString(R.string.validateDateList), "get"), sixthCallback);
 		showLoading("");
 	}
 

@@ -9,7 +9,7 @@ import com.norrovio.fmcarapp.util.DateUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-class ValidateCarDataCallback implements BaseActivity.ResponseCallback<Object> {
+class ValidateCarDataCallback implements BaseActivity.ResultCallback<Object> {
 	
 	final ValidateCarActivity activity;
 

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
-class  ValidateCarResponseHandler implements BaseActivity.ResponseCallback<Object>{
+class  ValidateCarResponseHandler implements BaseActivity.ResultCallback<Object>{
 	final ValidateCarActivity activity;
 	
 	ValidateCarResponseHandler(ValidateCarActivity activity){
@@ -16,7 +16,7 @@ class  ValidateCarResponseHandler implements BaseActivity.ResponseCallback<Objec
 	 * "2" starts the expired-token flow; other codes are ignored.
 	 */
 	@Override
-	public void onResponse(Object response, boolean success) {
+	public void onResult(Object response, boolean success) {
 		activity.dismissLoading();
 		// Only JSON objects are handled; the cast assumes that a string starting with "{" is a
 		// JSONObject.

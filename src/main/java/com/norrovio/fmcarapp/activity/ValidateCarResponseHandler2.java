@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 
-class  ValidateCarResponseHandler2 implements BaseActivity.ResponseCallback<Object>{
+class  ValidateCarResponseHandler2 implements BaseActivity.ResultCallback<Object>{
 	final ValidateCarActivity activity;
 	
 	ValidateCarResponseHandler2(ValidateCarActivity activity){
@@ -16,7 +16,7 @@ class  ValidateCarResponseHandler2 implements BaseActivity.ResponseCallback<Obje
 	 * "2" means the token expired.
 	 */
 	@Override
-	public void onResponse(Object response, boolean success) {
+	public void onResult(Object response, boolean success) {
 		activity.dismissLoading();
 		if (response != null
 				&& response.toString().startsWith("{")) {

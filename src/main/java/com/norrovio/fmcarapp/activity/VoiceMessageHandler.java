@@ -35,15 +35,15 @@ public void handleMessage(android.os.Message msg) {
         case 1:
             // Copies the current chat friend id so later changes to the application field do not
             // alter the activity's record.
-            LetterOtherActivity.currentFriendId = new String(YouwoApplication.chatFriendId);
+            LetterOtherActivity.currentFriendId = new String(YouwoApplication.friendId);
             List<NameValuePair> emNameValuePairs = new LinkedList<NameValuePair>();
             emNameValuePairs.add(new BasicNameValuePair("friendId",
-                    YouwoApplication.chatFriendId));
+                    YouwoApplication.friendId));
             // The friend id is form-encoded as UTF-8 and sent as a GET query.
             String em = URLEncodedUtils.format(emNameValuePairs, HTTP.UTF_8);
             HttpRequest emHttpRequest = new HttpRequest(activity, em,
                     activity.getString(R.string.direct_message_receive), "get",false);
-            activity.requestData(emHttpRequest, activity.callbackH);
+            activity.requestData(emHttpRequest, activity.eighthCallback);
             break;
 
         case 2:

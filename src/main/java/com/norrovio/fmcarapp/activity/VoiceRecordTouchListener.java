@@ -109,7 +109,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     try {
                         MultipartEntity multipartEntity = new MultipartEntity();
                         multipartEntity.addPart("friendId", new StringBody(
-                                YouwoApplication.chatFriendId, Charset
+                                YouwoApplication.friendId, Charset
                                         .forName("utf-8")));
 
                         // The upload reads the fixed file path under external storage, so it must
@@ -132,7 +132,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                                 multipartEntity,
                                 activity.getString(R.string.direct_message_add),
                                 "post", false);
-                        activity.requestData(emHttpRequest, activity.callbackG);
+                        activity.requestData(emHttpRequest, activity.seventhCallback);
                         activity.showLoading("");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

@@ -80,7 +80,7 @@ public class WorkersListActivity extends BaseActivity {
 			Intent intent;
 			// userId is set before the popup opens; a null value would throw here. The own profile
 			// opens the personal-centre screen with no extra.
-			if (userId.equals(YouwoApplication.loginUserId)) {
+			if (userId.equals(YouwoApplication.userId)) {
 				intent = new Intent(
 						WorkersListActivity.this,
 						MyPersonalCenterActivity.class);
@@ -97,8 +97,8 @@ public class WorkersListActivity extends BaseActivity {
 		case R.id.ll_consultonline_workerlist:
 			intent = new Intent(WorkersListActivity.this,
 					LetterOtherActivity.class);
-			YouwoApplication.letterUserId = userId;
-			YouwoApplication.letterUserName = consultName;
+			YouwoApplication.friendId = userId;
+			YouwoApplication.friendName = consultName;
 			startActivity(intent);
 			initLayout();
 			break;
@@ -117,11 +117,11 @@ public class WorkersListActivity extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		callbackF = new WorkersListResponseCallback(this);
+		sixthCallback = new WorkersListResponseCallback(this);
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		String requesUrl2 = URLEncodedUtils.format(params, "UTF-8");
 		requestData(new HttpRequest(appContext, requesUrl2,
-				getString(R.string.get_shop_staff), "get"), callbackF);
+				getString(R.string.get_shop_staff), "get"), sixthCallback);
 		showLoading("");
 	}
 	

@@ -6,7 +6,7 @@ import com.norrovio.fmcarapp.adapter.WorkersListAdapter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-class WorkersListResponseCallback implements BaseActivity.ResponseCallback<Object>{
+class WorkersListResponseCallback implements BaseActivity.ResultCallback<Object>{
 
 	final WorkersListActivity activity;
 	
@@ -14,7 +14,7 @@ class WorkersListResponseCallback implements BaseActivity.ResponseCallback<Objec
 		this.activity = activity;
 	}
 	@Override
-	public void onResponse(Object response, boolean success) {
+	public void onResult(Object response, boolean success) {
 		activity.dismissLoading();
 		if (response != null) {
 			JSONObject object = null;

@@ -18,7 +18,7 @@ class AvatarClickListener implements View.OnClickListener {
 		Intent intent;
 		// This compares the adapter's last-set userId, which is null if no row had a user, and
 		// then the call throws.
-		if (adapter.userId.equals(YouwoApplication.currentUserId)) {
+		if (adapter.userId.equals(YouwoApplication.userId)) {
 			intent = new Intent(adapter.context,
 					MyPersonalCenterActivity.class);
 		} else {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.norrovio.fmcarapp.activity.TrendCommentsActivity;
-import com.norrovio.fmcarapp.util.DateUtil;
+import com.norrovio.fmcarapp.util.HttpUtil;
 
 /**
  * Opens the comments screen for the row whose FeedData is the clicked view's tag.
@@ -19,7 +19,7 @@ class CommentClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!DateUtil.isNetworkAvailable(outer.context)) {
+		if (!HttpUtil.isNetworkAvailable(outer.context)) {
 			// The tag is set in getView on the reply layout, which is the view this listener is
 			// attached to.
 			AttentionAdapter.FeedData tag = (AttentionAdapter.FeedData) v.getTag();

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
  * On ret "0" the entry is removed and the list is refreshed. On ret "1" the server's message is
  * shown.
  */
-class DeleteCallback implements BaseActivity.ResponseCallback<Object> {
+class DeleteCallback implements BaseActivity.ResultCallback<Object> {
     final FeedDetailAdapter adapter;
 
     private final JSONObject item;

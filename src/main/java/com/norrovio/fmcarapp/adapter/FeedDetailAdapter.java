@@ -143,10 +143,10 @@ public class FeedDetailAdapter extends BaseAdapter {
         TextView item_delete = (TextView) itemView.findViewById(R.id.tv_delete);
 
         Logger.debug(TAG, "FeedDetail.userId" + FeedDetail.userId + "YouwoApplication.myuserid"
-                + YouwoApplication.myUserId);
+                + YouwoApplication.userId);
         // The delete button only shows when the feed's owner is the logged-in user.
         // FeedDetail.userId must not be null.
-        if (FeedDetail.userId.equals(YouwoApplication.myUserId)) {
+        if (FeedDetail.userId.equals(YouwoApplication.userId)) {
             item_delete.setVisibility(View.VISIBLE);
         } else {
             item_delete.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class FeedDetailAdapter extends BaseAdapter {
      * Posts a praise for one entry as UTF-8 multipart fields. The reply goes to PraiseCallback.
      */
     void praiseFeed(String feedFatherId, String feedId, String no) {
-        BaseActivity.ResponseCallback<Object> callBack = new PraiseCallback(this);
+        BaseActivity.ResultCallback<Object> callBack = new PraiseCallback(this);
 
         MultipartEntity reqEntity = new MultipartEntity();
         try {

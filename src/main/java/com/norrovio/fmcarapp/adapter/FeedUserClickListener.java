@@ -22,7 +22,7 @@ class FeedUserClickListener implements View.OnClickListener {
             Intent intent;
             // The current user goes to their own center with no extras. Anyone else goes to the
             // other-user page with "userId". A null userId makes the click do nothing.
-            if (userId.equals(YouwoApplication.currentUserId)) {
+            if (userId.equals(YouwoApplication.userId)) {
                 intent = new Intent(adapter.context,
                         MyPersonalCenterActivity.class);
             } else {

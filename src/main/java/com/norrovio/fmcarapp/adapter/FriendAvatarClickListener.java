@@ -24,7 +24,7 @@ class FriendAvatarClickListener implements View.OnClickListener {
 		// A null userId makes the click do nothing.
 		if (userId != null) {
 			Intent intent = null;
-			if (userId.equals(YouwoApplication.currentUserId)) {
+			if (userId.equals(YouwoApplication.userId)) {
 				intent = new Intent(adapter.context, MyPersonalCenterActivity.class);
 			} else {
 				intent = new Intent(adapter.context, OtherPersonalCenterActivity.class);

@@ -43,7 +43,7 @@ public class GridPhotoAlbumAdapter extends BaseAdapter {
     Handler handler;
     String mode;// 两种模式：select 可选多张图片，change 只可选一张图片
     /**
-     * Captured once at construction, so photos added to YouwoApplication.selectedPhotos later do
+     * Captured once at construction, so photos added to YouwoApplication.selectedPaths later do
      * not lower this adapter's remaining quota.
      */
     int existingCount;// 关于发帖时，已经选中的图片的数量
@@ -61,7 +61,7 @@ public class GridPhotoAlbumAdapter extends BaseAdapter {
         this.imageLoader = imageLoader;
         this.mode = mode;
         this.selectLimit = selectLimit;
-        existingCount = YouwoApplication.selectedPhotos.size();
+        existingCount = YouwoApplication.selectedPaths.size();
         bitmapLoader = new BitmapLoader();
     }
 

@@ -24,8 +24,8 @@ class LetterClickListener implements View.OnClickListener {
     @Override
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.context, LetterOtherActivity.class);
-		YouwoApplication.letterTargetUserId = userId;
-		YouwoApplication.letterTargetNickName = nickName;
+		YouwoApplication.friendId = userId;
+		YouwoApplication.friendName = nickName;
 		adapter.context.startActivity(intent);
 	}
 }

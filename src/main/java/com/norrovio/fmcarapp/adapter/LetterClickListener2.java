@@ -37,8 +37,8 @@ class LetterClickListener2 implements View.OnClickListener {
 			intent.setClass(adapter.context, LetterOtherActivity.class);
 			// The chat partner is passed through static fields, not intent extras, so they must be
 			// set before startActivity.
-			YouwoApplication.chatUserId = userId;
-			YouwoApplication.chatNickName = nickName;
+			YouwoApplication.friendId = userId;
+			YouwoApplication.friendName = nickName;
 			// The row is marked seen in memory before the handler gets the position with what=111.
 			adapter.items.getJSONObject(position).put("isSee", true);
 			Message msg = Message.obtain();

@@ -254,7 +254,7 @@ public class LetterOtherAdapter extends BaseAdapter implements Refreshable{
                     new LetterImageListener(this));
         } else if (viewType == viewTypeRight) {
             // Right rows show the current user's avatar instead of the message's avatantaImageUrl.
-            imageLoader.displayImage(YouwoApplication.userAvatarUrl, holder.avatar,
+            imageLoader.displayImage(YouwoApplication.headImageUrl, holder.avatar,
                     displayOptions,
                     new ReleaseImageListener(this));
 

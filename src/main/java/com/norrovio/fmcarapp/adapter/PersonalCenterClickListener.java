@@ -23,7 +23,7 @@ class PersonalCenterClickListener implements View.OnClickListener {
 		// A null id is ignored so no activity starts.
 		if (userId != null) {
 			Intent intent = null;
-			if (userId.equals(YouwoApplication.currentUserId)) {
+			if (userId.equals(YouwoApplication.userId)) {
 				intent = new Intent(adapter.context, MyPersonalCenterActivity.class);
 			} else {
 				intent = new Intent(adapter.context, OtherPersonalCenterActivity.class);

@@ -26,7 +26,7 @@ class PersonalCenterClickListener2 implements View.OnClickListener {
 		Intent intent = null;
 		// An empty userId makes the click do nothing.
 		if(!TextUtils.isEmpty(userId)){
-			if(userId.equals(YouwoApplication.currentUserId)) {
+			if(userId.equals(YouwoApplication.userId)) {
 				intent = new Intent(adapter.context,MyPersonalCenterActivity.class);
 			}else{
 				intent = new Intent(adapter.context,OtherPersonalCenterActivity.class);

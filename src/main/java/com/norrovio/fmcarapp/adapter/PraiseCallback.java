@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
  * Handles the praise reply. Only a JSON object reply is read, and nothing in the UI changes
  * whatever the result.
  */
-class PraiseCallback implements BaseActivity.ResponseCallback<Object> {
+class PraiseCallback implements BaseActivity.ResultCallback<Object> {
     final FeedDetailAdapter adapter;
 
     PraiseCallback(FeedDetailAdapter adapter) {

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.norrovio.fmcarapp.R;
-import com.norrovio.fmcarapp.util.DateUtil;
+import com.norrovio.fmcarapp.util.HttpUtil;
 
 /**
  * Toggles praise on a feed row: updates the count and icon at once, writes the state back to the
@@ -22,7 +22,7 @@ class PraiseClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!DateUtil.isNetworkAvailable(outer.context)) {
+		if (!HttpUtil.isNetworkAvailable(outer.context)) {
 			if (!feedData.isPraise) {// 没点过赞
 				Log.i("xxx", "没点过赞，去点赞");
 				// The count shown is the source of truth here; its text must parse as an int.

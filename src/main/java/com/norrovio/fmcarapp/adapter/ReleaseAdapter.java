@@ -74,7 +74,7 @@ public class ReleaseAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int counts = YouwoApplication.selectedPhotos.size();
+        int counts = YouwoApplication.selectedPaths.size();
         // At least one row, so the text box still shows with no photos.
         return counts == 0 ? 1 : counts;
 
@@ -109,27 +109,27 @@ public class ReleaseAdapter extends BaseAdapter {
 
 
         // 根据所选图片的数量,设置显示文本(content)以及添加图片(add)的前后关系
-        if (YouwoApplication.selectedPhotos.size() == 0) {
+        if (YouwoApplication.selectedPaths.size() == 0) {
             contentLayout.setVisibility(View.VISIBLE);
             addLayout.setVisibility(View.GONE);
-        } else if (YouwoApplication.selectedPhotos.size() > 0
-                && YouwoApplication.selectedPhotos.size() < 9) {
+        } else if (YouwoApplication.selectedPaths.size() > 0
+                && YouwoApplication.selectedPaths.size() < 9) {
             // The add button shows only under the last photo, and only while fewer than 9 photos
             // are chosen.
-            if (position == YouwoApplication.selectedPhotos.size() - 1) {
+            if (position == YouwoApplication.selectedPaths.size() - 1) {
                 contentLayout.setVisibility(View.VISIBLE);
                 addLayout.setVisibility(View.VISIBLE);
             } else {
                 contentLayout.setVisibility(View.VISIBLE);
                 addLayout.setVisibility(View.GONE);
             }
-            imageLoader.displayImage(YouwoApplication.selectedPhotos.get(position),
+            imageLoader.displayImage(YouwoApplication.selectedPaths.get(position),
                     photoView, displayOptions, new RoundedImageLoadingListener());
 
-        } else if (YouwoApplication.selectedPhotos.size() == 9) {
+        } else if (YouwoApplication.selectedPaths.size() == 9) {
             contentLayout.setVisibility(View.VISIBLE);
             addLayout.setVisibility(View.GONE);
-            imageLoader.displayImage(YouwoApplication.selectedPhotos.get(position),
+            imageLoader.displayImage(YouwoApplication.selectedPaths.get(position),
                     photoView, displayOptions, new RoundedImageLoadingListener());
         }
 

@@ -25,7 +25,7 @@ class ReleaseTopAddListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // The count lets the receiver work out how many more photos may be added, from a limit of
         // 9.
-        int existingCount = YouwoApplication.selectedPhotos.size();// 已经保存的帖子图片数量。
+        int existingCount = YouwoApplication.selectedPaths.size();// 已经保存的帖子图片数量。
         bundle.putInt("position", this.position);
         bundle.putInt("count", existingCount);
         bundle.putString("releaseItemTag", "top");

@@ -26,7 +26,7 @@ class UserAvatarClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent;
 		// Called on currentUserId, so that field must be non-null when the avatar is tapped.
-		if (YouwoApplication.currentUserId.equals(userId)) {
+		if (YouwoApplication.userId.equals(userId)) {
 			intent = new Intent(outer.context, MyPersonalCenterActivity.class);
 		} else {
 			intent = new Intent(outer.context, OtherPersonalCenterActivity.class);

@@ -24,7 +24,7 @@ class WorkerAvatarClickListener implements  View.OnClickListener{
 	public void onClick(View v) {
 		Intent myIntent ;
         // Throws if the row had no userId, because equals is called on workerId.
-        if(workerId.equals(YouwoApplication.currentUserId)){
+        if(workerId.equals(YouwoApplication.userId)){
        	 myIntent = new Intent(adapter.context, MyPersonalCenterActivity.class);
         }
         else{

@@ -46,7 +46,7 @@ public class PushIdService extends IntentService {
 			e.printStackTrace();
 		}
 		HttpRequest request = new HttpRequest(PushIdService.this, entity, getString(R.string.uppushtoken), "post");
-		if(!TextUtils.isEmpty(YouwoApplication.TOKEN)) {
+		if(!TextUtils.isEmpty(YouwoApplication.token)) {
 			HttpUtil.postRequest(request);
 		}
 	}

@@ -40,14 +40,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		
-		if (YouwoApplication.SCREEN_WIDTH == 0 && YouwoApplication.SCREEN_HEIGHT == 0) {
+		if (YouwoApplication.screenWidth == 0 && YouwoApplication.screenHeight == 0) {
 			WindowManager wmanager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			final DisplayMetrics metrics = new DisplayMetrics();
 			wmanager.getDefaultDisplay().getMetrics(metrics);
-			YouwoApplication.SCREEN_WIDTH = metrics.widthPixels;
-			YouwoApplication.SCREEN_HEIGHT = metrics.heightPixels;
+			YouwoApplication.screenWidth = metrics.widthPixels;
+			YouwoApplication.screenHeight = metrics.heightPixels;
 		}
-		Logger.debug(TAG, "YouwoApplication.SCREEN_WIDTH"+YouwoApplication.SCREEN_WIDTH+YouwoApplication.SCREEN_HEIGHT);
+		Logger.debug(TAG, "YouwoApplication.screenWidth"+YouwoApplication.screenWidth+YouwoApplication.screenHeight);
 		/**
 		 *token 
 		 */
@@ -144,15 +144,15 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * 未登录时清除图片缓存并获取屏幕尺寸
 	 */
 	private void initCacheAndScreen() {
-		if (TextUtils.isEmpty(YouwoApplication.TOKEN)) {
+		if (TextUtils.isEmpty(YouwoApplication.token)) {
 
 			ImageLoader.getInstance().clearDiscCache();
 			ImageLoader.getInstance().clearMemoryCache();
 			WindowManager wmanager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			final DisplayMetrics metrics = new DisplayMetrics();
 			wmanager.getDefaultDisplay().getMetrics(metrics);
-			YouwoApplication.SCREEN_WIDTH = metrics.widthPixels;
-			YouwoApplication.SCREEN_HEIGHT = metrics.heightPixels;
+			YouwoApplication.screenWidth = metrics.widthPixels;
+			YouwoApplication.screenHeight = metrics.heightPixels;
 			// 获取本地设置项
 			SettingUtil.loadSettings(this);
 		}

@@ -51,10 +51,10 @@ public class MyButton extends View implements View.OnTouchListener {
 	}
 
 	private void init() {
-		Logger.debug(TAG, "YouwoApplication.SCREEN_WIDTH"+YouwoApplication.SCREEN_WIDTH);
+		Logger.debug(TAG, "YouwoApplication.screenWidth"+YouwoApplication.screenWidth);
 		// Screens narrower than 700 px use the 480 image set. SCREEN_WIDTH must be set before this
 		// view is constructed.
-		if(YouwoApplication.SCREEN_WIDTH<700){
+		if(YouwoApplication.screenWidth<700){
 			// 屏幕宽度小于700时使用小尺寸图片
 			 onBackground = BitmapFactory.decodeResource(getResources(),
 						R.drawable.mybutton_on_bg480);

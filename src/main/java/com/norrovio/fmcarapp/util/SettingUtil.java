@@ -24,27 +24,27 @@ public class SettingUtil
 				context.MODE_PRIVATE);
 		// Some keys read here differ from those written by saveUserFromJson: shopName and
 		// shopContactPhone are never written there, and "city" is written from the JSON "address".
-		YouwoApplication.f = settings.getString("token", "");
-		YouwoApplication.i_2 = settings.getString("userId", "");
-		YouwoApplication.e = settings.getString("account", "");
+		YouwoApplication.token = settings.getString("token", "");
+		YouwoApplication.userId = settings.getString("userId", "");
+		YouwoApplication.account = settings.getString("account", "");
 		YouwoApplication.m = settings.getString("personId", "");
 		YouwoApplication.x = settings.getString("name", "");
 		YouwoApplication.R = settings.getString("mileage", "");
-		YouwoApplication.j_2 = settings.getString("bgImage", "");
-		YouwoApplication.h = settings.getString("avantaImage", "");
-		YouwoApplication.z = settings.getString("nickName", "");
-		YouwoApplication.A = settings.getString("signiture", "");
-		YouwoApplication.k = settings.getString("gender", "");
+		YouwoApplication.bgImageUrl = settings.getString("bgImage", "");
+		YouwoApplication.headImageUrl = settings.getString("avantaImage", "");
+		YouwoApplication.nickName = settings.getString("nickName", "");
+		YouwoApplication.signature = settings.getString("signiture", "");
+		YouwoApplication.gender = settings.getString("gender", "");
 		YouwoApplication.B = settings.getString("carmodel", "");
 		YouwoApplication.K = settings.getString("carSeries", "");
 		YouwoApplication.L = settings.getString("carSeriesId", "");
-		YouwoApplication.D = settings.getString("roleType", "");
-		YouwoApplication.r = settings.getString("phone", "");
-		YouwoApplication.t = settings.getString("birthday", "");
-		YouwoApplication.E = settings.getString("carNumber", "");
+		YouwoApplication.userRole = settings.getString("roleType", "");
+		YouwoApplication.phone = settings.getString("phone", "");
+		YouwoApplication.birthday = settings.getString("birthday", "");
+		YouwoApplication.carNumber = settings.getString("carNumber", "");
 		YouwoApplication.Q = settings.getString("lastInsurance", "");
 		YouwoApplication.S = settings.getString("insuranceExpireDate", "");
-		YouwoApplication.o = settings.getString("licensedate", "");
+		YouwoApplication.licenseDate = settings.getString("licensedate", "");
 		YouwoApplication.p = settings.getString("drivingLicenseDate", "");
 		YouwoApplication.q = settings.getString("firstInsurance", "");
 		YouwoApplication.F = settings.getString("shopName", "");
@@ -53,16 +53,16 @@ public class SettingUtil
 		YouwoApplication.H = settings.getString("carVin", "");
 		YouwoApplication.I = settings.getString("engine", "");
 		YouwoApplication.J = settings.getString("gotDate", "");
-		YouwoApplication.N = settings.getString("functionList", "");
-		YouwoApplication.O = settings.getString("carSeriesList", "");
-		YouwoApplication.M = settings.getString("city", "");
+		YouwoApplication.functionListStr = settings.getString("functionList", "");
+		YouwoApplication.carSeriesJson = settings.getString("carSeriesList", "");
+		YouwoApplication.city = settings.getString("city", "");
 		YouwoApplication.T = settings.getString("insuranceDays", "");
 		YouwoApplication.y = settings.getString("dringName", "");
-		YouwoApplication.a = settings.getInt("SCREEN_WIDTH", 0);
-		YouwoApplication.b = settings.getInt("SCREEN_HEIGHT",0);
-		YouwoApplication.P = settings.getString("carList", "");
+		YouwoApplication.screenWidth = settings.getInt("SCREEN_WIDTH", 0);
+		YouwoApplication.screenHeight = settings.getInt("SCREEN_HEIGHT",0);
+		YouwoApplication.carListJson = settings.getString("carList", "");
 		Logger.debug(TAG,
-				"YouwoApplication.request_tokenhahaha" + YouwoApplication.f);
+				"YouwoApplication.request_tokenhahaha" + YouwoApplication.token);
 
 	}
 
@@ -77,32 +77,32 @@ public class SettingUtil
 				context.MODE_PRIVATE);
 		Editor localEditor = settings.edit();
 		// Absent string keys come back as null from getString and are stored as null.
-		YouwoApplication.f = j.getString("token");
-		YouwoApplication.i_2 = j.getString("userId");
-		YouwoApplication.e = j.getString("account");
+		YouwoApplication.token = j.getString("token");
+		YouwoApplication.userId = j.getString("userId");
+		YouwoApplication.account = j.getString("account");
 		YouwoApplication.m = j.getString("personId");
 		YouwoApplication.y = j.getString("carDriver");
 		YouwoApplication.x = j.getString("name");
 		YouwoApplication.R = j.getString("mileage");
 
-		YouwoApplication.j_2 = j.getString("bgImage");
-		YouwoApplication.M = j.getString("address");
-		YouwoApplication.h = j.getString("avantaImage");
-		YouwoApplication.z = j.getString("nickName");
-		YouwoApplication.A = j.getString("signiture");
-		YouwoApplication.k = j.getString("gender");
+		YouwoApplication.bgImageUrl = j.getString("bgImage");
+		YouwoApplication.city = j.getString("address");
+		YouwoApplication.headImageUrl = j.getString("avantaImage");
+		YouwoApplication.nickName = j.getString("nickName");
+		YouwoApplication.signature = j.getString("signiture");
+		YouwoApplication.gender = j.getString("gender");
 		YouwoApplication.B = j.getString("carmodel");
 		YouwoApplication.K = j.getString("carSeries");
 		YouwoApplication.L = j.getString("carSeriesId");
-		YouwoApplication.D = j.getString("roleType");
-		YouwoApplication.r = j.getString("phone");
-		YouwoApplication.t = j.getString("birthday");
-		YouwoApplication.E = j.getString("carNumber");
+		YouwoApplication.userRole = j.getString("roleType");
+		YouwoApplication.phone = j.getString("phone");
+		YouwoApplication.birthday = j.getString("birthday");
+		YouwoApplication.carNumber = j.getString("carNumber");
 		YouwoApplication.Q = j.getString("lastInsurance");
 		YouwoApplication.q = j.getString("firstInsurance");
 		YouwoApplication.S = j.getString("insuranceExpireDate");
 		YouwoApplication.p = j.getString("drivingLicenseDate");
-		YouwoApplication.o = j.getString("licensedate");
+		YouwoApplication.licenseDate = j.getString("licensedate");
 
 		YouwoApplication.F = j.getString("shopName");
 		YouwoApplication.n = j.getString("shopBgImage");
@@ -114,54 +114,54 @@ public class SettingUtil
 		YouwoApplication.T = j.getString("insuranceDays");
 		// The three list fields are kept as JSON text; a missing array here throws on toJSONString
 		// before anything is committed.
-		YouwoApplication.N = j.getJSONArray("functionList").toJSONString();
-		YouwoApplication.O = j.getJSONArray("carSeriesList").toJSONString();
-		YouwoApplication.P = j.getJSONArray("carList").toJSONString();
+		YouwoApplication.functionListStr = j.getJSONArray("functionList").toJSONString();
+		YouwoApplication.carSeriesJson = j.getJSONArray("carSeriesList").toJSONString();
+		YouwoApplication.carListJson = j.getJSONArray("carList").toJSONString();
 
 		
-		localEditor.putString("functionList",YouwoApplication.N);
-		localEditor.putString("carSeriesList", YouwoApplication.O);
-		localEditor.putString("token", YouwoApplication.f);
-		localEditor.putString("logInName", YouwoApplication.e);
-		localEditor.putString("userId", YouwoApplication.i_2);
+		localEditor.putString("functionList",YouwoApplication.functionListStr);
+		localEditor.putString("carSeriesList", YouwoApplication.carSeriesJson);
+		localEditor.putString("token", YouwoApplication.token);
+		localEditor.putString("logInName", YouwoApplication.account);
+		localEditor.putString("userId", YouwoApplication.userId);
 		localEditor.putString("name", YouwoApplication.x);
 		localEditor.putString("personId", YouwoApplication.m);
-		localEditor.putString("avantaImage", YouwoApplication.h);
-		localEditor.putString("bgImage", YouwoApplication.j_2);
-		localEditor.putString("carNumber", YouwoApplication.E);
-		localEditor.putString("gender", YouwoApplication.k);
-		localEditor.putString("city", YouwoApplication.M);
+		localEditor.putString("avantaImage", YouwoApplication.headImageUrl);
+		localEditor.putString("bgImage", YouwoApplication.bgImageUrl);
+		localEditor.putString("carNumber", YouwoApplication.carNumber);
+		localEditor.putString("gender", YouwoApplication.gender);
+		localEditor.putString("city", YouwoApplication.city);
 		localEditor.putString("shopname", YouwoApplication.F);
 		localEditor.putString("shopBgImage", YouwoApplication.n);
-		localEditor.putString("licensedate", YouwoApplication.o);
+		localEditor.putString("licensedate", YouwoApplication.licenseDate);
 		localEditor
 				.putString("insuranceExpireDate", YouwoApplication.S);
 		localEditor.putString("drivingLicenseDate", YouwoApplication.p);
-		localEditor.putString("account", YouwoApplication.e);
+		localEditor.putString("account", YouwoApplication.account);
 		localEditor.putString("mileage", YouwoApplication.R);
-		localEditor.putString("birthday", YouwoApplication.t);
+		localEditor.putString("birthday", YouwoApplication.birthday);
 		localEditor.putString("firstInsurance", YouwoApplication.q);
 		localEditor.putString("lastInsurance", YouwoApplication.Q);
-		localEditor.putString("roleType", YouwoApplication.D);
+		localEditor.putString("roleType", YouwoApplication.userRole);
 		// YouwoApplication.s is not set from the JSON above, so this stores whatever value it
 		// already holds.
 		localEditor.putString("shopPhone", YouwoApplication.s);
 		localEditor.putString("carSeries", YouwoApplication.K);
 		localEditor.putString("carSeriesId", YouwoApplication.L);
-		localEditor.putString("signiture", YouwoApplication.A);
-		localEditor.putString("phone", YouwoApplication.r);
-		localEditor.putString("nickName", YouwoApplication.z);
+		localEditor.putString("signiture", YouwoApplication.signature);
+		localEditor.putString("phone", YouwoApplication.phone);
+		localEditor.putString("nickName", YouwoApplication.nickName);
 		localEditor.putString("gotDate", YouwoApplication.J);
 		localEditor.putString("engine", YouwoApplication.I);
 		localEditor.putString("carVin", YouwoApplication.H);
-		localEditor.putString("city", YouwoApplication.M);
+		localEditor.putString("city", YouwoApplication.city);
 		localEditor.putString("dringName", YouwoApplication.y);
-		localEditor.putString("carList", YouwoApplication.P);
+		localEditor.putString("carList", YouwoApplication.carListJson);
 		localEditor.putString("insuranceDays", YouwoApplication.T);
 		
 		//加个屏幕适配
-		localEditor.putInt("SCREEN_WIDTH", YouwoApplication.a);
-		localEditor.putInt("SCREEN_HEIGHT", YouwoApplication.b);
+		localEditor.putInt("SCREEN_WIDTH", YouwoApplication.screenWidth);
+		localEditor.putInt("SCREEN_HEIGHT", YouwoApplication.screenHeight);
 		
 		// Nothing is written until this commit, so a failure earlier in the method leaves stored
 		// settings unchanged.

@@ -25,7 +25,7 @@ public class AlertCommunicateLog extends BaseActivity implements View.OnClickLis
 	private EditText contentEditText;
 	String remindId;
 	String type;
-	protected BaseActivity.ResponseCallback<Object> requestCallback;
+	protected BaseActivity.ResultCallback<Object> requestCallback;
 
 	@Override
 	protected void initView() {

@@ -50,12 +50,12 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 	private String jsonStr;
 	private String userId;
 	private String currentTime;
-	protected BaseActivity.ResponseCallback<Object> detailCallback;
-	protected BaseActivity.ResponseCallback<Object> remindCallback;
-	protected BaseActivity.ResponseCallback<Object> unusedCallback;
-	protected BaseActivity.ResponseCallback<Object> alertCallback;
+	protected BaseActivity.ResultCallback<Object> detailCallback;
+	protected BaseActivity.ResultCallback<Object> remindCallback;
+	protected BaseActivity.ResultCallback<Object> unusedCallback;
+	protected BaseActivity.ResultCallback<Object> alertCallback;
 
-	protected BaseActivity.ResponseCallback<Object> confirmCallback;
+	protected BaseActivity.ResultCallback<Object> confirmCallback;
 
 	private ImageView avatarView;
 	String avatarUrl;

@@ -14,7 +14,7 @@ class AlertListResponseCallback implements BaseActivity.ResultCallback<Object> {
     }
 
     @Override
-    public void onResponse(Object retVal, boolean isCache) {
+    public void onResult(Object retVal, boolean isCache) {
         // Null replies and replies starting with neither a brace nor a bracket are ignored.
         if (retVal != null) {
             JSONObject resultJson;

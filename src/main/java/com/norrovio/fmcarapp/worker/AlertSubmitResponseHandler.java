@@ -22,7 +22,7 @@ class AlertSubmitResponseHandler implements BaseActivity.ResultCallback<Object> 
 
 
     @Override
-    public void onResponse(Object response, boolean isCacheData) {
+    public void onResult(Object response, boolean isCacheData) {
         alert.dismissLoading();
         if (response == null) {
             return;

@@ -25,7 +25,7 @@ class AlertUserProfileClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = null;
-		if (YouwoApplication.currentUserId.equals(userId)) {
+		if (YouwoApplication.userId.equals(userId)) {
             intent = new Intent(activity.context, MyPersonalCenterActivity.class);
         } else {
             intent = new Intent(activity.context, OtherPersonalCenterActivity.class);

@@ -18,7 +18,7 @@ class AppointmentListResponseHandler implements BaseActivity.ResultCallback<Obje
 
 
     @Override
-    public void onResponse(Object response, boolean isCacheData) {
+    public void onResult(Object response, boolean isCacheData) {
         // The pull indicators are stopped before any check, so they end even when the response is
         // null or unusable.
         fragment.initScreenSize();

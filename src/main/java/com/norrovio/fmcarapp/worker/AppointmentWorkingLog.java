@@ -24,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class AppointmentWorkingLog extends BaseActivity implements View.OnClickListener {
 	String choiceDate;
-	private BaseActivity.ResponseCallback<Object> dataCallback;
+	private BaseActivity.ResultCallback<Object> dataCallback;
 	MListView listView9;
 	protected static final String TAG = "AppointmentWorkingLog";
 

@@ -84,8 +84,8 @@ public class CallbackDetailX extends BaseActivity implements View.OnClickListene
 	private TextView appointmentButton;
 	private int appointmentType;
 	
-	protected ResponseCallback<Object> extraCallback;
-	protected ResponseCallback<Object> detailCallback;
+	protected ResultCallback<Object> extraCallback;
+	protected ResultCallback<Object> detailCallback;
 	@Override
 	protected void initView() {
 		setContentView(R.layout.callback_detailx);

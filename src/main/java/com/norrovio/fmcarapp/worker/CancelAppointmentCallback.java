@@ -18,7 +18,7 @@ class CancelAppointmentCallback implements BaseActivity.ResultCallback<Object> {
     }
 
     @Override
-    public void onResponse(Object retVal, boolean isCache) {
+    public void onResult(Object retVal, boolean isCache) {
         this.activity.dismissLoading();
         if (retVal != null) {
             if (retVal.toString().startsWith("{")) {

@@ -10,7 +10,7 @@ import com.norrovio.fmcarapp.util.Logger;
 /**
  * Handles the cancel reply for a validate appointment, storing the raw response on the activity.
  */
-class CancelAppointmentCallback2 implements BaseActivity.ResponseCallback<Object> {
+class CancelAppointmentCallback2 implements BaseActivity.ResultCallback<Object> {
 
     final ValidateAppointmentDetailX activity;
 
@@ -19,7 +19,7 @@ class CancelAppointmentCallback2 implements BaseActivity.ResponseCallback<Object
     }
 
     @Override
-    public void onResponse(Object response, boolean cached) {
+    public void onResult(Object response, boolean cached) {
 
         activity.dismissLoading();
         if (response == null) {

@@ -19,7 +19,7 @@ class CancelResponseHandler implements BaseActivity.ResultCallback<Object> {
 
 
     @Override
-    public void onResponse(Object response, boolean isCacheData) {
+    public void onResult(Object response, boolean isCacheData) {
         detail.dismissLoading();
         if (response == null) {
             return;

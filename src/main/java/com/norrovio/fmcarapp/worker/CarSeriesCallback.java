@@ -15,7 +15,7 @@ import java.util.Map;
  * 查询车系信息回调处理
  *
  */
-class CarSeriesCallback implements BaseActivity.ResponseCallback<Object> {
+class CarSeriesCallback implements BaseActivity.ResultCallback<Object> {
     final RegisterConfirm owner;
 
     CarSeriesCallback(RegisterConfirm owner) {

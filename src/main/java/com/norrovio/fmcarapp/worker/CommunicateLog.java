@@ -26,7 +26,7 @@ public class CommunicateLog extends BaseActivity implements View.OnClickListener
 	String appointmentId;
 	
 	//进行 network请求时消息应答onResponse逻辑控制
-	protected ResponseCallback<Object> saveCallback;
+	protected ResultCallback<Object> saveCallback;
 	private boolean notArrived = false;//判断 起调者
 	
 	@Override

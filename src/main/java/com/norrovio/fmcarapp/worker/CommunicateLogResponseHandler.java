@@ -22,7 +22,7 @@ class CommunicateLogResponseHandler implements BaseActivity.ResultCallback<Objec
 
 
     @Override
-    public void onResponse(Object response, boolean isCacheData) {
+    public void onResult(Object response, boolean isCacheData) {
         log.dismissLoading();
         if (response == null) {
             return;

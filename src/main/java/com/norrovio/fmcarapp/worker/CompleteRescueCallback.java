@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Handles the complete-rescue reply in the same way as StartRescueCallback.
  */
-class CompleteRescueCallback implements BaseActivity.ResponseCallback<Object> {
+class CompleteRescueCallback implements BaseActivity.ResultCallback<Object> {
 
 	final SArescueSecond activity;
 	
@@ -17,7 +17,7 @@ class CompleteRescueCallback implements BaseActivity.ResponseCallback<Object> {
 	}
 
 	@Override
-	public void onResponse(Object response, boolean cached) {
+	public void onResult(Object response, boolean cached) {
 
 		// Dismissed first so a null or non-object reply still clears the spinner.
 		activity.dismissLoading();

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Set;
 
-class DateListCallback implements BaseActivity.ResponseCallback<Object> {
+class DateListCallback implements BaseActivity.ResultCallback<Object> {
     final RegisterFragment owner;
 
     DateListCallback(RegisterFragment owner) {

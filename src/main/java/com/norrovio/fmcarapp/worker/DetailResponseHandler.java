@@ -26,7 +26,7 @@ class DetailResponseHandler implements BaseActivity.ResultCallback<Object> {
 
 
     @Override
-    public void onResponse(Object response, boolean isCacheData) {
+    public void onResult(Object response, boolean isCacheData) {
         detail.dismissLoading();
         if (response == null) {
             return;

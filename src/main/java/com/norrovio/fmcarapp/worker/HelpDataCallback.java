@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * 访问助手确认数据回调处理
  *
  */
- class HelpDataCallback implements BaseActivity.ResponseCallback<Object> {
+ class HelpDataCallback implements BaseActivity.ResultCallback<Object> {
     final RegisterConfirm owner;
     HelpDataCallback(RegisterConfirm owner) {
         this.owner = owner;

@@ -120,7 +120,7 @@ public class MainTrainAppointmentDetailX extends BaseActivity implements
 		}
 		// Created here so it exists before cancelAppointment can run. Only status 200 shows a
 		// toast and closes the screen; other codes do nothing here.
-		cancelCallback = new ResponseCallback<Object>() {
+		cancelCallback = new ResultCallback<Object>() {
 
 			@Override
 			protected void handleSuccess(int statusCode, Object response) {
@@ -334,7 +334,7 @@ public class MainTrainAppointmentDetailX extends BaseActivity implements
 	 */
 	private void updateProcessState(int processState) {
 
-		callbackJ = new ResponseCallback<JSONObject>() {
+		tenthCallback = new ResultCallback<JSONObject>() {
 			@Override
 			protected void handleSuccess(int statusCode, JSONObject response) {
 
@@ -374,7 +374,7 @@ public class MainTrainAppointmentDetailX extends BaseActivity implements
 		HttpRequest httpRequest = new HttpRequest(appContext,
 				multipartEntity, getString(R.string.updateProcessState),
 				"post");
-		requestData(httpRequest, callbackJ);
+		requestData(httpRequest, tenthCallback);
 		// The spinner is shown after the request is queued; the callbacks are expected to dismiss
 		// it through the base class.
 		showLoading("");
@@ -398,7 +398,7 @@ public class MainTrainAppointmentDetailX extends BaseActivity implements
 		showLoading("");
 	}
 
-	protected ResponseCallback<Object> cancelCallback;
+	protected ResultCallback<Object> cancelCallback;
 
 	@Override
 	public void onClick(View v) {

@@ -140,7 +140,7 @@ public class NewCalendarActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 
-		callbackF = new CalendarDataCallback(this);
+		sixthCallback = new CalendarDataCallback(this);
 
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 
@@ -149,7 +149,7 @@ public class NewCalendarActivity extends BaseActivity implements
 
 		HttpRequest request = new HttpRequest(this, paramString,
 				getString(R.string.app_work_count), "get");
-		requestData(request, callbackF);
+		requestData(request, sixthCallback);
 
 		showLoading("");
 

@@ -110,7 +110,7 @@ public class OtherCause extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initState() {
-		callbackF = new SendMessageCallback(this);
+		sixthCallback = new SendMessageCallback(this);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class OtherCause extends BaseActivity implements View.OnClickListener {
 					// Same form fields as the other branch; only the endpoint and loading text
 					// differ.
 					HttpRequest request = new HttpRequest(appContext, formEntity, getString(R.string.saSendRemindPush), "post");
-					requestData(request, callbackF);
+					requestData(request, sixthCallback);
 					showLoading("发送中.....");
 				} else {
 					MultipartEntity formEntity = new MultipartEntity();
@@ -154,7 +154,7 @@ public class OtherCause extends BaseActivity implements View.OnClickListener {
 						e.printStackTrace();
 					}
 					HttpRequest request = new HttpRequest(appContext, formEntity, getString(R.string.saAddRemindEnd), "post");
-					requestData(request, callbackF);
+					requestData(request, sixthCallback);
 					showLoading("");
 				}
 			}

@@ -26,7 +26,7 @@ class PersonalCenterClickListener implements View.OnClickListener {
         if (this.userId != null) {
             Intent intent;
             // Calling equals on currentUserId means it must be non-null here.
-            if (YouwoApplication.currentUserId.equals(this.userId)) {
+            if (YouwoApplication.userId.equals(this.userId)) {
                 intent = new Intent(this.activity.appContext, MyPersonalCenterActivity.class);
                 this.activity.startActivity(intent);
                 return;

@@ -26,7 +26,7 @@ class ProfileOpenListener implements View.OnClickListener {
         Intent intent;
         // Calling equals on currentUserId means that field must be non-null here, while a null
         // userId simply falls to the other-profile branch.
-        if (YouwoApplication.currentUserId.equals(userId)) {
+        if (YouwoApplication.userId.equals(userId)) {
             intent = new Intent(detail.appContext, MyPersonalCenterActivity.class);
         } else {
             intent = new Intent(detail.appContext, OtherPersonalCenterActivity.class);

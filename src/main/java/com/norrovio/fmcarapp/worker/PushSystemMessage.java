@@ -33,7 +33,7 @@ public class PushSystemMessage extends BaseActivity implements View.OnClickListe
 	private String appointmentId;
 	String draft = "";
 	private String step;
-	private ResponseCallback loadCallback;
+	private ResultCallback loadCallback;
 
 	@Override
 	protected void initView() {
@@ -111,7 +111,7 @@ public class PushSystemMessage extends BaseActivity implements View.OnClickListe
 	 * Despite its name, this posts the trimmed content; the callback is created on each send.
 	 */
 	private void initLayout() {
-		callbackF = new SendSystemMessageCallback(this);
+		sixthCallback = new SendSystemMessageCallback(this);
 		MultipartEntity formEntity = new MultipartEntity();
 		try {
 			formEntity.addPart("appointmentId", new StringBody(appointmentId, Charset.forName("utf-8")));
@@ -121,7 +121,7 @@ public class PushSystemMessage extends BaseActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		HttpRequest request = new HttpRequest(appContext, formEntity, getString(R.string.to_remind_msg), "post");
-		requestData(request, callbackF);
+		requestData(request, sixthCallback);
 		showLoading("发送中.....");
 	}
 }

@@ -55,8 +55,8 @@ public class RegisterConfirm extends BaseActivity implements View.OnClickListene
 	 */
 	String gender = "M";
 
-	ResponseCallback<Object> infoCallback;
-	ResponseCallback<Object> seriesCallback;
+	ResultCallback<Object> infoCallback;
+	ResultCallback<Object> seriesCallback;
 	Spinner carTypeSpinner;
 	List<Map<String, String>> seriesList;
 	List<String> seriesNames;
@@ -177,7 +177,7 @@ public class RegisterConfirm extends BaseActivity implements View.OnClickListene
 		loadCarSeries(seriesCallback);
 	}
 	
-	private void loadCarSeries(ResponseCallback callback) {
+	private void loadCarSeries(ResultCallback callback) {
 		// Refuses a null callback rather than sending a request with no response handling.
 		if (callback == null) throw new IllegalArgumentException("非法参数");
 		HttpRequest req = new HttpRequest(this, "", getString(R.string.carSeriesTag), "get");
@@ -212,7 +212,7 @@ public class RegisterConfirm extends BaseActivity implements View.OnClickListene
 	/**
 	 * Only a chosen series and a non-empty name are checked; all other fields are sent as held.
 	 */
-	private void submitRegister(ResponseCallback<Object> callback) {
+	private void submitRegister(ResultCallback<Object> callback) {
 		name = nameView.getText().toString();
 		// carSeriesId is only checked for null, so an empty id from carInfo passes.
 		if (carSeriesId == null) {

@@ -62,8 +62,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	public static TreeMap<String, JSONArray> maintainTimes = new TreeMap<String, JSONArray>();
 	public static TreeMap<String, JSONArray> repairTimes = new TreeMap<String, JSONArray>();
 
-	private BaseActivity.ResponseCallback<Object> submitCallback;
-	private BaseActivity.ResponseCallback<Object> datelistCallback;
+	private BaseActivity.ResultCallback<Object> submitCallback;
+	private BaseActivity.ResultCallback<Object> datelistCallback;
 
 	public static PopupWindow popupWindow;
 
@@ -413,7 +413,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		wheel.setCurrentItem(0);
 	}
 
-	private void requestCarInfo(BaseActivity.ResponseCallback<Object> callback) {
+	private void requestCarInfo(BaseActivity.ResultCallback<Object> callback) {
 		if (callback == null)
 			throw new IllegalArgumentException("非法参数");
 

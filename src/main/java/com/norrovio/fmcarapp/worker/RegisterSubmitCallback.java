@@ -8,7 +8,7 @@ import com.norrovio.fmcarapp.activity.BaseActivity;
 import com.norrovio.fmcarapp.util.Logger;
 import com.alibaba.fastjson.JSONObject;
 
-class RegisterSubmitCallback implements BaseActivity.ResponseCallback<Object> {
+class RegisterSubmitCallback implements BaseActivity.ResultCallback<Object> {
     final RegisterFragment owner;
 
     RegisterSubmitCallback(RegisterFragment owner) {

@@ -70,7 +70,7 @@ public class RegisteredAlreadyActivity extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		callbackF = new RegisteredListResponseCallback(this);
+		sixthCallback = new RegisteredListResponseCallback(this);
 		loadRecords("");
 	}
 
@@ -83,7 +83,7 @@ public class RegisteredAlreadyActivity extends BaseActivity {
 		String paramString = URLEncodedUtils.format(params, "UTF-8");
 		HttpRequest request = new HttpRequest(this, paramString,
 				getString(R.string.register_log), "get");
-		HttpUtil.sendRequest(this, request, callbackF);
+		HttpUtil.sendRequest(this, request, sixthCallback);
 		showLoading("");
 	}
 

@@ -15,7 +15,7 @@ class RegisteredListResponseCallback implements BaseActivity.ResultCallback<Obje
     }
 
     @Override
-    public void onResponse(Object retVal, boolean isCache) {
+    public void onResult(Object retVal, boolean isCache) {
         JSONObject dataObject;
         JSONArray registerList;
         this.activity.dismissLoading();

@@ -33,7 +33,7 @@ import org.apache.http.entity.mime.content.StringBody;
 
 public class RepairAppointmentDetailX extends BaseActivity implements
 		View.OnClickListener {
-	protected ResponseCallback<java.lang.Object> initCallback;
+	protected ResultCallback<java.lang.Object> initCallback;
 	private JSONObject appointment;
 	private TextView timeText;
 	private TextView dateText;
@@ -314,7 +314,7 @@ public class RepairAppointmentDetailX extends BaseActivity implements
 	 * AppointmentStatusCallback answers.
 	 */
 	private void updateProcessState(int processState) {
-		callbackJ = new AppointmentStatusCallback(this, processState);
+		tenthCallback = new AppointmentStatusCallback(this, processState);
 		MultipartEntity entity = new MultipartEntity();
 		try {
 			// appointmentType + processState is integer addition done before the string
@@ -328,11 +328,11 @@ public class RepairAppointmentDetailX extends BaseActivity implements
 		}
 		HttpRequest request = new HttpRequest(appContext, entity,
 				getString(R.string.updateProcessState), "post");
-		requestData(request, callbackJ);
+		requestData(request, tenthCallback);
 		showLoading("");
 	}
 
-	protected ResponseCallback<java.lang.Object> cancelCallback;
+	protected ResultCallback<java.lang.Object> cancelCallback;
 
 	/**
 	 * Posts the cancel request for this appointment id. The answer goes to cancelCallback, which

@@ -15,7 +15,7 @@ import com.amap.api.maps.model.MarkerOptions;
  * Handles the rescue list response: fills the list and draws one marker per entry, or shows an
  * empty-state adapter.
  */
-class RescueListCallback implements BaseActivity.ResponseCallback<Object> {
+class RescueListCallback implements BaseActivity.ResultCallback<Object> {
 
 	final SArescueFirstFragment rescueFragment;
 	
@@ -24,7 +24,7 @@ class RescueListCallback implements BaseActivity.ResponseCallback<Object> {
 	}
 
 	@Override
-	public void onResponse(Object response, boolean cached) {
+	public void onResult(Object response, boolean cached) {
 
 		// The refresh indicator is stopped first so it ends even when the response is unusable.
 		rescueFragment.finishListRefresh();

@@ -15,7 +15,7 @@ class RescueListResponseCallback implements BaseActivity.ResultCallback<Object> 
     }
 
     @Override
-    public void onResponse(Object retVal, boolean isCache) {
+    public void onResult(Object retVal, boolean isCache) {
         this.activity.dismissLoading();
         // Runs before the reply is checked, so it happens on every response.
         this.activity.clearCacheIfTokenEmpty();

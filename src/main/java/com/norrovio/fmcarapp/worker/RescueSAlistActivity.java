@@ -68,7 +68,7 @@ public class RescueSAlistActivity extends BaseActivity implements
 		HttpRequest request = new HttpRequest(this.appContext, paramK,
 				getString(R.string.gethelpworkers), "get");
 		showLoading("");
-		requestData(request, callbackF);
+		requestData(request, sixthCallback);
 
 	}
 
@@ -85,15 +85,15 @@ public class RescueSAlistActivity extends BaseActivity implements
 	@Override
 	protected void initState() {
 		// The callback must exist before the request below, because requestData is handed
-		// callbackF.
-		callbackF = new RescueListResponseCallback(this);
+		// sixthCallback.
+		sixthCallback = new RescueListResponseCallback(this);
 
 		List<NameValuePair> parameters = new LinkedList<NameValuePair>();
 		String paramK = URLEncodedUtils.format(parameters, HTTP.UTF_8);
 		HttpRequest request = new HttpRequest(this.appContext, paramK,
 				getString(R.string.gethelpworkers), "get");
 		showLoading("");
-		requestData(request, callbackF);
+		requestData(request, sixthCallback);
 	}
 
 	@Override

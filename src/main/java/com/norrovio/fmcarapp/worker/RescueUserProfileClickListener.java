@@ -26,7 +26,7 @@ class RescueUserProfileClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = null;
 		// currentUserId must be non-null here; a null userId simply takes the other-user branch.
-		if (YouwoApplication.currentUserId.equals(userId)) {
+		if (YouwoApplication.userId.equals(userId)) {
             intent = new Intent(activity.context, MyPersonalCenterActivity.class);
         } else {
             intent = new Intent(activity.context, OtherPersonalCenterActivity.class);

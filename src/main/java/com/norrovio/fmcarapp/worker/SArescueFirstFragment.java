@@ -80,7 +80,7 @@ public class SArescueFirstFragment extends BaseFragment implements MListView.OnL
 	 * Shared with RescueRefreshHandler, so it is static; replaced on each onCreate with a callback
 	 * bound to the newest fragment.
 	 */
-	protected static BaseActivity.ResponseCallback<Object> helpCallback;
+	protected static BaseActivity.ResultCallback<Object> helpCallback;
 
 	private LocationManagerProxy locationManager;
 

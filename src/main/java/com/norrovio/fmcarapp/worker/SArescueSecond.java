@@ -201,7 +201,7 @@ public class SArescueSecond extends BaseActivity {
 				// stays disabled.
 				overRescueButton.setClickable(false);
 				overRescueButton.setBackgroundResource(R.drawable.details_eventview_join_gray_bg);
-				rescuerNameView.setText(YouwoApplication.loginName);
+				rescuerNameView.setText(YouwoApplication.account);
 			}
 			// The phone check runs after the name check and can overwrite its button states, so a
 			// name without a phone leaves completion disabled.
@@ -215,7 +215,7 @@ public class SArescueSecond extends BaseActivity {
 			} else {
 				overRescueButton.setClickable(false);
 				overRescueButton.setBackgroundResource(R.drawable.details_eventview_join_gray_bg);
-				rescuerPhoneView.setText(YouwoApplication.loginPhone);
+				rescuerPhoneView.setText(YouwoApplication.phone);
 			}
 			if (location!=null&&!"".equals(location)) {
 				locationView.setText(location);
@@ -229,8 +229,8 @@ public class SArescueSecond extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		callbackF = new StartRescueCallback(this);
-		callbackG = new CompleteRescueCallback(this);
+		sixthCallback = new StartRescueCallback(this);
+		seventhCallback = new CompleteRescueCallback(this);
 	}
 	@Override
 	public void onClick(View v) {
@@ -257,7 +257,7 @@ public class SArescueSecond extends BaseActivity {
 			// out.
 			requestData(new HttpRequest(appContext, multipart,
 						getString(R.string.startrescue), "post"),
-						callbackF);
+						sixthCallback);
 				showLoading("");
 			break;
 		case R.id.bt_overrescue:
@@ -269,7 +269,7 @@ public class SArescueSecond extends BaseActivity {
 			}
 			requestData(new HttpRequest(appContext, multipart2,
 						getString(R.string.completerescue), "post"),
-						callbackG);
+						seventhCallback);
 				showLoading("");
 			break;
 		case R.id.bt_navigation:

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * Handles the start-rescue reply: ret 0 closes with result 122, 1 shows the server message, 2
  * handles an expired token.
  */
-class StartRescueCallback implements BaseActivity.ResponseCallback<Object> {
+class StartRescueCallback implements BaseActivity.ResultCallback<Object> {
 
 	final SArescueSecond activity;
 	
@@ -18,7 +18,7 @@ class StartRescueCallback implements BaseActivity.ResponseCallback<Object> {
 	}
 
 	@Override
-	public void onResponse(Object response, boolean cached) {
+	public void onResult(Object response, boolean cached) {
 
 		// Loading is dismissed before any early return so the spinner never stays up.
 		activity.dismissLoading();

@@ -30,7 +30,7 @@ import org.apache.http.entity.mime.content.StringBody;
 public class TransferAppointment extends BaseActivity implements View.OnClickListener {
 	private TextView confirmButton;
 	ListView listView;
-	private BaseActivity.ResponseCallback okCallback;
+	private BaseActivity.ResultCallback okCallback;
 	String type;
 	String saName;
 	String saPhone; 
@@ -124,13 +124,13 @@ public class TransferAppointment extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void initState() {
 		okCallback = new TransferResultCallback(this);
-		callbackF = new TransferListCallback(this) ;
+		sixthCallback = new TransferListCallback(this) ;
 		    // The list request sends an empty query, so data is an empty string.
 		    List<NameValuePair> params = new LinkedList<NameValuePair>();
 		    String data = URLEncodedUtils.format(params, "UTF-8");
 			requestData(new HttpRequest(appContext, data,
 					getString(R.string.getsaList),
-					"get"), callbackF);
+					"get"), sixthCallback);
 			showLoading("");
 	}
 }

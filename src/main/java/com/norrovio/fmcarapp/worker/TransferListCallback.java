@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * Loads the list of service advisors a booking can be transferred to and binds it with the shared
  * handler.
  */
-class TransferListCallback implements BaseActivity.ResponseCallback<Object> {
+class TransferListCallback implements BaseActivity.ResultCallback<Object> {
 
 	final TransferAppointment appointment;
 	
@@ -20,7 +20,7 @@ class TransferListCallback implements BaseActivity.ResponseCallback<Object> {
 	}
 	
 	@Override
-	public void onResponse(Object response, boolean cached) {
+	public void onResult(Object response, boolean cached) {
 		appointment.dismissLoading();
 
 		// Toggled in the same way as in TransferResultCallback; both callbacks share this flag.

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * Handles the transfer reply; on success it closes both the detail screen named by
  * appointment.type and this screen.
  */
-class TransferResultCallback implements BaseActivity.ResponseCallback<Object> {
+class TransferResultCallback implements BaseActivity.ResultCallback<Object> {
 
 	final TransferAppointment appointment;
 	
@@ -18,7 +18,7 @@ class TransferResultCallback implements BaseActivity.ResponseCallback<Object> {
 	}
 	
 	@Override
-	public void onResponse(Object response, boolean cached) {
+	public void onResult(Object response, boolean cached) {
 		appointment.dismissLoading();
 
 		// The flag is toggled, not set, so it relies on being flipped once when the request was

@@ -25,7 +25,7 @@ class UserHeadClickListener implements View.OnClickListener {
 		// A null userId makes the tap do nothing.
 		if (this.userId != null) {
 			Intent intent = null;
-			if (YouwoApplication.currentUserId.equals(userId)) {
+			if (YouwoApplication.userId.equals(userId)) {
 				intent = new Intent(detailActivity.appContext,
 						MyPersonalCenterActivity.class);
 			} else {

@@ -19,7 +19,7 @@ import com.norrovio.fmcarapp.activity.BaseActivity;
 import com.norrovio.fmcarapp.activity.MyPersonalCenterActivity;
 import com.norrovio.fmcarapp.activity.OtherPersonalCenterActivity;
 import com.norrovio.fmcarapp.application.YouwoApplication;
-import com.norrovio.fmcarapp.domain.YouwoWebReq;
+import com.norrovio.fmcarapp.domain.HttpRequest;
 import com.norrovio.fmcarapp.util.DateUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -237,7 +237,7 @@ public class ValidateAppointmentDetailX extends BaseActivity implements
 					// happens.
 					if (userId != null) {
 						Intent intent = null;
-						if (YouwoApplication.currentUserId.equals(userId)) {
+						if (YouwoApplication.userId.equals(userId)) {
 							intent = new Intent(appContext,
 									MyPersonalCenterActivity.class);
 						} else {
@@ -399,7 +399,7 @@ public class ValidateAppointmentDetailX extends BaseActivity implements
 	 */
 	private void updateProcessState(final int processStep2) {
 
-		callbackJ = new ResultCallback<Object>() {
+		tenthCallback = new ResultCallback<Object>() {
 
 			@SuppressWarnings("unused")
 			@Override
@@ -460,9 +460,9 @@ public class ValidateAppointmentDetailX extends BaseActivity implements
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		YouwoWebReq req = new YouwoWebReq(appContext, entity,
+		HttpRequest req = new HttpRequest(appContext, entity,
 				getString(R.string.updateProcessState), "post");
-		requestData(req, callbackJ);
+		requestData(req, tenthCallback);
 		showLoading("");
 	}
 
@@ -477,7 +477,7 @@ public class ValidateAppointmentDetailX extends BaseActivity implements
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		YouwoWebReq req = new YouwoWebReq(appContext, entity,
+		HttpRequest req = new HttpRequest(appContext, entity,
 				getString(R.string.cancelAppointment), "post");
 		requestData(req, cancelCallback);
 		showLoading("");

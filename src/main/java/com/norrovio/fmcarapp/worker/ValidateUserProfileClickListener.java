@@ -25,7 +25,7 @@ class ValidateUserProfileClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (userId != null) {
 			Intent intent = null;
-			if (YouwoApplication.currentUserId.equals(userId)) {
+			if (YouwoApplication.userId.equals(userId)) {
 	            intent = new Intent(activity.context, MyPersonalCenterActivity.class);
 	        } else {
 	            intent = new Intent(activity.context, OtherPersonalCenterActivity.class);

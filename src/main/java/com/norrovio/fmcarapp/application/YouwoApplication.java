@@ -1,0 +1,63 @@
+package com.norrovio.fmcarapp.application;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norrovio.fmcarapp.util.SettingUtil;
+
+import java.util.ArrayList;
+
+/**
+ * The session of the process: the logged-in user as SettingUtil loads and saves it, the screen
+ * size, and what one screen hands to the next.
+ */
+public class YouwoApplication extends Application {
+
+	public static String token = "";
+	public static String userId = "";
+	public static String account = "";
+	public static String nickName = "";
+	public static String phone = "";
+	public static String gender = "";
+	public static String signature = "";
+	public static String birthday = "";
+	public static String city = "";
+	public static String headImageUrl = "";
+	public static String bgImageUrl = "";
+	public static String userRole = "";
+	public static String licenseDate = "";
+	public static String carNumber = "";
+	public static String carListJson = "";
+	public static String carSeriesJson = "";
+	public static String functionListStr = "";
+	/** Stored with the login but read by SettingUtil only: personId, name, carDriver, mileage,
+	 * carmodel, carSeries, carSeriesId, lastInsurance, insuranceExpireDate, drivingLicenseDate,
+	 * firstInsurance, shopName, shopBgImage, shopContactPhone, carVin, engine, gotDate,
+	 * insuranceDays, shopPhone. */
+	public static String m, x, y, R, B, K, L, Q, S, p, q, F, n, G, H, I, J, T, s;
+
+	public static int screenWidth;
+	public static int screenHeight;
+
+	/** The user a private letter goes to. */
+	public static String friendId;
+	public static String friendName;
+	public static String letterRoleId;
+	public static String selectedCarId;
+	/** Pictures picked for the post being written. */
+	public static ArrayList<String> selectedPaths = new ArrayList<String>();
+
+	/**
+	 * Stores the login reply's user, or with null logs out: the session and its stored copy are
+	 * cleared.
+	 */
+	public static void saveLoginInfo(Context context, JSONObject user) {
+		if (user != null) {
+			SettingUtil.saveUserFromJson(context, user);
+			return;
+		}
+		context.getSharedPreferences("token", Context.MODE_PRIVATE).edit().clear().commit();
+		SettingUtil.loadSettings(context);
+	}
+}

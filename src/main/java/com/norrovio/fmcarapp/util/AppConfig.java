@@ -1,0 +1,23 @@
+package com.norrovio.fmcarapp.util;
+
+import android.os.Environment;
+
+public class AppConfig {
+	/** Type of the last push message, choosing the tab to land on; 0 when none. */
+	public static int counter;
+	/** Which picture is being replaced: 1 the avatar, 2 the background. */
+	public static int state;
+	/** Voice recording: 1 recording, 2 stopped, 0 reset. */
+	public static int flag;
+	/** Longest voice recording, in seconds. */
+	public static int timeout = 60;
+	/** Position of the voice row being played. */
+	public static int invalidId = -1;
+	public static String externalStoragePath = Environment.getExternalStorageDirectory().getPath();
+	/** The rescue numbers and their names, and the rescue clause, as the shop sends them. */
+	public static String cacheDir;
+	public static String rescuePhone1;
+	public static String photoPath;
+	public static String rescuePhone2;
+	public static String cameraPath;
+}
