@@ -27,6 +27,8 @@ public class DateUtil {
 	private static final Pattern PASSWORD = Pattern.compile("^[A-Za-z0-9]{6,16}$");
 
 	private static long lastTap;
+	/** The identity of the screen of the last accepted tap. */
+	private static int lastTapScreen;
 	private static ProgressDialog loadingDialog;
 
 	/** The day of the time as "yyyy-MM-dd", the form the server uses for appointment dates. */
@@ -97,15 +99,17 @@ public class DateUtil {
 	}
 
 	/**
-	 * True when the action must not run: a later tap within TAP_INTERVAL of the last accepted
-	 * one, or no login stored (the user is told to log in).
+	 * True when the action must not run: a later tap on the same screen within TAP_INTERVAL of
+	 * the last accepted one, or no login stored (the user is told to log in).
 	 */
 	public static boolean needLogin(Context context) {
 		long now = SystemClock.elapsedRealtime();
-		if (lastTap != 0 && now > lastTap && now - lastTap < TAP_INTERVAL) {
+		int screen = System.identityHashCode(context);
+		if (screen == lastTapScreen && now > lastTap && now - lastTap < TAP_INTERVAL) {
 			return true;
 		}
 		lastTap = now;
+		lastTapScreen = screen;
 		if (!isLoggedIn(context)) {
 			Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 			return true;
