@@ -62,9 +62,9 @@ class CommentsLoadCallback implements BaseActivity.ResponseCallback<Object> {
 						}
 						boolean isMore = dataObj.getBooleanValue("isMore");
 						if (isMore) {
-							activity.commentListView.setHasMore(true);
+							activity.commentListView.setPullLoadEnable(true);
 						} else {
-							activity.commentListView.setHasMore(false);
+							activity.commentListView.setPullLoadEnable(false);
 						}
 					} else if (ret.equals("1")) {
 						Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

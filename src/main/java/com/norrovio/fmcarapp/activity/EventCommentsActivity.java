@@ -116,7 +116,7 @@ public class EventCommentsActivity extends BaseActivity implements OnItemClickLi
 		inputEdit=(EditText) findViewById(R.id.et_input_trendcomments);
 		sendButtonLayout=findViewById(R.id.ll_sendbtn_trendcomments);
 		commentListView=(MListView) findViewById(R.id.lv_trendcomments);
-		commentListView.setOnLoadListener(this);
+		commentListView.setLoadListener(this);
 		praiseNumText=(TextView) findViewById(R.id.tv_praisenum);
 		// praiseCount is never assigned before this, so it always shows 0 at this point.
 		praiseNumText.setText(praiseCount+"");
@@ -253,12 +253,12 @@ public class EventCommentsActivity extends BaseActivity implements OnItemClickLi
 	 * This reloads from the start without a timestamp.
 	 */
 	@Override
-	public void applyScrollListener() {
+	public void onRefresh() {
 		loadComments(null,true);
 	}
 
 	@Override
-	public void initLayout() {
+	public void onLoadMore() {
 		pageNumber = 1;
 		loadComments(lastTimestamp,true);
 	}
@@ -270,7 +270,7 @@ public class EventCommentsActivity extends BaseActivity implements OnItemClickLi
 	final void clearCacheIfTokenEmpty() {
 				commentListView.stopRefresh();
 				commentListView.stopLoadMore();
-				commentListView.setRefreshTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+				commentListView.setHeaderTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
 	}
 
 	/**

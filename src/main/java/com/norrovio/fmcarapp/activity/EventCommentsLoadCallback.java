@@ -66,9 +66,9 @@ class  EventCommentsLoadCallback implements BaseActivity.ResponseCallback<Object
 						}
 						
 						if (data.getBooleanValue("isMore")) {
-							activity.commentListView.setLoadMoreEnabled(true);
+							activity.commentListView.setPullLoadEnable(true);
 						} else {
-							activity.commentListView.setLoadMoreEnabled(false);
+							activity.commentListView.setPullLoadEnable(false);
 						}
 						
 					} else if (ret.equals("1")) {

@@ -58,7 +58,7 @@ public class EventList extends BaseActivity implements View.OnClickListener,
 		listView2 = (MListView) findViewById(R.id.lv_event);
 		// Pull-to-load-more starts disabled; this class never enables it.
 		listView2.setPullLoadEnable(false);
-		listView2.setOnLoadListener(this);
+		listView2.setLoadListener(this);
 
 	}
 
@@ -67,13 +67,13 @@ public class EventList extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void applyScrollListener() {
+	public void onRefresh() {
 		// A pull-to-refresh reloads page one. The refresh indicator is stopped right away, not
 		// when the response arrives.
 		lastTimestamp = "-1";
 		clearCacheIfTokenEmpty();
 		// 更新时间
-		listView2.setRefreshTime(DateUtil.formatTime(System.currentTimeMillis()));
+		listView2.setHeaderTime(DateUtil.formatTime(System.currentTimeMillis()));
 		listView2.stopRefresh();
 	}
 
@@ -113,7 +113,7 @@ public class EventList extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void initLayout() {
+	public void onLoadMore() {
 		// stopLoadMore runs as soon as the request is sent, not on its result.
 		loadMoreEvents();
 		listView2.stopLoadMore();

@@ -261,7 +261,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 		listView3 = (MListView) findViewById(R.id.lv_feeddetail);
 		listView3.setPullRefreshEnable(true);
 		listView3.setPullLoadEnable(false);
-		listView3.setOnLoadListener(this);
+		listView3.setLoadListener(this);
 		// The header must be added before any adapter is set on the list; headView is inflated in
 		// initContentView, so that method has to run first.
 		listView3.addHeaderView(headView);
@@ -581,7 +581,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 	 * once, not when the response comes in.
 	 */
 	@Override
-	public void applyScrollListener() {
+	public void onRefresh() {
 
 		List<NameValuePair> params2 = new LinkedList<NameValuePair>();
 		params2.add(new BasicNameValuePair("feedFatherId", feedFatherId));
@@ -592,11 +592,11 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 
 		HttpUtil.sendRequest(this, req3, historyCallback);
 		listView3.stopRefresh();
-		listView3.setRefreshTime(DateUtil.formatTime(System.currentTimeMillis()));
+		listView3.setHeaderTime(DateUtil.formatTime(System.currentTimeMillis()));
 	}
 
 	@Override
-	public void initLayout() {
+	public void onLoadMore() {
 
 	}
 

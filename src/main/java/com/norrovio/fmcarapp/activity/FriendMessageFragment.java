@@ -57,7 +57,7 @@ public class FriendMessageFragment extends BaseFragment {
         listView = (MListView) view.findViewById(R.id.lv_message);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
-        listView.setOnLoadListener(new RemindListRefreshListener(this));
+        listView.setLoadListener(new RemindListRefreshListener(this));
         initScreenSize();
     }
 

@@ -45,11 +45,11 @@ class LetterListResponse implements BaseActivity.ResponseCallback<Object> {
                                     .getJSONArray("messages");
                                 
                                 if (activity.hasMore) {
-                                    activity.listView4.setHasMore(true);
+                                    activity.listView4.setPullLoadEnable(true);
                                     
                                     activity.headerProgress.setVisibility(View.VISIBLE);
                                 } else {
-                                    activity.listView4.setHasMore(false);
+                                    activity.listView4.setPullLoadEnable(false);
                                     
                                     activity.headerProgress.setVisibility(View.VISIBLE);
                                 }

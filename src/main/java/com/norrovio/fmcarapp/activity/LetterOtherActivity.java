@@ -66,7 +66,7 @@ public class LetterOtherActivity extends BaseActivity implements AdapterView.OnI
 	private ImageView recordToggle;
 	private static final String TAG6 = "LetterOtherActivity";
 	
-	private RelativeLayout listFooter;
+	private View listFooter;
 	private LetterOtherAdapter messageAdapter;
 	private EditText inputEdit;
 	private View sendButton;
@@ -155,9 +155,9 @@ public class LetterOtherActivity extends BaseActivity implements AdapterView.OnI
 		listView4 = (MListView) findViewById(R.id.lv_letterlist);
 		// Only pull-down refresh is used to load older messages, so onLoadMore is empty and the
 		// footer is hidden.
-		listView4.setPullLoadEnabled(false);
-		listView4.setOnLoadListener(this);
-		listHeader = listView4.getHeaderView();
+		listView4.setPullLoadEnable(false);
+		listView4.setLoadListener(this);
+		listHeader = listView4.getHeader();
 		listFooter = listView4.getFooterView();
 		listFooter.setVisibility(View.GONE);
 

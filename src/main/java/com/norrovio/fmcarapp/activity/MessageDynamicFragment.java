@@ -55,7 +55,7 @@ public class MessageDynamicFragment extends BaseFragment {
     this.view = getActivity().getLayoutInflater().inflate(R.layout.message_pager_item, (ViewGroup)getActivity().findViewById(R.id.vp_news), false);
     this.listView = ((MListView)this.view.findViewById(R.id.lv_message));
     this.listView.setPullLoadEnable(true);
-    this.listView.setOnLoadListener(new MessageDynamicListListener(this));
+    this.listView.setLoadListener(new MessageDynamicListListener(this));
     initScreenSize();
     this.listView.setOnItemLongClickListener(new MessageLongClickListener(this));
   }
@@ -131,6 +131,6 @@ public class MessageDynamicFragment extends BaseFragment {
   final void stopRefresh() {
     this.listView.stopRefresh();
     this.listView.stopLoadMore();
-    this.listView.setRefreshTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+    this.listView.setHeaderTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
   }
 }

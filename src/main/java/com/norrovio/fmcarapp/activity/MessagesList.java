@@ -79,15 +79,15 @@ public class MessagesList extends FragmentActivity implements View.OnClickListen
 		titlesView.setOnTitleSelectedListener(new TitlesTabListener(this));
 		// Tab indexes follow the labels list: 0 system, 1 feed, 2 friends.
 		if (feedCount > 0) {
-			titlesView.showUnread(1);
+			titlesView.showBadge(1);
 		}
 
 		if (friendCount > 0) {
-			titlesView.showUnread(2);
+			titlesView.showBadge(2);
 		}
 
 		if (systemCount > 0) {
-			titlesView.showUnread(0);
+			titlesView.showBadge(0);
 		}
 
 		newsPager = (ViewPager) findViewById(R.id.vp_news);

@@ -15,27 +15,27 @@ class MessagesListHandler extends Handler {
 		if (msg.what == 1) {
 			// The static titles view may be null, and then the message is dropped.
 			if (MessagesList.titlesView != null) {
-				MessagesList.titlesView.showNewMark(0);
+				MessagesList.titlesView.showBadge(0);
 			}
 		} else if (msg.what == 2) {
 			if (MessagesList.titlesView != null) {
-				MessagesList.titlesView.clearNewMark(0);
+				MessagesList.titlesView.hideBadge(0);
 			}
 		} else if (msg.what == 3) {
 			if (MessagesList.titlesView != null) {
-				MessagesList.titlesView.showNewMark(1);
+				MessagesList.titlesView.showBadge(1);
 			}
 		} else if (msg.what == 4) {
 			if (MessagesList.titlesView != null) {
-				MessagesList.titlesView.clearNewMark(1);
+				MessagesList.titlesView.hideBadge(1);
 			}
 		} else if (msg.what == 5) {
 			if (MessagesList.titlesView != null) {
-				MessagesList.titlesView.showNewMark(2);
+				MessagesList.titlesView.showBadge(2);
 			}
 		} else if (msg.what == 6) {
 			if (MessagesList.titlesView != null) {
-				MessagesList.titlesView.clearNewMark(2);
+				MessagesList.titlesView.hideBadge(2);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ class MessagesPageListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int in) {
 		// Uses the static titles view without a null check.
-		MessagesList.titlesView.setCurrentTitle(in);
+		MessagesList.titlesView.selectTab(in);
 	}
 
 }

@@ -170,8 +170,8 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 		app = (YouwoApplication) getApplication();
 		
 		attentionListView = (MListView) findViewById(R.id.lv_attention);
-		attentionListView.setOnLoadListener(this);
-        attentionListView.setLoadEnabled(false);
+		attentionListView.setLoadListener(this);
+        attentionListView.setPullLoadEnable(false);
 
         titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText("关注动态");
@@ -181,7 +181,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 
 		messageButton = (TipTextView) findViewById(R.id.btn_topbar_confirm);
 		messageButton.setBackgroundResource(R.drawable.title_tomsg);
-		messageButton.setTip("");
+		messageButton.setTitle("");
 		messageButton.setOnClickListener(this);
 		
 		refreshCallback = new MyAttentionFeedsCallback(this);
@@ -287,7 +287,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 		if (callback == null) {
 			throw new IllegalArgumentException("非法参数");
 		}
-		attentionListView.setOnLoadListener(this);
+		attentionListView.setLoadListener(this);
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 
 		params.add(new BasicNameValuePair("tagType", tagType));
@@ -387,7 +387,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 		// 如果在标签界面打开时切换到其他界面，则此处需要隐藏标签界面
 		if (slidingMenu.isMenuShowing()) {
 			slidingMenu.showContent(true);
-			HomeActivity.badgeFirst.showTabBar();
+			HomeActivity.showTabBar();
 		}
 		
 		if (refreshTimer != null) {
@@ -450,7 +450,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 			slidingMenu.toggle(true);
 			// 隐藏底部标签栏
 			if(slidingMenu.isMenuShowing()) {
-				HomeActivity.badgeFirst.hideTabBar();
+				HomeActivity.hideTabBar();
 			}else{
 				HomeActivity.refreshMsgAmount();
 			}
@@ -469,8 +469,8 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 		// Replaces the load listener that onCreate set to this activity, so pull and load events
 		// go to MyAttentionListViewListener from here on.
 		attentionListView
-				.setOnLoadListener(new MyAttentionListViewListener(this));
-		attentionListView.setLoadEnabled(false);
+				.setLoadListener(new MyAttentionListViewListener(this));
+		attentionListView.setPullLoadEnable(false);
 			
 		attentionAdapter = new EventListAdapter(MyAttention.this, null, handler);
 		attentionListView.setAdapter(attentionAdapter);
@@ -486,8 +486,8 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 	}
 
 	final void finishRefresh() {
-		attentionListView.onRefreshComplete();
-    	attentionListView.setLastUpdateTime(DateUtil.formatDate(System.currentTimeMillis()));
+		attentionListView.stopRefresh();
+    	attentionListView.setHeaderTime(DateUtil.formatDate(System.currentTimeMillis()));
 	}
 
 	@Override
@@ -495,7 +495,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 		loadTimeline(loadMoreCallback);
 		// Marks the load as complete right after sending the request, not when the response
 		// arrives.
-		attentionListView.onLoadComplete();
+		attentionListView.stopLoadMore();
 	}
 
 	final void loadMessageCount() {

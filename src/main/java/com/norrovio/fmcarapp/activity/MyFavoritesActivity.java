@@ -93,8 +93,8 @@ public class MyFavoritesActivity extends BaseActivity implements
 		titleView.setText("我的收藏");
 
 		favoritesListView = (MListView) findViewById(R.id.lv_myfavorites);
-		favoritesListView.setOnLoadListener(this);
-		favoritesListView.setLoadEnabled(false);
+		favoritesListView.setLoadListener(this);
+		favoritesListView.setPullLoadEnable(false);
 	}
 
 	/**
@@ -161,8 +161,8 @@ public class MyFavoritesActivity extends BaseActivity implements
 
 	
 	final void finishRefresh() {
-		favoritesListView.onRefreshComplete();
-    	favoritesListView.setLastUpdateTime(DateUtil.formatDate(System.currentTimeMillis()));
+		favoritesListView.stopRefresh();
+    	favoritesListView.setHeaderTime(DateUtil.formatDate(System.currentTimeMillis()));
 	}
 
 	@Override

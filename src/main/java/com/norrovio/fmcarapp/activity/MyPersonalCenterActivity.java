@@ -137,8 +137,8 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 		listView = (MListView) findViewById(R.id.lv_mypersonalcenter);
 		backgroundView = headerView.findViewById(R.id.rl_mypersonalcenter_bg);
 		bgImage = (ImageView) headerView.findViewById(R.id.img_mypersonalcenter_bg);
-		listView.setOnLoadListener(this);
-		listView.setPullLoadEnabled(false);
+		listView.setLoadListener(this);
+		listView.setPullLoadEnable(false);
 		// The banner height is width*5/17. For example, a 1080 px wide screen gives 5400/17 = 317
 		// px, with integer division dropping the fraction.
 		backgroundView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, getResources().getDisplayMetrics().widthPixels*5/17));
@@ -301,12 +301,12 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 	}
 
 	@Override
-	public void applyScrollListener() {
+	public void onRefresh() {
 		clearCacheIfTokenEmpty();
 	}
 
 	@Override
-	public void initLayout() {
+	public void onLoadMore() {
 		// Paging starts over at 1. The timestamp is only sent once a previous load has set it.
 		page = 1;
 		List<BasicNameValuePair> getParamsList = new LinkedList<BasicNameValuePair>();
@@ -327,7 +327,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 	final void onLoadComplete() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(DateUtil.formatTime(System.currentTimeMillis()));
+		listView.setHeaderTime(DateUtil.formatTime(System.currentTimeMillis()));
 	}
 
 	@Override

@@ -65,9 +65,9 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText("附近车友");
 		listView = (MListView) findViewById(R.id.lv_nearbyfriendlist);
-		listView.setOnLoadListener(this);
-		listView.setPullRefreshEnabled(true);
-		listView.setPullLoadEnabled(false);
+		listView.setLoadListener(this);
+		listView.setPullRefreshEnable(true);
+		listView.setPullLoadEnable(false);
 
 	}
 
@@ -203,7 +203,7 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void applyScrollListener() {
+	public void onRefresh() {
 		// Coordinates of (0,0) or (-1,-1) send a request to location_clubs with those values. Any
 		// other position runs a series search using searchType.
 		if ((latitude == 0.0D && longitude == 0.0D)
@@ -230,7 +230,7 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initLayout() {
+	public void onLoadMore() {
 
 	}
 
@@ -240,7 +240,7 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 	final void onLoadComplete() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(DateUtil.formatTime(System.currentTimeMillis()));
+		listView.setHeaderTime(DateUtil.formatTime(System.currentTimeMillis()));
 	}
 
 }

@@ -53,9 +53,9 @@ class OtherCenterDataCallback implements BaseActivity.ResponseCallback<Object> {
                         }
 
                         if(isMore) {
-                            activity.listView7.setLoadMoreEnabled(true);
+                            activity.listView7.setPullLoadEnable(true);
                         } else {
-                            activity.listView7.setLoadMoreEnabled(false);
+                            activity.listView7.setPullLoadEnable(false);
                         }
 
                         // Going back to page 0 lets the next load-more start from a known state.
@@ -143,9 +143,9 @@ class OtherCenterDataCallback implements BaseActivity.ResponseCallback<Object> {
                         if(activity.account != null) {
                             activity.timestamp = activity.account.getString("timestamp");
                             if(activity.account.getBooleanValue("isMore")) {
-                                activity.listView7.setLoadMoreEnabled(true);
+                                activity.listView7.setPullLoadEnable(true);
                             } else {
-                                activity.listView7.setLoadMoreEnabled(false);
+                                activity.listView7.setPullLoadEnable(false);
                             }
 
                             // On a profile load the feed list is replaced, not appended to.

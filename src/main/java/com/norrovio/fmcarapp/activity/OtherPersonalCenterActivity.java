@@ -144,9 +144,9 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 		//获取动态列表
 		listView7=(MListView)findViewById(R.id.lv_mypersonalcenter);
 		//设置动态加载监听器
-		listView7.setOnLoadListener(this);
+		listView7.setLoadListener(this);
 		//关闭自动分页
-		listView7.setAutoPaging(false);
+		listView7.setPullLoadEnable(false);
 		//获取个人中心背景布局
 		headerBgLayout=headerView.findViewById(R.id.rl_mypersonalcenter_bg);
 		//设置个人中心背景布局大小
@@ -317,7 +317,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 
 	//下拉刷新时重新请求个人中心数据
 	@Override
-	public void applyScrollListener() {
+	public void onRefresh() {
 
 		// Pull-to-refresh reloads the whole profile through the same request used on startup.
 		clearCacheIfTokenEmpty();
@@ -326,7 +326,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 
 	//请求更多动态列表数据
 	@Override
-	public void initLayout() {
+	public void onLoadMore() {
 
 		// Page is reset to 1 on every call; paging moves forward only through the timestamp value
 		// sent with the request.
@@ -351,11 +351,11 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 	 */
 	final void finishRefresh() {
 		//除去上拉加载视图
-		listView7.hideFooterView();
+		listView7.setPullLoadEnable(false);
 		//完成正在加载动作
-		listView7.stopLoading();
+		listView7.stopLoadMore();
 		//刷新ListView，设置刷新时间头
-		listView7.setRefreshTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+		listView7.setHeaderTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
 
 	}
 

@@ -57,9 +57,9 @@ class PersonalCenterLoadCallback implements BaseActivity.ResponseCallback<Object
 								- jsonArray.size());
 					}
 					if (isMore) {
-						activity.listView5.setLoadMoreEnabled(true);
+						activity.listView5.setPullLoadEnable(true);
 					} else {
-						activity.listView5.setLoadMoreEnabled(false);
+						activity.listView5.setPullLoadEnable(false);
 					}
 					// Reset so the next request is a full reload unless the caller sets page to 1
 					// again.
@@ -128,9 +128,9 @@ class PersonalCenterLoadCallback implements BaseActivity.ResponseCallback<Object
 						boolean isMore = activity.moreInfo
 								.getBooleanValue("isMore");
 						if (isMore) {
-							activity.listView5.setLoadMoreEnabled(true);
+							activity.listView5.setPullLoadEnable(true);
 						} else {
-							activity.listView5.setLoadMoreEnabled(false);
+							activity.listView5.setPullLoadEnable(false);
 						}
 						// The feed list is replaced, not appended, on a full load.
 						activity.feedList = activity.moreInfo

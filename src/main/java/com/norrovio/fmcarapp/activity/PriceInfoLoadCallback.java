@@ -63,7 +63,7 @@ class PriceInfoLoadCallback implements BaseActivity.ResponseCallback<Object> {
         this.activity.sourcePrice = (previousTotal + sub.getFloatValue("priceBmp"));
       }
       MaintenancePriceAdapter adapter = new MaintenancePriceAdapter(this.activity, array, this.activity.sourcePrice);
-      this.activity.projectList.bindAdapter(adapter);
+      this.activity.projectList.setAdapter(adapter);
 
       // A total of exactly 0 is shown as "-" in both fields. The grand total is the discounted
       // work price plus the item sum, e.g. 80 + 150 = 230.

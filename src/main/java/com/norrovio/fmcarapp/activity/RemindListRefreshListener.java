@@ -21,7 +21,7 @@ class RemindListRefreshListener implements MListView.OnLoadListener {
 		// reply arrives.
 		fragment.initScreenSize();
 		fragment.listView.stopRefresh();
-		fragment.listView.setRefreshTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+		fragment.listView.setHeaderTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class SystemMessageFragment extends BaseFragment {
 		rootView = getActivity().getLayoutInflater().inflate(R.layout.message_pager_item, (ViewGroup) getActivity().findViewById(R.id.vp_news), false);
 		listView = (MListView) rootView.findViewById(R.id.lv_message);
 		listView.setPullLoadEnable(false);
-		listView.setOnLoadListener(new SystemMessageRefreshListener(this));
+		listView.setLoadListener(new SystemMessageRefreshListener(this));
 		initScreenSize();
 	}
 

@@ -16,7 +16,7 @@ class SystemMessageRefreshListener implements MListView.OnLoadListener {
 		// Refresh always reloads the first page and replaces the adapter when the reply arrives.
 		fragment.initScreenSize();
 		fragment.listView.stopRefresh();
-		fragment.listView.setRefreshTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+		fragment.listView.setHeaderTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
 	}
 
 	@Override

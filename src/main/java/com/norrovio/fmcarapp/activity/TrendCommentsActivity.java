@@ -121,7 +121,7 @@ public class TrendCommentsActivity extends BaseActivity implements
 		inputEditText = (EditText) findViewById(R.id.et_input_trendcomments);
 		sendButtonLayout = findViewById(R.id.ll_sendbtn_trendcomments);
 		commentListView = (MListView) findViewById(R.id.lv_trendcomments);
-		commentListView.setPullLoadEnable(this);
+		commentListView.setLoadListener(this);
 		praiseCountView = (TextView) findViewById(R.id.tv_praisenum);
 		praiseCountView.setText(praiseCount + "");
 		praiseLayout = findViewById(R.id.ll_praise_comments);
@@ -321,7 +321,7 @@ public class TrendCommentsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void applyScrollListener() {
+	public void onRefresh() {
 		if (isDetail) {
 			loadFeedDetailComments(null, true);
 		} else {
@@ -330,7 +330,7 @@ public class TrendCommentsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initLayout() {
+	public void onLoadMore() {
 		// Resets the page counter and loads starting from the last timestamp received.
 		pageNo = 1;
 		if (isDetail) {
@@ -347,7 +347,7 @@ public class TrendCommentsActivity extends BaseActivity implements
 	final void clearCacheIfTokenEmpty() {
 		commentListView.stopRefresh();
 		commentListView.stopLoadMore();
-		commentListView.setRefreshTime(DateUtil.formatDate(System.currentTimeMillis()));
+		commentListView.setHeaderTime(DateUtil.formatDate(System.currentTimeMillis()));
 	}
 
 	/**

@@ -142,15 +142,15 @@ public class MessageDynamicAdapter extends BaseAdapter {
         }
         // The tip is cleared before each bind so a recycled row doesn't keep an old label. Types
         // other than 1, 2, 3 and 7 get no text.
-        viewHolder.typeView.clearTip();
+        viewHolder.typeView.setTitle("");
         if (remindType == 1) {
-            viewHolder.typeView.setTipText("评论了你");
+            viewHolder.typeView.setTitle("评论了你");
         } else if (remindType == 2) {
-            viewHolder.typeView.setTipText("评论了你的回复");
+            viewHolder.typeView.setTitle("评论了你的回复");
         } else if (remindType == 3) {
-            viewHolder.typeView.setTipText("赞了你");
+            viewHolder.typeView.setTitle("赞了你");
         } else if (remindType == 7) {
-            viewHolder.typeView.setTipText("");
+            viewHolder.typeView.setTitle("");
         }
         viewHolder.dateView.setText(time);
         if (!TextUtils.isEmpty(content)) {
@@ -162,11 +162,11 @@ public class MessageDynamicAdapter extends BaseAdapter {
         }
         // The dot is shown only for unread items (isSee false) and hidden otherwise, so recycled
         // rows don't carry a stale dot.
-        viewHolder.typeView.setTipTextSize(14f);
+        viewHolder.typeView.setTitleSize(14f);
         if (isSee == false) {
-            viewHolder.typeView.showTip();
+            viewHolder.typeView.showCount();
         } else {
-            viewHolder.typeView.hideTip();
+            viewHolder.typeView.hideCount();
         }
         // The avatar opens the commenter's page (userId), while the row opens the feed using the
         // feed author's fields.

@@ -107,17 +107,17 @@ public class MessageFriendAdapter extends BaseAdapter {
 			ImageView iv = (ImageView) convertView.findViewById(R.id.iv_userhead);
 			// reset runs before the text and seen state are set, so the tip view always starts
 			// from its base state.
-			tv_username.reset();
+			tv_username.hideCount();
 			iv.setOnClickListener(new FriendAvatarClickListener(this, userId));
 			tv_date.setText(time);
-			tv_username.setTipText(nickName);
+			tv_username.setTitle(nickName);
 			// An unread row gets the unseen marker and a read row gets the seen marker.
 			if(!isSee){
 				Logger.debug(logTag, "isSee1" + isSee);
-				tv_username.showUnseen();
+				tv_username.showCount();
 			}else{
 				Logger.debug(logTag, "isSee2" + isSee);
-				tv_username.showSeen();
+				tv_username.hideCount();
 			}
 			// The avatar load is skipped for empty URLs, so the layout's default image stays in
 			// place.
@@ -150,7 +150,7 @@ public class MessageFriendAdapter extends BaseAdapter {
 			TextView tv_date = (TextView) convertView.findViewById(R.id.tv_date);
 			TipTextView tv_name = (TipTextView) convertView.findViewById(R.id.tv_name);
 			TextView tv_reply = (TextView) convertView.findViewById(R.id.tv_replay);
-			tv_name.reset();
+			tv_name.hideCount();
 			// The emoji parser runs only on non-empty content; otherwise the reply text is
 			// cleared.
 			if(!TextUtils.isEmpty(content)){
@@ -159,8 +159,8 @@ public class MessageFriendAdapter extends BaseAdapter {
 				tv_reply.setText("");
 			}
 			tv_date.setText(time);
-			tv_name.setTipText(nickName);
-			tv_name.setTipTextSize(18.0F);
+			tv_name.setTitle(nickName);
+			tv_name.setTitleSize(18.0F);
 			if (!TextUtils.isEmpty(avatarImageUrl)) {
 				ImageLoader.getInstance().displayImage(avatarImageUrl, iv, imageOptions, new ImageLoadingListener() {
 
@@ -183,10 +183,10 @@ public class MessageFriendAdapter extends BaseAdapter {
 			}
 			if(!isSee){
 				Logger.debug(logTag, "isSee1" + isSee);
-				tv_name.showUnseen();
+				tv_name.showCount();
 			}else{
 				Logger.debug(logTag, "isSee2" + isSee);
-				tv_name.showSeen();
+				tv_name.hideCount();
 			}
 			// The position is captured now, so it is only valid until the list changes again.
 			convertView.setOnClickListener(new LetterClickListener2(this, remindType, userId, nickName, position));

@@ -57,18 +57,18 @@ public class RescueListAdapter extends BaseAdapter {
 		final String id = o.getString("personid");
 		// Only the row whose personid equals selectedId is marked; a null selectedId marks none.
 		if(selectedId != null && selectedId.equals(id)){
-			button.select();
+			button.showSelected();
 		}
 		if(name != null && !"".equals(name)){
 			button.setName(name);
 		}
 		if(phone != null && !"".equals(phone)){
-			button.setPhoneNumber(phone);
+			button.setPhone(phone);
 		}
 		button.setOnClickListener(new RescueClickListener(this,id,button,name,phone));
 		// The phone icon and the phone button each report the same number through their own
 		// listener.
-		button.phoneIcon.setOnClickListener(new RescuePhoneIconClickListener(this, phone));
+		button.messageButton.setOnClickListener(new RescuePhoneIconClickListener(this, phone));
 		button.phoneButton.setOnClickListener(new RescuePhoneClickListener(this, phone));
 		return button;
 	}

@@ -99,10 +99,10 @@ public class ShopListAdapter extends BaseAdapter {
 
 		// The check state is reset to "0" on each bind so a recycled row does not show another
 		// shop as checked.
-		vHolder.button.setCheckState("0");
+		vHolder.button.setState("0");
 
 		// The listener is replaced on each bind so it always carries this row's position.
-		vHolder.button.setCheckChangeListener(new ShopButtonListener(this, arg0));
+		vHolder.button.setListener(new ShopButtonListener(this, arg0));
 
 		return arg1;
 	}

@@ -17,12 +17,12 @@ class LandScapeTitleClickListener implements View.OnClickListener{
 		// The tab is repainted only when the selection changes, but the listener fires on every
 		// click, including a repeat.
 		if(index != owner.selectedIndex){
-			LandScapeTitlesView.unhighlightTab(owner, owner.titleContainer.getChildAt(owner.selectedIndex));
+			owner.unhighlightTab(owner.titleContainer.getChildAt(owner.selectedIndex));
 			owner.setTabColor(v, 0xff2683c3);
 			owner.selectedIndex = index;
 		}
 
-		if(owner.listener != null) owner.listener.onTabSelect(index);
+		if(owner.listener != null) owner.listener.onTabSelected(index);
 	}
 
 }

@@ -93,7 +93,7 @@ public class LandScapeTitlesView extends LinearLayout {
 		}
 	}
 
-	private void unhighlightTab(View tab) {
+	void unhighlightTab(View tab) {
 		TabHolder holder = (TabHolder) tab.getTag();
 		holder.titleView.setTitleColor(Color.BLACK);
 		holder.lineView.setBackgroundColor(Color.WHITE);

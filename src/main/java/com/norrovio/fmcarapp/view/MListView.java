@@ -122,11 +122,26 @@ public class MListView extends ListView implements AbsListView.OnScrollListener 
 		// The flag keeps repeated setAdapter calls from adding the footer twice. Adding it before
 		// super.setAdapter also suits platform versions that only accept footers added before an
 		// adapter is set.
+		initFooter();
+		super.setAdapter(adapter);
+	}
+
+	/**
+	 * Adds the footer now, once, for lists that add their own headers and footers before an
+	 * adapter is set.
+	 */
+	public void initFooter() {
 		if (!footerAdded) {
 			footerAdded = true;
 			addFooterView(footer);
 		}
-		super.setAdapter(adapter);
+	}
+
+	/**
+	 * Footer text until the footer's next state change.
+	 */
+	public void setFooterHint(String hint) {
+		footer.setHint(hint);
 	}
 
 	public void setHeaderContent(View headerContent) {
@@ -135,6 +150,10 @@ public class MListView extends ListView implements AbsListView.OnScrollListener 
 
 	public XListViewHeader getHeader() {
 		return header != null ? header : null;
+	}
+
+	public XListViewFooter getFooterView() {
+		return footer;
 	}
 
 	public RelativeLayout getHeaderContent() {

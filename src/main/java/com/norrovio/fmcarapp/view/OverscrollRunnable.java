@@ -15,95 +15,95 @@ class OverscrollRunnable implements Runnable
 	public void run() {
         // Clear any queued step first so at most one bounce step is pending on the handler at a
         // time.
-        listView.handler.removeCallbacks(listView.bounceRunnable);
+        listView.handler.removeCallbacks(listView.scrollRunnable);
         // A pending stop only ends the bounce when the list shows both a header and the end at
         // once, meaning everything fits on screen.
-        if (listView.stopRequested && listView.firstVisible < listView.headerCount && listView.lastVisible >= listView.totalItems) {
-            listView.stopRequested = false;
-            listView.bouncing = false;
-        } else if (listView.bouncing) {
+        if (listView.trackballActive && listView.firstVisible < listView.headerCount && listView.lastVisible >= listView.totalCount) {
+            listView.trackballActive = false;
+            listView.scrollPending = false;
+        } else if (listView.scrollPending) {
             if (listView.firstVisible < listView.headerCount) {
             	Log.i("xxx", "firstVis < nHeaders");
                 // With both ends visible there is nothing to bounce against, so motion is
                 // cancelled; smoothScrollBy(0, 0) halts any fling in progress.
-                if (listView.lastVisible >= listView.totalItems) {
+                if (listView.lastVisible >= listView.totalCount) {
                 	Log.i("xxx", "lastVis >= totalItems");
                     listView.smoothScrollBy(0, 0);
-                    listView.bouncing = false;
-                    listView.decayPending = false;
-                    listView.velocity = 0;
+                    listView.scrollPending = false;
+                    listView.flingActive = false;
+                    listView.flingVelocity = 0;
                 }
                 // Velocity is decayed once per overscroll by elapsed time; for example 30 at 0.5 s
                 // after the overscroll becomes 30 / 1.5 = 20.
-                if (listView.decayPending) {
-                    listView.decayPending = false;
+                if (listView.flingActive) {
+                    listView.flingActive = false;
                     float secondsSinceOverscroll =
-                            (System.currentTimeMillis() - listView.overscrollTime) / 1000f;
-                    listView.velocity = listView.velocity / ((secondsSinceOverscroll) + 1);
+                            (System.currentTimeMillis() - listView.lastFlingTime) / 1000f;
+                    listView.flingVelocity = listView.flingVelocity / ((secondsSinceOverscroll) + 1);
                 }
                 if (listView.firstVisible == listView.headerCount) {
-                    listView.decayPending = false;
+                    listView.flingActive = false;
                 }
                 // The first non-header child is measured; if its top plus the next step would pass
                 // bounceMargin, the motion reverses and is damped.
                 if (listView.visibleCount > listView.headerCount) {
-                    listView.measureView = listView.getChildAt(listView.headerCount);
-                    if (listView.measureView.getTop() + listView.velocity < listView.bounceMargin) {
-                        listView.velocity *= -OverscrollListView.dampingFactor;
+                    listView.spacerView = listView.getChildAt(listView.headerCount);
+                    if (listView.spacerView.getTop() + listView.flingVelocity < listView.dividerHeight) {
+                        listView.flingVelocity *= -OverscrollListView.overscrollDamping;
                         // Keep bouncing only while the reversed speed is still at least speedStep;
                         // otherwise stop and zero the state.
-                        if (listView.bounceEnabled && !(Math.abs(listView.velocity) < OverscrollListView.speedStep)) {
+                        if (listView.overscrollEnabled && !(Math.abs(listView.flingVelocity) < OverscrollListView.overscrollRatio)) {
                             listView.setSelectionFromTop(
                                     listView.headerCount,
-                                    listView.bounceMargin + 1);
+                                    listView.dividerHeight + 1);
                         } else {
-                            listView.bouncing = false;
-                            listView.decayPending = false;
-                            listView.velocity = 0;
+                            listView.scrollPending = false;
+                            listView.flingActive = false;
+                            listView.flingVelocity = 0;
                         }
                     }
                 } else {
                     // With no non-header child on screen, the velocity is forced to be
                     // non-positive.
-                    if (listView.velocity > 0) {
-                        listView.velocity = -listView.velocity;
+                    if (listView.flingVelocity > 0) {
+                        listView.flingVelocity = -listView.flingVelocity;
                     }
                 }
                 // The empty branch skips scrolling once any check above has ended the bounce.
-                if (!listView.bouncing)
+                if (!listView.scrollPending)
                     ;
                 else {
-                    listView.smoothScrollBy((int) -listView.velocity, 0);
+                    listView.smoothScrollBy((int) -listView.flingVelocity, 0);
                     // Above speedStep the speed shrinks geometrically; at or below it, it drops
                     // linearly by speedStep per step.
-                    if (listView.velocity > OverscrollListView.speedStep) {
-                        listView.velocity *= OverscrollListView.dampingFactor;
-                        if (listView.velocity < OverscrollListView.speedStep) {
-                            listView.bouncing = false;
-                            listView.decayPending = false;
-                            listView.velocity = 0;
+                    if (listView.flingVelocity > OverscrollListView.overscrollRatio) {
+                        listView.flingVelocity *= OverscrollListView.overscrollDamping;
+                        if (listView.flingVelocity < OverscrollListView.overscrollRatio) {
+                            listView.scrollPending = false;
+                            listView.flingActive = false;
+                            listView.flingVelocity = 0;
                         }
                     } else {
-                        listView.velocity -= OverscrollListView.speedStep;
+                        listView.flingVelocity -= OverscrollListView.overscrollRatio;
                     }
                 }
 
-            } else if (listView.lastVisible >= listView.totalItems) {
+            } else if (listView.lastVisible >= listView.totalCount) {
             	Log.i("xxx", "lastVis >= totalItems");
-                if (listView.decayPending) {
-                    listView.decayPending = false;
-                    float secondsSinceOverscroll = (System.currentTimeMillis() - listView.overscrollTime)
+                if (listView.flingActive) {
+                    listView.flingActive = false;
+                    float secondsSinceOverscroll = (System.currentTimeMillis() - listView.lastFlingTime)
                             / 1000f;
-                    listView.velocity = listView.velocity / ((secondsSinceOverscroll) + 1);
+                    listView.flingVelocity = listView.flingVelocity / ((secondsSinceOverscroll) + 1);
                 }
                 // Reaching the last item shown without headers and footers ends the bounce at the
                 // bottom.
-                if (listView.lastVisible == (listView.totalItems - listView.headerCount - listView.footerCount)) {
+                if (listView.lastVisible == (listView.totalCount - listView.headerCount - listView.footerCount)) {
                 	Log.i("xxx", "lastVis == totalItems - nHeaders - nFooters");
 
-                    listView.bouncing = false;
-                    listView.decayPending = false;
-                    listView.velocity = 0;
+                    listView.scrollPending = false;
+                    listView.flingActive = false;
+                    listView.flingVelocity = 0;
 
 
                 }
@@ -111,45 +111,45 @@ class OverscrollRunnable implements Runnable
                 	Log.i("xxx", "visibleCnt > (nHeaders + nFooters)");
                     // The child measured here is the one whose bottom is compared against the view
                     // height minus bounceMargin.
-                    listView.measureView = listView.getChildAt(listView.visibleCount - listView.headerCount - listView.footerCount);
-                    Log.i("xxx", "measure.getBottom() : " + listView.measureView.getBottom() + "  getHeight() : " + listView.getHeight());
-                    if (listView.measureView.getBottom() + listView.velocity > (listView.getHeight() - listView.bounceMargin)) {
-                        listView.velocity *= -OverscrollListView.dampingFactor;
-                        if (listView.bounceEnabled && !(Math.abs(listView.velocity) < OverscrollListView.speedStep)) {
+                    listView.spacerView = listView.getChildAt(listView.visibleCount - listView.headerCount - listView.footerCount);
+                    Log.i("xxx", "measure.getBottom() : " + listView.spacerView.getBottom() + "  getHeight() : " + listView.getHeight());
+                    if (listView.spacerView.getBottom() + listView.flingVelocity > (listView.getHeight() - listView.dividerHeight)) {
+                        listView.flingVelocity *= -OverscrollListView.overscrollDamping;
+                        if (listView.overscrollEnabled && !(Math.abs(listView.flingVelocity) < OverscrollListView.overscrollRatio)) {
                         	Log.i("xxx", "111111");
                             listView.setSelectionFromTop(
                                     listView.lastVisible - listView.headerCount - listView.footerCount,
-                                    listView.getHeight() - listView.bounceMargin - listView.measureView.getHeight() - 1);
+                                    listView.getHeight() - listView.dividerHeight - listView.spacerView.getHeight() - 1);
                         } else {
-                            listView.bouncing = false;
-                            listView.decayPending = false;
-                            listView.velocity = 0;
+                            listView.scrollPending = false;
+                            listView.flingActive = false;
+                            listView.flingVelocity = 0;
                         }
                     }
 
                 } else {
                     // At the bottom the sign rule is mirrored: velocity is forced non-negative.
-                    if (listView.velocity < 0) {
-                        listView.velocity = -listView.velocity;
+                    if (listView.flingVelocity < 0) {
+                        listView.flingVelocity = -listView.flingVelocity;
                     }
                 }
 
-                if (!listView.bouncing)
+                if (!listView.scrollPending)
                     ;
                 else {
-                    listView.smoothScrollBy((int) -listView.velocity, 0);
+                    listView.smoothScrollBy((int) -listView.flingVelocity, 0);
 
-                    if (listView.velocity < -OverscrollListView.speedStep) {
-                        listView.velocity *= OverscrollListView.dampingFactor;
+                    if (listView.flingVelocity < -OverscrollListView.overscrollRatio) {
+                        listView.flingVelocity *= OverscrollListView.overscrollDamping;
                         // The stop threshold is speedStep divided by dampingFactor, so it differs
                         // from the top-edge branch.
-                        if (listView.velocity > -OverscrollListView.speedStep / OverscrollListView.dampingFactor) {
-                            listView.bouncing = false;
-                            listView.decayPending = false;
-                            listView.velocity = 0;
+                        if (listView.flingVelocity > -OverscrollListView.overscrollRatio / OverscrollListView.overscrollDamping) {
+                            listView.scrollPending = false;
+                            listView.flingActive = false;
+                            listView.flingVelocity = 0;
                         }
                     } else {
-                        listView.velocity += OverscrollListView.speedStep;
+                        listView.flingVelocity += OverscrollListView.overscrollRatio;
                     }
                 }
 
@@ -157,30 +157,30 @@ class OverscrollRunnable implements Runnable
                 // Neither end is overscrolled; the bounce stops only once the list is idle (scroll
                 // state 0).
                 if (listView.scrollState == 0) {
-                    listView.bouncing = false;
-                    listView.decayPending = false;
-                    listView.velocity = 0;
+                    listView.scrollPending = false;
+                    listView.flingActive = false;
+                    listView.flingVelocity = 0;
                 }
 
             }
 
             // Re-post while bouncing; each step runs bounceDelay milliseconds after the last.
-            listView.handler.postDelayed(listView.bounceRunnable, listView.bounceDelay);
+            listView.handler.postDelayed(listView.scrollRunnable, listView.scrollDelay);
         } else {
 
             // Not bouncing and idle: snap the list back so the edge item sits bounceMargin inside
             // the view.
             if (listView.scrollState == 0) {
-                if (!(listView.totalItems == (listView.headerCount + listView.footerCount))
+                if (!(listView.totalCount == (listView.headerCount + listView.footerCount))
                         && !(listView.firstVisible < listView.headerCount)) {
-                    if (listView.lastVisible == listView.totalItems) {
+                    if (listView.lastVisible == listView.totalCount) {
 
-                        int bottom = listView.getHeight() - listView.bounceMargin;
-                        listView.measureView = listView.getChildAt(listView.visibleCount - listView.headerCount - listView.footerCount);
+                        int bottom = listView.getHeight() - listView.dividerHeight;
+                        listView.spacerView = listView.getChildAt(listView.visibleCount - listView.headerCount - listView.footerCount);
                         // Without a measured child the bottom offset is not reduced by a child
                         // height.
-                        if (null != listView.measureView)
-                            bottom = bottom - listView.measureView.getHeight();
+                        if (null != listView.spacerView)
+                            bottom = bottom - listView.spacerView.getHeight();
                         Log.i("xxx", "222222222");
                         listView.setSelectionFromTop(
                                 listView.lastVisible - listView.headerCount - listView.footerCount,
@@ -192,7 +192,7 @@ class OverscrollRunnable implements Runnable
 
                     // Reached when only headers and footers exist or a header is still visible;
                     // the first real item is pinned at bounceMargin.
-                    listView.setSelectionFromTop(listView.headerCount, listView.bounceMargin);
+                    listView.setSelectionFromTop(listView.headerCount, listView.dividerHeight);
                     listView.smoothScrollBy(0, 0);
 
                 }

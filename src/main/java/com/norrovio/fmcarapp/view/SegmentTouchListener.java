@@ -19,8 +19,8 @@ class SegmentTouchListener implements View.OnTouchListener
 	        if (event.getAction() == MotionEvent.ACTION_DOWN)
 	        {
 	        	// The touched view must be a key in indexMap, or unboxing the lookup fails.
-	        	sc.selectedIndex = sc.indexMap.get(v);
-	        	sc.selectSegment(sc.selectedIndex);
+	        	sc.selectedIndex = sc.indexByButton.get(v);
+	        	sc.updateSelection(sc.selectedIndex);
 	        }
 	        // Returning false lets the segment's own click handling still run.
 	        return false;

@@ -15,19 +15,19 @@ class TitleClickListener implements View.OnClickListener
 	    public void onClick(View v)
 	    {
 	    	// Each title view's tag must be a TitleTag, or the cast fails.
-	    	tc.currentTag = (TitlesView.TitleTag)v.getTag();
-	        int position = tc.currentTag.position;
+	    	TitlesView.TitleTag currentTag = (TitlesView.TitleTag)v.getTag();
+	        int position = currentTag.index;
 	        // Highlighting changes only when a different title is picked, but the listener is
 	        // notified on every click, including repeats.
 	        if (position != tc.selectedIndex)
 	        {
-	        	tc.clearHighlight(tc.titleContainer.getChildAt(tc.selectedIndex));
-	        	tc.highlight(v, 0xff2683C3);
+	        	TitlesView.unhighlightItem(tc, tc.titleRow.getChildAt(tc.selectedIndex));
+	        	tc.highlightItem(v, 0xff2683C3);
 	        	tc.selectedIndex = position;
 	        }
-	        if (tc.titleListener != null)
+	        if (tc.listener != null)
 	        {
-	        	tc.titleListener.onTitleSelected(position);
+	        	tc.listener.onTitleSelected(position);
 	        }
 	    }
 	}

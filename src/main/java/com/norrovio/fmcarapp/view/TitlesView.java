@@ -145,7 +145,7 @@ public class TitlesView extends TableLayout {
 	}
 
 	public interface OnTitleSelectedListener {
-		public void onTitleSelect(int index);
+		public void onTitleSelected(int index);
 	}
 
 	class TitleTag {

@@ -52,6 +52,10 @@ public class XListViewFooter extends LinearLayout {
 		}
 	}
 	
+	public void setHint(String hint) {
+		hintView.setText(hint);
+	}
+
 	/**
 	 * Negative values are ignored; the value is in pixels.
 	 */

@@ -138,7 +138,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
             listView.stopLoadMore();
             // Called on every list response so the pull-to-refresh header stops spinning even when
             // the request fails.
-            listView.setRefreshTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+            listView.setHeaderTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
         }
     }
 
@@ -171,7 +171,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
         listView = (MListView) view.findViewById(R.id.lv_carfriend);
         // Paging is off; only pull-to-refresh reloads the list.
         listView.setPullLoadEnable(false);
-        listView.setOnLoadListener(new AppointmentRefreshListener(this));
+        listView.setLoadListener(new AppointmentRefreshListener(this));
         listView.setOnItemClickListener(new AppointmentItemClickListener(this));
 
         // 选项卡

@@ -52,8 +52,8 @@ public class AppointmentWorkingLog extends BaseActivity implements View.OnClickL
 		rightImage.setVisibility(View.GONE);
 
 		listView9 = (MListView) findViewById(R.id.lv_carfriend);
-		listView9.b(false);
-	    listView9.a(new WorkingLogRefreshListener(this));
+		listView9.setPullLoadEnable(false);
+	    listView9.setLoadListener(new WorkingLogRefreshListener(this));
 		listView9.setOnItemClickListener(new WorkingLogItemClickListener(this));
 		
 	}
@@ -62,9 +62,9 @@ public class AppointmentWorkingLog extends BaseActivity implements View.OnClickL
 	 */
 	public void applyScrollListener(){
 		 if (listView9 != null) {
-	     listView9.d();
-	     listView9.e();
-	     listView9.b(DateUtil.formatDate(Long.valueOf(System.currentTimeMillis())));
+	     listView9.stopRefresh();
+	     listView9.stopLoadMore();
+	     listView9.setHeaderTime(DateUtil.formatDate(Long.valueOf(System.currentTimeMillis())));
 	    }
 	}
 	final void loadWorkLog(String choiceDate) {

@@ -101,7 +101,7 @@ public class CallbackListFragment extends BaseFragment {
         if (listView != null) {
             listView.stopRefresh();
             listView.stopLoadMore();
-            listView.setRefreshTime(DateUtil.formatTime(Long.valueOf(System
+            listView.setHeaderTime(DateUtil.formatTime(Long.valueOf(System
                     .currentTimeMillis())));
         }
     }
@@ -111,7 +111,7 @@ public class CallbackListFragment extends BaseFragment {
         listView = (MListView) rootView.findViewById(R.id.lv_carfriend);
         // Load-more is turned off, which matches the empty onLoadMore.
         listView.setPullLoadEnable(false);
-        listView.setOnLoadListener(new ListRefreshListener(this));
+        listView.setLoadListener(new ListRefreshListener(this));
         listView.setOnItemClickListener(new CallbackItemClickListener(this));
     }
 

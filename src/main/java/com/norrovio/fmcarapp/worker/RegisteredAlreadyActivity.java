@@ -47,7 +47,7 @@ public class RegisteredAlreadyActivity extends BaseActivity {
 		listView10 = (MListView) findViewById(R.id.lv_registeredalready);
 		// Loading more is switched off at start; the load listener and callback drive paging and
 		// refresh.
-		listView10.setLoadMoreEnabled(false);
+		listView10.setPullLoadEnable(false);
 		listView10.setAdapter(new PersonalCenterAdapter(this));
 	}
 
@@ -94,6 +94,6 @@ public class RegisteredAlreadyActivity extends BaseActivity {
 	final void applyScrollListener() {
 		listView10.stopRefresh();
 		listView10.stopLoadMore();
-		listView10.setRefreshTime(DateUtil.formatTime(System.currentTimeMillis()));
+		listView10.setHeaderTime(DateUtil.formatTime(System.currentTimeMillis()));
 	}
 }

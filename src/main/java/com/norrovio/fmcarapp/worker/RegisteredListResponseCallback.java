@@ -55,9 +55,9 @@ class RegisteredListResponseCallback implements BaseActivity.ResultCallback<Obje
                         }
                         // A missing isMore reads as false and turns load-more off.
                         if (dataObject.getBooleanValue("isMore")) {
-                            this.activity.recordListView.setLoadMoreEnabled(true);
+                            this.activity.recordListView.setPullLoadEnable(true);
                         } else {
-                            this.activity.recordListView.setLoadMoreEnabled(false);
+                            this.activity.recordListView.setPullLoadEnable(false);
                         }
                     }
                 } else if (ret.equals("1")) {

@@ -57,12 +57,12 @@ public class RescueSAlistActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initLayout() {
+	public void onLoadMore() {
 
 	}
 
 	@Override
-	public void applyScrollListener() {
+	public void onRefresh() {
 		List<NameValuePair> parameters = new LinkedList<NameValuePair>();
 		String paramK = URLEncodedUtils.format(parameters, HTTP.UTF_8);
 		HttpRequest request = new HttpRequest(this.appContext, paramK,
@@ -77,7 +77,7 @@ public class RescueSAlistActivity extends BaseActivity implements
 		// Pull-to-load-more is turned off, so only refresh triggers applyScrollListener through
 		// the load listener.
 		listView11.setPullLoadEnable(false);
-		listView11.setOnLoadListener(this);
+		listView11.setLoadListener(this);
 		leftImage.setOnClickListener(this);
 		rightImage.setOnClickListener(this);
 	}
@@ -149,7 +149,7 @@ public class RescueSAlistActivity extends BaseActivity implements
 
 		listView11.stopRefresh();
 		listView11.stopLoadMore();
-		listView11.setRefreshTime(DateUtil.formatTime(System.currentTimeMillis()));
+		listView11.setHeaderTime(DateUtil.formatTime(System.currentTimeMillis()));
 	}
 
 	Handler handler = new RescueSmsHandler(this);

@@ -72,7 +72,7 @@ public class Rescuer extends BaseFragmentActivity {
 		titles.add("救援");
 
 		titlesView.setTitles(titles);
-		titlesView.setOnTitleClickListener(new RescuerTabSelectListener(this));
+		titlesView.setOnTitleSelectedListener(new RescuerTabSelectListener(this));
 
 		this.newsPager = (ViewPager) this.findViewById(R.id.vp_news);
 
@@ -92,7 +92,7 @@ public class Rescuer extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		// The title bar is reset to the first tab every time the screen resumes.
-		titlesView.setCurrentTitle(0);
+		titlesView.selectTab(0);
 	}
 
 	@Override

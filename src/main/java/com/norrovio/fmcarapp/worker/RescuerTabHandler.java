@@ -14,10 +14,10 @@ class RescuerTabHandler extends Handler {
         if (msg.what == 1) {
             // The static view may be null when no screen is showing; messages then do nothing.
             if (Rescuer.titlesView != null) {
-                Rescuer.titlesView.markTab(0);
+                Rescuer.titlesView.showBadge(0);
             }
         } else if (msg.what == 2 && Rescuer.titlesView != null) {
-            Rescuer.titlesView.unmarkTab(0);
+            Rescuer.titlesView.hideBadge(0);
         }
     }
 }

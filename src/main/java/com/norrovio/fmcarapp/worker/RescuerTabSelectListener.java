@@ -10,7 +10,7 @@ class RescuerTabSelectListener implements TitlesView.OnTitleSelectedListener {
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTitleSelected(int position) {
         // Only tab 0 sets the title; other tabs keep the previous text.
         if (position == 0) {
             this.owner.titleText.setText("救援");

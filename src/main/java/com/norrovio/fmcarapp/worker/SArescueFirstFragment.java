@@ -143,7 +143,7 @@ public class SArescueFirstFragment extends BaseFragment implements MListView.OnL
 	final void finishListRefresh() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		listView.setRefreshTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
+		listView.setHeaderTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
 	}
 
 	private void initViews(View view) {

@@ -31,7 +31,7 @@ class ServerPageChangeListener implements ViewPager.OnPageChangeListener {
 			serverActivity.hideConfirmButton();
 		}
 		
-		serverActivity.titlesView.selectTitle(pos);
+		serverActivity.titlesView.selectTab(pos);
 		serverActivity.titleView.setText(tabTitle);
 	}
 
