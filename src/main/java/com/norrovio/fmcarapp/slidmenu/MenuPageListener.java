@@ -22,9 +22,9 @@ implements
 			// Page 0 notifies the left listener and page 1 the right one. Other indexes and null
 			// listeners are ignored.
 			if (i == 0 && menu.leftPageListener != null)
-				menu.leftPageListener.onSelected();
+				menu.leftPageListener.onOpened();
 			else if (i == 1 && menu.rightPageListener != null)
-				menu.rightPageListener.onSelected();
+				menu.rightPageListener.onClosed();
 		}
 		
 }
