@@ -12,7 +12,7 @@ import com.norrovio.fmcarapp.util.BitmapUtil;
 import com.norrovio.fmcarapp.util.DateUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -25,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Loads the staff member and the available dates. It then sets up the first selectable date and
  * requests its time slots.
  */
-class RepairAppointmentLoadCallback implements BaseActivity.ResponseCallback<Object> {
+class RepairAppointmentLoadCallback implements BaseActivity.ResultCallback<Object> {
 
 	final RepairAppointmentActivity activity;
 

@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -84,8 +84,8 @@ public class CallbackDetailX extends BaseActivity implements View.OnClickListene
 	private TextView appointmentButton;
 	private int appointmentType;
 	
-	protected ResponseCallback<Object> extraCallback;
-	protected ResponseCallback<Object> detailCallback;
+	protected ResultCallback<Object> extraCallback;
+	protected ResultCallback<Object> detailCallback;
 	@Override
 	protected void initView() {
 		setContentView(R.layout.callback_detailx);
