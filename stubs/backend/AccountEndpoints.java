@@ -24,12 +24,12 @@ final class AccountEndpoints {
 
 	static void register() {
 		Backend.on("loginUrl", false, AccountEndpoints::login);
-		Backend.on("reg_sms_captcha", false, AccountEndpoints::registerCode);
+		Backend.on("reg_sms_captcha", false, c -> newPhoneCode(c, "该手机号已注册"));
 		Backend.on("register", false, AccountEndpoints::register);
 		Backend.on("get_captcha_infindpws", false, AccountEndpoints::resetCode);
 		Backend.on("reset_password", false, AccountEndpoints::resetPassword);
 		Backend.on("setpassword", true, AccountEndpoints::setPassword);
-		Backend.on("update_sms_captcha", true, AccountEndpoints::phoneCode);
+		Backend.on("update_sms_captcha", true, c -> newPhoneCode(c, "该手机号已被使用"));
 		Backend.on("phone_update", true, AccountEndpoints::updatePhone);
 		Backend.on("site_userinfo", true, AccountEndpoints::updateProfile);
 		Backend.on("headorbg_update", true, AccountEndpoints::updateImages);
@@ -91,13 +91,14 @@ final class AccountEndpoints {
 		return phone != null && phone.matches("1\\d{10}");
 	}
 
-	private static JSONObject registerCode(Backend.Call c) {
+	/** Sends a code to a phone number no user has yet. */
+	private static JSONObject newPhoneCode(Backend.Call c, String taken) {
 		String phone = c.get("phone");
 		if (!isPhone(phone)) {
 			return Backend.fail("手机号格式不正确");
 		}
 		if (Backend.userByPhone(phone) != null) {
-			return Backend.fail("该手机号已注册");
+			return Backend.fail(taken);
 		}
 		Backend.sendSms(phone);
 		return Backend.ok(new JSONObject());
@@ -163,18 +164,6 @@ final class AccountEndpoints {
 			return Backend.fail("新密码不能为空");
 		}
 		c.user.put("password", c.get("newPassword"));
-		return Backend.ok(new JSONObject());
-	}
-
-	private static JSONObject phoneCode(Backend.Call c) {
-		String phone = c.get("phone");
-		if (!isPhone(phone)) {
-			return Backend.fail("手机号格式不正确");
-		}
-		if (Backend.userByPhone(phone) != null) {
-			return Backend.fail("该手机号已被使用");
-		}
-		Backend.sendSms(phone);
 		return Backend.ok(new JSONObject());
 	}
 
