@@ -10,19 +10,19 @@ import com.norrovio.fmcarapp.adapter.FeedDetailAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Fills the feed header from fields already stored on detail, then builds the comment list from
  * the response data.
  */
-class FeedDetailLoadCallback implements BaseActivity.ResponseCallback<Object>{
+class FeedDetailLoadCallback implements BaseActivity.ResultCallback<Object>{
 	protected final FeedDetail detail;
 	FeedDetailLoadCallback(FeedDetail detail){
 		this.detail=detail;
 	}
 	@Override
-	public void onResponse(Object response, boolean isCache) {
+	public void onResult(Object response, boolean isCache) {
 		detail.dismissLoading();
 		if (response==null) {
 		}

@@ -83,7 +83,7 @@ public class FindPassWordActivity1 extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.tv_authcode_resetpsw1:
 			String phoneNum = phoneInput.getText().toString().trim();
-			if (!DateUtil.isMobileNumber(phoneNum)) {
+			if (!DateUtil.isPhoneNumber(phoneNum)) {
 				Toast.makeText(this, "手机号格式错误", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -108,7 +108,7 @@ public class FindPassWordActivity1 extends BaseActivity {
 			}
 			requestData(new HttpRequest(appContext,
 					reg, getString(R.string.get_captcha_infindpws), "post"),
-					callbackF);
+					sixthCallback);
 			break;
 		case R.id.btn_topbar_back:
 			this.finish();
@@ -125,7 +125,7 @@ public class FindPassWordActivity1 extends BaseActivity {
 				Toast.makeText(this, "请您输入手机号！", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (!DateUtil.isMobileNumber(phone)) {
+			if (!DateUtil.isPhoneNumber(phone)) {
 				Toast.makeText(this, "您输入的手机号有误！", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -170,7 +170,7 @@ public class FindPassWordActivity1 extends BaseActivity {
 
 			requestData(new HttpRequest(appContext,
 					reg2, getString(R.string.reset_password), "post"),
-					callbackG);
+					seventhCallback);
 			showLoading("");
 			break;
 		}
@@ -178,9 +178,9 @@ public class FindPassWordActivity1 extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		// callbackG handles the reset request and callbackF the captcha request sent from onClick.
-		callbackG = new PasswordResetCallback(this);
-		callbackF = new PasswordResetErrorCallback(this);
+		// seventhCallback handles the reset request and sixthCallback the captcha request sent from onClick.
+		seventhCallback = new PasswordResetCallback(this);
+		sixthCallback = new PasswordResetErrorCallback(this);
 	}
 
 }

@@ -131,13 +131,13 @@ public class LoginActivity extends BaseActivity {
 				entity.addPart("password",
 						new StringBody(password, Charset.forName("utf-8")));
 				// Fields are pipe-separated: platform, model, "android" plus the release string,
-				// two fixed tags, then DateUtil.getClientInfo. For example:
+				// two fixed tags, then DateUtil.getDeviceId. For example:
 				// "android|Pixel|android9|my4s|g_official|...".
 				entity.addPart(
 						"userDevice",
 						new StringBody("android|" + android.os.Build.MODEL
 								+ "|" + "android" + android.os.Build.VERSION.RELEASE
-								+ "|my4s|g_official|" + DateUtil.getClientInfo(this), Charset
+								+ "|my4s|g_official|" + DateUtil.getDeviceId(this), Charset
 								.forName("utf-8")));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
 			// initState, handles the reply.
 			requestData(
 					new HttpRequest(this, entity, getString(R.string.loginUrl),
-							"post"), callbackF);
+							"post"), sixthCallback);
 
 			showLoading("登录中...");
 			break;
@@ -248,8 +248,8 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void initState() {
-		// The login callback must exist before any click can call requestData with callbackF.
-		callbackF = new LoginResponse(this);
+		// The login callback must exist before any click can call requestData with sixthCallback.
+		sixthCallback = new LoginResponse(this);
 	}
 
 	/**

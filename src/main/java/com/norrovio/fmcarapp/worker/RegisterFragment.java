@@ -62,8 +62,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	public static TreeMap<String, JSONArray> maintainTimes = new TreeMap<String, JSONArray>();
 	public static TreeMap<String, JSONArray> repairTimes = new TreeMap<String, JSONArray>();
 
-	private BaseActivity.ResponseCallback<Object> submitCallback;
-	private BaseActivity.ResponseCallback<Object> datelistCallback;
+	private BaseActivity.ResultCallback<Object> submitCallback;
+	private BaseActivity.ResultCallback<Object> datelistCallback;
 
 	public static PopupWindow popupWindow;
 
@@ -353,14 +353,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		case R.id.bt_confirm:
 			String phone = phoneEdit.getText().toString().trim();
 			// 对电话号码进行校验，先去掉空格
-			if (!DateUtil.isValidPhone(phone)) {
+			if (!DateUtil.isPhoneNumber(phone)) {
 				Toast.makeText(getActivity(), "手机号格式不对", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
 			// 对车牌号进行校验
 			String cptmp = plateEdit.getText().toString().trim();
-			if (!DateUtil.isValidCarLicense(cptmp)) {
+			if (!DateUtil.isCarNumber(cptmp)) {
 				Toast.makeText(getActivity(), "车牌号格式不对", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -413,7 +413,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		wheel.setCurrentItem(0);
 	}
 
-	private void requestCarInfo(BaseActivity.ResponseCallback<Object> callback) {
+	private void requestCarInfo(BaseActivity.ResultCallback<Object> callback) {
 		if (callback == null)
 			throw new IllegalArgumentException("非法参数");
 
