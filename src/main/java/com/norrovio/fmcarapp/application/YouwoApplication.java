@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.norrovio.fmcarapp.util.SettingUtil;
 
 import java.util.ArrayList;
@@ -47,6 +49,16 @@ public class YouwoApplication extends Application {
 	public static String selectedCarId;
 	/** Pictures picked for the post being written. */
 	public static ArrayList<String> selectedPaths = new ArrayList<String>();
+
+	/**
+	 * BaseActivity clears the image caches of a logged-out session before it configures the
+	 * loader itself, so the loader is ready from the start.
+	 */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
 
 	/**
 	 * Stores the login reply's user, or with null logs out: the session and its stored copy are
