@@ -51,7 +51,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                     e.printStackTrace();
                 }
                 activity.requestManager
-                        .addTask(new RecordTimer(activity.handler, activity.appContext, activity.viewHelper));
+                        .execute(new RecordTimer(activity.handler, activity.appContext, activity.viewHelper));
             }
             break;
         case MotionEvent.ACTION_MOVE:

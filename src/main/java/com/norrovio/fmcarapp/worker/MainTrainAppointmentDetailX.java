@@ -123,7 +123,8 @@ public class MainTrainAppointmentDetailX extends BaseActivity implements
 		cancelCallback = new ResultCallback<Object>() {
 
 			@Override
-			protected void handleSuccess(int statusCode, Object response) {
+			public void onResult(Object response, boolean success) {
+				int statusCode = response != null ? 200 : 0;
 				switch (statusCode) {
 				case 200:
 					Toast.makeText(appContext, "取消成功！", Toast.LENGTH_SHORT)
@@ -334,9 +335,10 @@ public class MainTrainAppointmentDetailX extends BaseActivity implements
 	 */
 	private void updateProcessState(int processState) {
 
-		tenthCallback = new ResultCallback<JSONObject>() {
+		tenthCallback = new ResultCallback<Object>() {
 			@Override
-			protected void handleSuccess(int statusCode, JSONObject response) {
+			public void onResult(Object response, boolean success) {
+				int statusCode = response != null ? 200 : 0;
 
 				Logger.debug("PushSystemMessage", "handle " + statusCode);
 
@@ -355,7 +357,7 @@ public class MainTrainAppointmentDetailX extends BaseActivity implements
 					break;
 				}
 				// Runs for every status code, after the toast.
-				handleFResponse(this);
+				dismissLoading();
 			}
 		};
 
