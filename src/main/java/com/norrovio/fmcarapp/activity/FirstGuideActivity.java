@@ -65,7 +65,7 @@ public class FirstGuideActivity extends BaseActivity {
 		pageViews.add(guide4View);
 		tokenPrefs = this.getSharedPreferences("token", Context.MODE_PRIVATE);
 		// The token is read once here; onClick uses this value and never rereads the preferences.
-		token = tokenPrefs.getString("request_token", "");
+		token = tokenPrefs.getString("token", "");
 
 	}
 
