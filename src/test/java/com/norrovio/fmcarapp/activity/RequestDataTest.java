@@ -20,6 +20,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.domain.HttpRequest;
+import com.norrovio.fmcarapp.util.CacheFileUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -85,7 +86,7 @@ public class RequestDataTest {
 	}
 
 	@Test
-	public void theParsedReplyReachesTheCallbackOnTheMainThreadWithTheToken() throws Exception {
+	public void theParsedReplyReachesTheCallbackOnTheMainThreadAndIsKeptUnderItsUrl() throws Exception {
 		Probe probe = Robolectric.buildActivity(Probe.class).setup().get();
 		YouwoApplication.token = "t9";
 		probe.load(url());
@@ -96,6 +97,7 @@ public class RequestDataTest {
 		JSONObject data = ((JSONObject) probe.result).getJSONObject("data");
 		assertEquals("page=2", data.getString("query"));
 		assertEquals("t9", data.getString("token"));
+		assertEquals(probe.result.toString(), CacheFileUtil.readCache(probe, url()));
 	}
 
 	@Test
