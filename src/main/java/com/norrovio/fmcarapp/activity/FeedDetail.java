@@ -125,7 +125,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 	Handler shareHandler = new FeedDetailShareHandler(this);
 
 	@Override
-	protected void initContentView() {
+	protected void initView() {
 		// 活动初始化布局
 		setContentView(R.layout.feeddetail);
 
@@ -256,7 +256,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initData() {
 		// 获取布局ID
 		listView3 = (MListView) findViewById(R.id.lv_feeddetail);
 		listView3.setPullRefreshEnable(true);
@@ -291,13 +291,13 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initListener() {
 		// 设置监听器
 		userHeadImage.setOnClickListener(this);
 	}
 
 	@Override
-	protected void initData() {
+	protected void initState() {
 	}
 
 	// 显示收藏菜单弹窗
@@ -326,7 +326,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 		// A non-null background lets the popup close on outside touch and back press.
 		popupMenu.setBackgroundDrawable(new BitmapDrawable());
 		popupMenu.setAnimationStyle(R.style.my_popwindow_bottom);
-		popupMenu.showAtLocation(findViewById(R.id.bottom_bar),
+		popupMenu.showAtLocation((View) findViewById(R.id.bottom_bar),
 				Gravity.BOTTOM, 0, 0);
 		popupMenu.update();
 	}
@@ -361,7 +361,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 				LayoutParams.MATCH_PARENT, true);
 		shareMenuPopup.setBackgroundDrawable(new BitmapDrawable());
 		shareMenuPopup.setAnimationStyle(R.style.my_popwindow_bottom);
-		shareMenuPopup.showAtLocation(findViewById(R.id.bottom_bar),
+		shareMenuPopup.showAtLocation((View) findViewById(R.id.bottom_bar),
 				Gravity.FILL, 0, 0);
 		shareMenuPopup.update();
 	}

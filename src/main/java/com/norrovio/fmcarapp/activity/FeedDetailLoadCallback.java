@@ -45,7 +45,7 @@ class FeedDetailLoadCallback implements BaseActivity.ResultCallback<Object>{
 						// The avatar loads only when a URL is present, so an empty URL leaves the
 						// previous image in place.
 						if(!TextUtils.isEmpty(detail.avatarImageUrl)){
-							ImageLoader.getInstance().displayImage(detail.avatarImageUrl, detail.userHeadImage, detail.imageOptions,new ImageLoadingListener(){
+							ImageLoader.getInstance().displayImage(detail.avatarImageUrl, detail.userHeadImage, detail.displayOptions,new ImageLoadingListener(){
 								@Override
 								public void onLoadingCancelled(String imageUri, View view) {
 

@@ -26,13 +26,13 @@ public class FeedReportActivity extends BaseActivity {
 	private String feedFatherId;
 
 	@Override
-	protected void initContentView() {
+	protected void initView() {
 		setContentView(R.layout.feedreport);
 		feedFatherId = getIntent().getStringExtra("feedFatherId");
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initData() {
 		rightImage = (ImageView) findViewById(R.id.btn_topbar_confirm);
 		leftImage = (ImageView) findViewById(R.id.btn_topbar_back);
 		titleView = (TextView) findViewById(R.id.tv_title);
@@ -42,13 +42,13 @@ public class FeedReportActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initListener() {
 		rightImage.setOnClickListener(this);
 		leftImage.setOnClickListener(this);
 	}
 
 	@Override
-	protected void initData() {
+	protected void initState() {
 		// Created in initData, so it is set before the first click on confirm.
 		sixthCallback = new FeedReportCallback(this);
 	}

@@ -161,7 +161,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 		
 		instance = this;
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		imageOptions = new DisplayImageOptions.Builder()
+		options = new DisplayImageOptions.Builder()
         .cacheInMemory(true)
         .cacheOnDisc(true)
         .build();
@@ -272,7 +272,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 
 				getResources().getDisplayMetrics().widthPixels * 17 / 80);
 		adImage.setLayoutParams(params);
-		ImageLoader.getInstance().displayImage(adUrl, adImage, imageOptions);
+		ImageLoader.getInstance().displayImage(adUrl, adImage, options);
 		
 		ImageView close = (ImageView) adHeaderView.findViewById(R.id.iv_close);
 		close.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 			if(slidingMenu.isMenuShowing()) {
 				HomeActivity.hideTabBar();
 			}else{
-				HomeActivity.refreshMsgAmount();
+				HomeActivity.requestUnreadCount();
 			}
 			break;
 		case R.id.btn_topbar_confirm:

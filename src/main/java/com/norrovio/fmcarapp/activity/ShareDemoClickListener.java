@@ -102,7 +102,7 @@ class ShareDemoClickListener implements View.OnClickListener
             // listener.
             activity.socialService.directShare(activity,
                     SHARE_MEDIA.WEIXIN_CIRCLE,
-                    new ShareCircleListener(this));
+                    new SharePostListener(this));
         }
     }
 }

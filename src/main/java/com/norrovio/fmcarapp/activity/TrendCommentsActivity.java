@@ -282,7 +282,7 @@ public class TrendCommentsActivity extends BaseActivity implements
 	 * Requests ten comments; a null or empty timestamp leaves the timestamp parameter out, so the
 	 * first page is fetched.
 	 */
-	private void loadFeedComments(String timestamp, boolean showProgress) {
+	void loadFeedComments(String timestamp, boolean showProgress) {
 		List<NameValuePair> qParams = new LinkedList<NameValuePair>();
 		qParams.add(new BasicNameValuePair("feedFatherId", feedFatherId));
 		qParams.add(new BasicNameValuePair("no", startNo + ""));

@@ -292,7 +292,7 @@ public class AttentionAdapter extends BaseAdapter {
 	 * ResponseHandler.
 	 */
 	final void sendPraise(final String feedFatherId, final String feedId, final String no) {
-		final ResponseHandler handler = new ResponseHandler(this);
+		final PraiseCallback handler = new PraiseCallback(this);
 		MultipartEntity multipartEntity = new MultipartEntity();
 		try {
 			multipartEntity.addPart("feedFatherId", new StringBody(feedFatherId,

@@ -1,5 +1,7 @@
 package com.norrovio.fmcarapp.adapter;
 
+import android.widget.BaseAdapter;
+
 import com.norrovio.fmcarapp.activity.BaseActivity;
 import com.alibaba.fastjson.JSONObject;
 
@@ -8,9 +10,9 @@ import com.alibaba.fastjson.JSONObject;
  * whatever the result.
  */
 class PraiseCallback implements BaseActivity.ResultCallback<Object> {
-    final FeedDetailAdapter adapter;
+    final BaseAdapter adapter;
 
-    PraiseCallback(FeedDetailAdapter adapter) {
+    PraiseCallback(BaseAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -45,7 +45,7 @@ class PraiseClickListener implements View.OnClickListener {
 			holder.item.put("isPraise", holder.isPraise); // 点赞
 			holder.item.put("praise", count);
 
-			adapter.doPraise(FeedDetail.feedFatherId, holder.feedId, String.valueOf(holder.no));
+			adapter.praiseFeed(FeedDetail.feedFatherId, holder.feedId, String.valueOf(holder.no));
 		}
 		// 点过赞，取消赞
 		else {
@@ -64,7 +64,7 @@ class PraiseClickListener implements View.OnClickListener {
 			holder.item.put("isPraise", holder.isPraise); // 取消赞
 			holder.item.put("praise", count);
 
-			adapter.doPraise(FeedDetail.feedFatherId, holder.feedId, String.valueOf(holder.no));
+			adapter.praiseFeed(FeedDetail.feedFatherId, holder.feedId, String.valueOf(holder.no));
 		}
 	}
 }

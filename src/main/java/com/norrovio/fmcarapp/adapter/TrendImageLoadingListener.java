@@ -1,0 +1,8 @@
+package com.norrovio.fmcarapp.adapter;
+
+/** The round avatar of nearby users. */
+class TrendImageLoadingListener extends AvatarLoadingListener {
+	TrendImageLoadingListener(TrendCommentsAdapter adapter) {
+		super(adapter);
+	}
+}
