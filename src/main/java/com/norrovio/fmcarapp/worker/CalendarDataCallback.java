@@ -39,8 +39,8 @@ class CalendarDataCallback implements BaseActivity.ResultCallback<Object> {
 						calendarActivity.calendarAdapter = new CalendarAdapter(
 								calendarActivity,
 								calendarActivity.getResources(),
-								calendarActivity.monthOffset,
-								calendarActivity.yearOffset,
+								calendarActivity.jumpMonth,
+								calendarActivity.jumpYear,
 								calendarActivity.currentYear,
 								calendarActivity.currentMonth,
 								calendarActivity.currentDay,

@@ -31,7 +31,7 @@ class CancelAppointmentCallback2 implements BaseActivity.ResultCallback<Object> 
         if (response.toString().startsWith("{")) {
             activity.detailJson = (JSONObject) response;
         } else if (response.toString().startsWith("[")) {
-            activity.detailArray = (JSONArray) response;
+            activity.listJson = (JSONArray) response;
         } else {
             return;
         }

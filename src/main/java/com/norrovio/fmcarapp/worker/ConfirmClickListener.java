@@ -3,7 +3,7 @@ package com.norrovio.fmcarapp.worker;
 import android.content.DialogInterface;
 
 /**
- * Positive dialog button; it calls initLayout on the detail screen.
+ * Positive dialog button; it cancels the appointment of the detail screen.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
 	final MainTrainAppointmentDetailX detailActivity;
@@ -14,6 +14,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		detailActivity.initLayout();
+		detailActivity.cancelAppointment();
 	}
 }

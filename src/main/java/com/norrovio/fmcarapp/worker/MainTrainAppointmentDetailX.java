@@ -98,7 +98,7 @@ public class MainTrainAppointmentDetailX extends BaseActivity implements
 
 	public static MainTrainAppointmentDetailX instance;
 	@Override
-	protected void initContentView() {
+	protected void initView() {
 		setContentView(R.layout.miantrain_appointmentdetailx);
 		// Exposes the most recently created instance so other screens can reach it; each new
 		// instance overwrites it.
@@ -137,6 +137,7 @@ public class MainTrainAppointmentDetailX extends BaseActivity implements
 				}
 			}
 		};
+		initViews();
 	}
 
 	/**
@@ -223,16 +224,7 @@ public class MainTrainAppointmentDetailX extends BaseActivity implements
 			// Copied into a final local so the click listener can use it after this method
 			// returns.
 			final String uid = bundle.getString("userId");
-			userHeadView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					Intent intent = new Intent(MainTrainAppointmentDetailX.this,
-							PersonalCenterActivity.class);
-					intent.putExtra("userId", uid);
-					intent.putExtra("type", "notself");
-					startActivity(intent);
-				}
-			});
+			userHeadView.setOnClickListener(new UserHeadClickListener(this, uid));
 
 			gender = bundle.getString("gender");
 
@@ -272,8 +264,7 @@ public class MainTrainAppointmentDetailX extends BaseActivity implements
 		}
 	}
 
-	@Override
-	protected void initViews() {
+	private void initViews() {
 		maintainLayout = (LinearLayout) findViewById(R.id.ll_baoyang);
 		discountText = (TextView) findViewById(R.id.tv_gszk);
 		confirmText = (TextView) findViewById(R.id.tv_yydd);
@@ -319,8 +310,12 @@ public class MainTrainAppointmentDetailX extends BaseActivity implements
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initListener() {
 
+	}
+
+	@Override
+	protected void initState() {
 	}
 
 	@Override

@@ -70,14 +70,14 @@ public class NewCalendarActivity extends BaseActivity implements
 	private static final String TAG = "CalendarActivity";
 
 	@Override
-	protected void initContentView() {
+	protected void initView() {
 		setContentView(R.layout.canlendar);
 		prefs = getSharedPreferences("mileages", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		savedMileage = prefs.getString("mileage", null);
 		// -1 means no mileage time has been saved yet.
 		savedMileageTime = prefs.getLong("mileageTime", -1);
-
+		initViews();
 	}
 
 	MyGridView calendarGrid;
@@ -86,8 +86,7 @@ public class NewCalendarActivity extends BaseActivity implements
 	private View prevMonthButton;
 	private View nextMonthButton;
 
-	@Override
-	protected void initViews() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText("工作日志");
 		leftImage = (ImageView) findViewById(R.id.btn_topbar_back);
@@ -126,7 +125,7 @@ public class NewCalendarActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initListener() {
 		monthText.setOnClickListener(this);
 		prevMonthButton.setOnClickListener(this);
 		nextMonthButton.setOnClickListener(this);
@@ -153,6 +152,10 @@ public class NewCalendarActivity extends BaseActivity implements
 
 		showLoading("");
 
+	}
+
+	@Override
+	protected void initState() {
 	}
 
 	@Override

@@ -169,7 +169,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.content_background));
 		popupWindow.setAnimationStyle(R.style.my_popwindow_bottom);
-		popupWindow.showAtLocation(getActivity()
+		popupWindow.showAtLocation((View) getActivity()
 				.findViewById(R.id.bottom_bar), Gravity.BOTTOM, 0, 0);
 		popupWindow.update();
 	}
@@ -205,7 +205,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     		popupWindow.setBackgroundDrawable(getResources().getDrawable(
     				R.drawable.content_background));
     		popupWindow.setAnimationStyle(R.style.my_popwindow_bottom);
-    		popupWindow.showAtLocation(getActivity()
+    		popupWindow.showAtLocation((View) getActivity()
     				.findViewById(R.id.bottom_bar), Gravity.BOTTOM, 0, 0);
     		popupWindow.update();
         }

@@ -35,29 +35,29 @@ class RegisteredListResponseCallback implements BaseActivity.ResultCallback<Obje
                         if (this.activity.pageNo == 1) {
                             // Appending assumes registerList is present; a reply without it would
                             // fail here.
-                            this.activity.registerRecords.addAll(registerList);
+                            this.activity.records.addAll(registerList);
                         } else {
                             // Any pageNo other than 1 replaces the list, so a refresh discards
                             // earlier pages.
-                            this.activity.registerRecords = registerList;
+                            this.activity.records = registerList;
                         }
-                        if (this.activity.registerRecords != null && this.activity.registerRecords.size() > 0) {
-                            this.activity.recordAdapter = new AppointmentAdapter(this.activity, this.activity.registerRecords);
-                            this.activity.recordListView.setAdapter(this.activity.recordAdapter);
+                        if (this.activity.records != null && this.activity.records.size() > 0) {
+                            this.activity.adapter = new AppointmentAdapter(this.activity, this.activity.records);
+                            this.activity.listView10.setAdapter(this.activity.adapter);
                             if (this.activity.pageNo == 1) {
                                 // keep the first newly loaded row in view
-                                this.activity.recordListView.setSelection(this.activity.registerRecords.size() - registerList.size());
+                                this.activity.listView10.setSelection(this.activity.records.size() - registerList.size());
                             } else {
-                                this.activity.recordListView.setSelection(0);
+                                this.activity.listView10.setSelection(0);
                             }
                             // Not reached when the list is empty, so pageNo stays 1 in that case.
                             this.activity.pageNo = 0;
                         }
                         // A missing isMore reads as false and turns load-more off.
                         if (dataObject.getBooleanValue("isMore")) {
-                            this.activity.recordListView.setPullLoadEnable(true);
+                            this.activity.listView10.setPullLoadEnable(true);
                         } else {
-                            this.activity.recordListView.setPullLoadEnable(false);
+                            this.activity.listView10.setPullLoadEnable(false);
                         }
                     }
                 } else if (ret.equals("1")) {

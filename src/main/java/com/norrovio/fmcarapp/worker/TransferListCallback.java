@@ -44,7 +44,7 @@ class TransferListCallback implements BaseActivity.ResultCallback<Object> {
 							if (saList != null && saList.size() > 0) {
 								appointment.adapter = new SelectSaAdapter(saList, appointment,
 										appointment.handler);
-								appointment.listView12.setAdapter(appointment.adapter);
+								appointment.listView.setAdapter(appointment.adapter);
 							}
 						}
 					} else if ("1".equals(ret)) {

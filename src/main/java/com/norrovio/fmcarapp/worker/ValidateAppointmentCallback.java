@@ -24,14 +24,14 @@ class ValidateAppointmentCallback implements BaseActivity.ResultCallback<Object>
     public void onResult(Object obj, boolean onlineResult) {
         // Dismissed before any parsing so the dialog closes even when the response is unusable and
         // the method returns early.
-        activity.dismissProgressDialog();
+        activity.dismissLoading();
         if (obj != null) {
             if (obj.toString().startsWith("{")) {// JSONObject
                 // Stored on the activity, so a JSONObject from an earlier call stays there and is
                 // read below even when this response was an array.
                 activity.detailJson = (JSONObject) obj;
             } else if (obj.toString().startsWith("[")) {// JSONArray
-                activity.detailArray = (JSONArray) obj;
+                activity.listJson = (JSONArray) obj;
             } else {
                 return;
             }

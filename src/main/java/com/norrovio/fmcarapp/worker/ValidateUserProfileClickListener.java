@@ -26,9 +26,9 @@ class ValidateUserProfileClickListener implements View.OnClickListener {
 		if (userId != null) {
 			Intent intent = null;
 			if (YouwoApplication.userId.equals(userId)) {
-	            intent = new Intent(activity.context, MyPersonalCenterActivity.class);
+	            intent = new Intent(activity, MyPersonalCenterActivity.class);
 	        } else {
-	            intent = new Intent(activity.context, OtherPersonalCenterActivity.class);
+	            intent = new Intent(activity, OtherPersonalCenterActivity.class);
 	            intent.putExtra("userId", userId);
 	        }
 			activity.startActivity(intent);

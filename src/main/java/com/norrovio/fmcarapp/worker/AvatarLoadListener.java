@@ -1,0 +1,24 @@
+package com.norrovio.fmcarapp.worker;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.norrovio.fmcarapp.util.BitmapUtil;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+
+/** 图片异步加载事件,头像圆形处理 */
+class AvatarLoadListener extends SimpleImageLoadingListener {
+	final RepairAppointmentDetailX activity;
+
+	AvatarLoadListener(RepairAppointmentDetailX activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (view != null && loadedImage != null) {
+			((ImageView) view).setImageBitmap(BitmapUtil.toRoundBitmap(loadedImage));
+		}
+	}
+}
