@@ -162,7 +162,7 @@ class DetailDataCallback implements BaseActivity.ResultCallback<Object> {
                                     eventDetail.ivUsers[i].setOnClickListener(new RegistrationClickListener(this));
                                     String img = obj.getString("avantaImage");
                                     if (img != null) {
-                                        ImageLoader.getInstance().displayImage(img, eventDetail.ivUsers[i], eventDetail.displayOptions, new RegistrationAvatarListener(this));
+                                        ImageLoader.getInstance().displayImage(img, eventDetail.ivUsers[i], eventDetail.displayOptions, new RegistrantAvatarListener(this));
                                     }
                                 }
                             } else {

@@ -234,7 +234,7 @@ public class EventCommentsActivity extends BaseActivity implements OnItemClickLi
 	 * The timestamp is sent only when non-empty. With null the request asks for comments without a
 	 * timestamp.
 	 */
-	private void loadComments(String mlastTimestamp, boolean isLoad) {
+	void loadComments(String mlastTimestamp, boolean isLoad) {
 		List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
 		if(!TextUtils.isEmpty(mlastTimestamp)){
 			nameValuePairs.add(new BasicNameValuePair("timestamp", mlastTimestamp));

@@ -498,7 +498,7 @@ public class EventDetail extends BaseActivity implements View.OnClickListener {
 		
 		// Anchored to the root layout rl_eventdetail with FILL gravity, so the menu covers the
 		// whole window.
-		shareMenuPopup.showAtLocation(this.findViewById(R.id.rl_eventdetail),
+		shareMenuPopup.showAtLocation((View) this.findViewById(R.id.rl_eventdetail),
 				Gravity.FILL, 0, 0);
 		shareMenuPopup.update();
 
