@@ -105,6 +105,7 @@ public final class Backend {
 		}
 		AccountEndpoints.register();
 		FeedEndpoints.register();
+		EventEndpoints.register();
 		server.createContext("/", Backend::serve);
 		server.start();
 	}
