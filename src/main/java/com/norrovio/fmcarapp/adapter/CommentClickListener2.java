@@ -19,7 +19,7 @@ class CommentClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!HttpUtil.isNetworkAvailable(outer.context)) {
+		if (HttpUtil.isNetworkAvailable(outer.context)) {
 			// The tag is set in getView on the reply layout, which is the view this listener is
 			// attached to.
 			AttentionAdapter.FeedData tag = (AttentionAdapter.FeedData) v.getTag();

@@ -22,7 +22,7 @@ class PraiseClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!HttpUtil.isNetworkAvailable(outer.context)) {
+		if (HttpUtil.isNetworkAvailable(outer.context)) {
 			if (!feedData.isPraise) {// 没点过赞
 				Log.i("xxx", "没点过赞，去点赞");
 				// The count shown is the source of truth here; its text must parse as an int.

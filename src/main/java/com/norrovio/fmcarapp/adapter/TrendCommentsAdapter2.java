@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrovio.fmcarapp.R;
+import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.util.EmojiParser;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -28,7 +29,7 @@ public class TrendCommentsAdapter2 extends BaseAdapter {
 	private Context context;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions imageOptions;
-	private Handler handler;
+	Handler handler;
 
 	public TrendCommentsAdapter2(Context context, JSONArray comments, ImageLoader imageLoader, DisplayImageOptions imageOptions, Handler handler) {
 		this.context = context;
@@ -111,6 +112,9 @@ public class TrendCommentsAdapter2 extends BaseAdapter {
 		}
 		//set the avantaImage 
 		imageLoader.displayImage(avantaImageUrl, commentViewHolder.avatar,imageOptions, new CommentAvatarLoadingListener(this));
+		// A long press on one's own comment asks the screen to confirm deleting it.
+		convertView.setOnLongClickListener(userId != null && userId.equals(YouwoApplication.userId)
+				? new CommentLongClickListener(this, commentId, position) : null);
 	
 		return convertView;
 		
