@@ -157,7 +157,7 @@ public class PhotoalbumItemsActivity extends BaseActivity {
 			// The selected count is read from the badge text, so the badge must be kept in step
 			// with the selection.
 			String num=redNumText.getText().toString().trim();
-			ReleasePageActivity.picCount=num;
+			ReleasePageActivity.pendingCount=num;
 			// A count of "0" clears the lists so that no empty selection is carried forward.
 			if("0".equals(num)){
 				

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norrovio.fmcarapp.R;
+import com.norrovio.fmcarapp.adapter.GridPhotoAlbumAdapter;
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.util.BitmapUtil;
 import com.norrovio.fmcarapp.util.Logger;
@@ -152,7 +153,7 @@ public class PreviewPicActivity extends BaseActivity {
 			
 			// The count comes from this screen's list rather than the grid's badge.
 			String num=new StringBuilder().append(picPaths.size()).toString();
-			ReleasePageActivity.picCount=num;
+			ReleasePageActivity.pendingCount=num;
 			if("0".equals(num)){
 				
 				GridPhotoAlbumAdapter.changePaths.clear();

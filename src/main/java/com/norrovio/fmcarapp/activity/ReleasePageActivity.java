@@ -49,7 +49,6 @@ import com.norrovio.fmcarapp.domain.Track;
 import com.norrovio.fmcarapp.domain.Station;
 import com.norrovio.fmcarapp.domain.TrackRegistry;
 import com.norrovio.fmcarapp.location.LocationHelper;
-import com.norrovio.fmcarapp.service.ReleaseService;
 import com.norrovio.fmcarapp.util.AppConfig;
 import com.norrovio.fmcarapp.util.EmojiParser;
 import com.norrovio.fmcarapp.util.Logger;
@@ -135,7 +134,6 @@ public class ReleasePageActivity extends BaseActivity implements
 	Track draftInfo;
 	private TextView numTimeText;
 	private String capturePath;
-	private ReleaseService releaseService;
 	
 	private Intent launchIntent;
 	private SharedPreferences tokenPrefs;
@@ -745,7 +743,7 @@ public class ReleasePageActivity extends BaseActivity implements
 			// The window is dimmed to 0.5 while a popup is shown. Each hide method sets it back to
 			// 1.
 			lp.alpha = 0.5f;						
-			selectPicPopup.showAtLocation(findViewById(R.id.ll_release_parent), Gravity.BOTTOM, 0, 0);			
+			selectPicPopup.showAtLocation((View) findViewById(R.id.ll_release_parent), Gravity.BOTTOM, 0, 0);			
 			getWindow().setAttributes(lp);
 		}
 	}
@@ -759,7 +757,7 @@ public class ReleasePageActivity extends BaseActivity implements
 		deletePicPopup.setAnimationStyle(R.style.my_popwindow_bottom);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.5f;						
-		deletePicPopup.showAtLocation(findViewById(R.id.ll_release_parent), Gravity.BOTTOM, 0, 0);			
+		deletePicPopup.showAtLocation((View) findViewById(R.id.ll_release_parent), Gravity.BOTTOM, 0, 0);			
 		getWindow().setAttributes(lp);
 	}
 	

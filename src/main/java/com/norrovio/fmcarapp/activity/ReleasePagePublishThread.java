@@ -41,7 +41,7 @@ class ReleasePagePublishThread extends Thread {
 		// Copies the contents before they are cleared at the end of run(), so the draft keeps its
 		// own list.
 		activity.draftInfo.comments = new ArrayList<String>(
-				activity.contentAdapter.contents);
+				activity.contentAdapter.texts);
 		activity.showNotification(activity, "发送中", "");
 
 		MultipartEntity params = new MultipartEntity();
@@ -66,8 +66,8 @@ class ReleasePagePublishThread extends Thread {
 				activity.draftInfo.setDuration(1);
 				params.addPart(
 						"tagId",
-						new StringBody(activity.tagId, Charset.forName("utf-8")));
-				activity.draftInfo.setArtist(activity.tagId);
+						new StringBody(activity.labelCode, Charset.forName("utf-8")));
+				activity.draftInfo.setArtist(activity.labelCode);
 			}
 
 			String title = activity.titleEdit.getText().toString().trim();
@@ -106,12 +106,12 @@ class ReleasePagePublishThread extends Thread {
 			activity.draftInfo.tags = new ArrayList<String>(
 					YouwoApplication.selectedPaths);
 
-			for (int i = 0; i < activity.contentAdapter.contents.size(); i++) {
+			for (int i = 0; i < activity.contentAdapter.texts.size(); i++) {
 				params.addPart("content", new StringBody(
-						activity.contentAdapter.contents.get(i),
+						activity.contentAdapter.texts.get(i),
 						Charset.forName("utf-8")));
 				Logger.debug("ReleasePageActivity",
-						"内容" + activity.contentAdapter.contents.get(i));
+						"内容" + activity.contentAdapter.texts.get(i));
 			}
 
 		} catch (UnsupportedEncodingException e) {
@@ -123,11 +123,11 @@ class ReleasePagePublishThread extends Thread {
 		if (!TextUtils.isEmpty(activity.feedFatherId)) {
 			HttpRequest request = new HttpRequest(activity.appContext, params,
 					activity.getString(R.string.add_feed), "post");
-			activity.scheduleRequest(request, activity.publishCallback, "");
+			activity.scheduleRequest(request, activity.sixthCallback, "");
 		} else {
 			HttpRequest request = new HttpRequest(activity.appContext, params, activity.getString(R.string.publish),
 					"post");
-			activity.scheduleRequest(request, activity.publishCallback, "");
+			activity.scheduleRequest(request, activity.sixthCallback, "");
 		}
 
 		// When publishing from a draft, that draft is removed from the registry by its index.
@@ -138,7 +138,7 @@ class ReleasePagePublishThread extends Thread {
 		// Clears the shared selection and contents for the next post. This does not wait for the
 		// request's result.
 		YouwoApplication.selectedPaths.clear();
-		activity.contentAdapter.contents.clear();
+		activity.contentAdapter.texts.clear();
 	}
 
 }

@@ -104,8 +104,8 @@ public class AlbumListAdapter extends BaseAdapter {
 		holder.count.setText("(" + album.count + ")");
 		// An album with no items leaves the cover as the recycled view last showed it.
 		if (album.items != null && album.items.size() > 0) {
-			String url = album.items.get(0).localUrl;//localUrl是本地url,remoteUrl是远程下载的图片url
-			String picUrl = album.items.get(0).remoteUrl;
+			String url = album.items.get(0).phone;//localUrl是本地url,remoteUrl是远程下载的图片url
+			String picUrl = album.items.get(0).name;
 			if(url!=null){
 				File file = new File(url.substring(7, url.length()));
 				if(file.exists()){
