@@ -104,6 +104,7 @@ public final class Backend {
 			throw new IllegalStateException(e);
 		}
 		AccountEndpoints.register();
+		PublishEndpoints.register();
 		server.createContext("/", Backend::serve);
 		server.start();
 	}
@@ -295,6 +296,11 @@ public final class Backend {
 			return i;
 		}
 		return -1;
+	}
+
+	/** The kept file that an upload's URL (a file part's parameter value) names. */
+	public static Path file(String url) {
+		return files.resolve(url.substring(url.lastIndexOf('/') + 1));
 	}
 
 	/** The seed's list under the name, e.g. "carSeries" or "repairProjects". */
