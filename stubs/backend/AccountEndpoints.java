@@ -248,7 +248,7 @@ final class AccountEndpoints {
 		data.put("userFeed", feedPage(user, null));
 		data.put("feedNum", data.getJSONObject("userFeed").getJSONArray("feeds").size());
 		data.put("commentNum", 0);
-		data.put("isAttention", false);
+		data.put("isAttention", FriendsEndpoints.follows(c.user.getString("userId"), user.getString("userId")));
 		return Backend.ok(data);
 	}
 
