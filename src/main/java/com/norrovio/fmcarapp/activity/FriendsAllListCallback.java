@@ -37,9 +37,9 @@ class FriendsAllListCallback implements BaseActivity.ResultCallback<Object>{
 						if(friends.currentTab==1){
 							JSONArray array=jsonObject.getJSONArray("data");
 							// The array is cached in allFriends for later use on this tab.
-							friends.allFriends=jsonObject.getJSONArray("data");
-							friends.friendAdapter=new FriendListAdapter(friends, array, friends.displayOptions, friends.imageLoader, friends.friendHandler);
-							friends.friendListView.setAdapter(friends.friendAdapter);
+							friends.friendsData=jsonObject.getJSONArray("data");
+							friends.adapter=new FriendListAdapter(friends, array, friends.imageLoader, friends.displayOptions, friends.handler);
+							friends.listView.setAdapter(friends.adapter);
 						}
 					}else if (ret.equals("1")) {
 						Toast.makeText(friends, msg, Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ class FriendsHandler extends Handler {
 		super.handleMessage(msg);
 		switch(msg.what){
 			case 1:
-				friends.needRefresh=true;
+				Friends.firstLoad=true;
 				break;
 		}
 

@@ -36,8 +36,8 @@ class FriendsListCallback implements BaseActivity.ResultCallback<Object>{
 						if(friends.currentTab==2){
 							JSONArray array=jsonObject.getJSONArray("data");
 							// Replaces the adapter, so list state from the previous tab is lost.
-							friends.friendAdapter=new FriendListAdapter(friends, array, friends.displayOptions, friends.imageLoader, friends.friendHandler);
-							friends.friendListView.setAdapter(friends.friendAdapter);
+							friends.adapter=new FriendListAdapter(friends, array, friends.imageLoader, friends.displayOptions, friends.handler);
+							friends.listView.setAdapter(friends.adapter);
 						}
 					}else if (ret.equals("1")) {
 						Toast.makeText(friends, msg, Toast.LENGTH_SHORT).show();

@@ -67,7 +67,7 @@ public class LetterOtherActivity extends BaseActivity implements AdapterView.OnI
 	private static final String TAG6 = "LetterOtherActivity";
 	
 	private View listFooter;
-	private LetterOtherAdapter messageAdapter;
+	LetterOtherAdapter messageAdapter;
 	private EditText inputEdit;
 	private View sendButton;
 	private View inputLayout;
@@ -247,7 +247,7 @@ public class LetterOtherActivity extends BaseActivity implements AdapterView.OnI
 							"post");
 					// The field is cleared as soon as the request is queued, before the server
 					// responds, so a failed send loses the typed text.
-					requestData(req, postCallback);
+					requestData(req, seventhCallback);
 					inputEdit.setText("");
 					showLoading("");
 				} catch (UnsupportedEncodingException e) {
@@ -272,9 +272,9 @@ public class LetterOtherActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	protected void initState() {
-		loadCallback = new LetterListResponse(this);
-		postCallback = new NewLetterResponse(this);
-		extraCallback = new LetterHistoryResponse(this);
+		sixthCallback = new LetterListResponse(this);
+		seventhCallback = new NewLetterResponse(this);
+		eighthCallback = new LetterHistoryResponse(this);
 		// Copy of the friend id captured at screen start; a NullPointerException is thrown if
 		// friendId is null.
 		currentFriendId = new String(YouwoApplication.friendId);
@@ -286,7 +286,7 @@ public class LetterOtherActivity extends BaseActivity implements AdapterView.OnI
 				new HttpRequest(this, params,
 						getString(R.string.direct_message_list), "get",
 						false
-				), loadCallback);
+				), sixthCallback);
 		showLoading("");
 		
 	}
@@ -459,6 +459,6 @@ public class LetterOtherActivity extends BaseActivity implements AdapterView.OnI
 		requestData(
 				new HttpRequest(this, params,
 						getString(R.string.direct_message_list), "get"),
-				loadCallback);
+				sixthCallback);
 	}
 }

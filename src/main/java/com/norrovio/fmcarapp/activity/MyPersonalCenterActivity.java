@@ -102,7 +102,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 	/**
 	 * Draft list rows post to this handler, so drafts can open the popup or set draftIndex.
 	 */
-	Handler handler = new PersonalCenterHandler(this);
+	Handler handler = new PersonalCenterMessageHandler(this);
 
 	@Override
 	protected void initView() {
@@ -413,7 +413,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 				// The new head URL is shown, and 103 is passed on so that the calling screen can
 				// refresh too.
 				imageLoader.displayImage(YouwoApplication.headImageUrl, headImage,
-						new HeadRefreshListener(MyPersonalCenterActivity.this));
+						new AvatarLoadListener(MyPersonalCenterActivity.this));
 				setResult(103);
 			}
 		
@@ -492,7 +492,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 			// it back to 1.
 			attributes.alpha = 0.5f;
 			draftPopup.showAtLocation(
-					findViewById(R.id.mypersonalcenter),
+					(View) findViewById(R.id.mypersonalcenter),
 					Gravity.BOTTOM, 0, 0);
 			getWindow().setAttributes(attributes);
 		}

@@ -40,7 +40,7 @@ class NearbyClubsCallback implements BaseActivity.ResultCallback<Object> {
                         // Each success builds a new adapter, so the list shows only the latest
                         // result.
                         activity.nearbyAdapter = new com.norrovio.fmcarapp.adapter.TrendCommentsAdapter(activity, data, activity.imageLoader, activity.displayOptions, activity.locationHandler);
-                        activity.listView6.setAdapter(activity.nearbyAdapter);
+                        activity.listView.setAdapter(activity.nearbyAdapter);
                     } else if(ret.equals("1")) {
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                     } else if(ret.equals("2")) {

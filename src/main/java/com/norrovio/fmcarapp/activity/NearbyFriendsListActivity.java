@@ -185,7 +185,7 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 		morePopup.setAnimationStyle(R.style.my_popwindow_bottom);
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
 		attributes.alpha = 0.5f;
-		morePopup.showAtLocation(findViewById(R.id.nearby_friend_list),
+		morePopup.showAtLocation((View) findViewById(R.id.nearby_friend_list),
 				Gravity.BOTTOM, 0, 0);
 		getWindow().setAttributes(attributes);
 	}

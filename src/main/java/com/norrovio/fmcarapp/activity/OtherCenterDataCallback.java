@@ -61,7 +61,7 @@ class OtherCenterDataCallback implements BaseActivity.ResultCallback<Object> {
                         // Going back to page 0 lets the next load-more start from a known state.
                         activity.page = 0;
                     } else {
-                        activity.account = data.getJSONObject("userFeed");
+                        activity.userInfo = data.getJSONObject("userFeed");
                         activity.profile = data.getJSONObject("user");
                         // commentNum is kept in pageSize and feedNum in totalCount, and each is
                         // shown in its own counter.
@@ -140,16 +140,16 @@ class OtherCenterDataCallback implements BaseActivity.ResultCallback<Object> {
                             }
                         }
 
-                        if(activity.account != null) {
-                            activity.timestamp = activity.account.getString("timestamp");
-                            if(activity.account.getBooleanValue("isMore")) {
+                        if(activity.userInfo != null) {
+                            activity.timestamp = activity.userInfo.getString("timestamp");
+                            if(activity.userInfo.getBooleanValue("isMore")) {
                                 activity.listView7.setPullLoadEnable(true);
                             } else {
                                 activity.listView7.setPullLoadEnable(false);
                             }
 
                             // On a profile load the feed list is replaced, not appended to.
-                            activity.items = activity.account.getJSONArray("feeds");
+                            activity.items = activity.userInfo.getJSONArray("feeds");
                             // An empty feed array leaves the previous adapter in place.
                             if(activity.items != null && activity.items.size() > 0) {
                                 activity.adapter = new com.norrovio.fmcarapp.adapter.MyPersonalAdapter(activity.handler, activity, activity.items);

@@ -216,7 +216,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 
 					// Sets the flag before the request is sent, so Friends reloads even if the
 					// request then fails.
-					Friends.needRefresh=true;
+					Friends.firstLoad=true;
 					MultipartEntity entity = new MultipartEntity();
 					try {
 						// Charset "utf-8" is always present on Android, so the catch below is not
@@ -249,7 +249,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 
 			// Sent after the user confirms the dialog; status "0" unfollows, where the follow
 			// branch above sends "1".
-			Friends.needRefresh=true;
+			Friends.firstLoad=true;
 			MultipartEntity entity1 = new MultipartEntity();
 			try {
 				entity1.addPart("friendId", new StringBody(userId,Charset.forName("utf-8")));				

@@ -50,16 +50,16 @@ class PersonalCenterLoadCallback implements BaseActivity.ResultCallback<Object> 
 						activity.feedList.addAll(jsonArray);
 						activity.feedAdapter = new MyPersonalAdapter(
 								activity.handler, activity, activity.feedList);
-						activity.listView5.setAdapter(activity.feedAdapter);
+						activity.listView.setAdapter(activity.feedAdapter);
 						// Scrolls to the first new row: with 20 rows after adding 5, the selection
 						// is 15.
-						activity.listView5.setSelection(activity.feedList.size()
+						activity.listView.setSelection(activity.feedList.size()
 								- jsonArray.size());
 					}
 					if (isMore) {
-						activity.listView5.setPullLoadEnable(true);
+						activity.listView.setPullLoadEnable(true);
 					} else {
-						activity.listView5.setPullLoadEnable(false);
+						activity.listView.setPullLoadEnable(false);
 					}
 					// Reset so the next request is a full reload unless the caller sets page to 1
 					// again.
@@ -119,7 +119,7 @@ class PersonalCenterLoadCallback implements BaseActivity.ResultCallback<Object> 
 						if (!TextUtils.isEmpty(userIcon)) {
 							activity.imageLoader.displayImage(userIcon,
 									activity.headImage, activity.displayOptions,
-									new LoadingListener(this));
+									new AvatarLoadListener(this));
 						}
 					}
 					if (activity.moreInfo != null) {
@@ -128,9 +128,9 @@ class PersonalCenterLoadCallback implements BaseActivity.ResultCallback<Object> 
 						boolean isMore = activity.moreInfo
 								.getBooleanValue("isMore");
 						if (isMore) {
-							activity.listView5.setPullLoadEnable(true);
+							activity.listView.setPullLoadEnable(true);
 						} else {
-							activity.listView5.setPullLoadEnable(false);
+							activity.listView.setPullLoadEnable(false);
 						}
 						// The feed list is replaced, not appended, on a full load.
 						activity.feedList = activity.moreInfo
@@ -138,7 +138,7 @@ class PersonalCenterLoadCallback implements BaseActivity.ResultCallback<Object> 
 						if (activity.feedList != null) {
 							activity.feedAdapter = new MyPersonalAdapter(
 									activity.handler, activity, activity.feedList);
-							activity.listView5.setAdapter(activity.feedAdapter);
+							activity.listView.setAdapter(activity.feedAdapter);
 						}
 					}
 				}

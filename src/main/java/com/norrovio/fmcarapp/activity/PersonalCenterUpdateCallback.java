@@ -45,7 +45,7 @@ class PersonalCenterUpdateCallback implements BaseActivity.ResultCallback<Object
 					if (AppConfig.state == 1) {
 						activity.imageLoader.displayImage(YouwoApplication.headImageUrl,
 								activity.headImage,
-								new HeadImageUpdateLoadingListener(this));
+								new AvatarLoadListener(this));
 					} else if (AppConfig.state == 2) {
 						activity.imageLoader.displayImage(
 								YouwoApplication.bgImageUrl, activity.bgImage);

@@ -39,14 +39,14 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
             // AppConfig.flag is shared state: 1 means recording, 2 stopped, 0 reset after a
             // too-short clip; a second down while recording is ignored.
             if (AppConfig.flag != 1) {
-                activity.recordIndicator.setVisibility(View.VISIBLE);
-                activity.recordIndicator
+                activity.animatePic.setVisibility(View.VISIBLE);
+                activity.animatePic
                         .setImageResource(R.drawable.animatepic1_letterother);
                 AppConfig.flag = 1;
                 activity.viewHelper = new VoiceRecorder("voice");
                 try {
                     // A failed start is only logged, yet the timer task is still queued below.
-                    activity.viewHelper.start();
+                    activity.viewHelper.startRecording();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -64,24 +64,24 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
             if (y < activity.screenLocation[1]) {
                 // lastPosition 1 marks the pending release as a cancel.
                 activity.lastPosition = 1;
-                activity.recordIndicator
+                activity.animatePic
                         .setImageResource(R.drawable.animatepic_cancel_letterother);
             } else {
                 activity.lastPosition = 0;
-                activity.recordIndicator
+                activity.animatePic
                         .setImageResource(R.drawable.animatepic1_letterother);
             }
             break;
         case MotionEvent.ACTION_UP:
-            activity.recordIndicator
+            activity.animatePic
                     .setImageResource(R.drawable.animatepic1_letterother);
-            activity.recordIndicator.setVisibility(View.GONE);
+            activity.animatePic.setVisibility(View.GONE);
             // Released in cancel position: recording stops and nothing is sent; returning false
             // leaves the event unconsumed.
             if (activity.lastPosition == 1) {
                 AppConfig.flag = 2;
                 try {
-                    activity.viewHelper.stop();
+                    activity.viewHelper.stopRecording();
                     activity.lastValue = 0.0;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -93,7 +93,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
             if (AppConfig.flag == 1) {
                 AppConfig.flag = 2;
                 try {
-                    activity.viewHelper.stop();
+                    activity.viewHelper.stopRecording();
                     activity.lastValue = 0.0;
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrovio.fmcarapp.R;
+import com.norrovio.fmcarapp.activity.AvatarLoadListener;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -131,7 +132,7 @@ public class FriendListAdapter extends BaseAdapter {
 		
 		// Each bind starts an avatar load into the recycled image view; the listener is tied to
 		// this adapter.
-		imageLoader.displayImage(avatarPath, holder.avatarView, displayOptions, new FriendImageLoadingListener(this));
+		imageLoader.displayImage(avatarPath, holder.avatarView, displayOptions, new AvatarLoadListener(this));
 		holder.avatarView.setOnClickListener(new AvatarClickListener2(this, userId));
 		
 		return convertView;

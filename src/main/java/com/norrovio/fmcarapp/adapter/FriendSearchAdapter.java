@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrovio.fmcarapp.R;
+import com.norrovio.fmcarapp.activity.AvatarLoadListener;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -95,7 +96,7 @@ public class FriendSearchAdapter extends BaseAdapter {
 		// Without an avatar URL the default head is set, so a recycled row does not keep someone
 		// else's picture.
 		if(!TextUtils.isEmpty(headUrl)) {
-			imageLoader.displayImage(headUrl, headImage, displayOptions, new FriendHeadImageListener(this));
+			imageLoader.displayImage(headUrl, headImage, displayOptions, new AvatarLoadListener(this));
 		}else{
 			headImage.setImageResource(R.drawable.default_userhead);
 		}
