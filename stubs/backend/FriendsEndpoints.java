@@ -63,7 +63,10 @@ public final class FriendsEndpoints {
 		m.put("isSee", false);
 		m.put("time", now());
 		if (from != null) {
-			m.putAll(AccountEndpoints.profile(from));
+			JSONObject profile = AccountEndpoints.profile(from);
+			for (String field : new String[] {"userId", "nickName", "avantaImageUrl", "gender", "carSeries", "driving"}) {
+				m.put(field, profile.getString(field));
+			}
 		}
 		m.put("owner", userId);
 		m.put("kind", kind);
