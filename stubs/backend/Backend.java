@@ -107,6 +107,7 @@ public final class Backend {
 		FeedEndpoints.register();
 		EventEndpoints.register();
 		PublishEndpoints.register();
+		FriendsEndpoints.register();
 		server.createContext("/", Backend::serve);
 		server.start();
 	}
