@@ -104,6 +104,7 @@ public final class Backend {
 			throw new IllegalStateException(e);
 		}
 		AccountEndpoints.register();
+		ServiceEndpoints.register();
 		server.createContext("/", Backend::serve);
 		server.start();
 	}
