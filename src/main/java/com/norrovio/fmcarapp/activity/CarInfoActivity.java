@@ -474,7 +474,7 @@ public class CarInfoActivity extends BaseActivity {
 		datePopup.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.content_background));
 		datePopup.setAnimationStyle(R.style.my_popwindow_bottom);
-		datePopup.showAtLocation(findViewById(R.id.carinfo), Gravity.CENTER, 0,
+		datePopup.showAtLocation((View) findViewById(R.id.carinfo), Gravity.CENTER, 0,
 				0);
 		datePopup.update();
 	}

@@ -41,9 +41,9 @@ public class CarInfoSelect extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		confirmButton = (ImageView) findViewById(R.id.btn_topbar_confirm);
-		confirmButton.setImageResource(R.drawable.addcar);
-		backButton = (ImageView) findViewById(R.id.btn_topbar_back);
+		rightImage = (ImageView) findViewById(R.id.btn_topbar_confirm);
+		rightImage.setImageResource(R.drawable.addcar);
+		leftImage = (ImageView) findViewById(R.id.btn_topbar_back);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText("车辆列表");
 		carListLayout = (CustomLinearLayout) findViewById(R.id.ll_list_carinfoselect);
@@ -53,8 +53,8 @@ public class CarInfoSelect extends BaseActivity {
 
 	@Override
 	protected void initListener() {
-		backButton.setOnClickListener(this);
-		confirmButton.setOnClickListener(this);
+		leftImage.setOnClickListener(this);
+		rightImage.setOnClickListener(this);
 		addCarButton.setOnClickListener(this);
 	}
 

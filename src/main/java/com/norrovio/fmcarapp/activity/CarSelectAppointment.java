@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norrovio.fmcarapp.R;
-import com.norrovio.fmcarapp.adapter.CarAppointmentSelectAdapter;
+import com.norrovio.fmcarapp.adapter.CarInfoSelectAdapter;
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.view.CustomLinearLayout;
 import com.alibaba.fastjson.JSONArray;
@@ -21,7 +21,7 @@ public class CarSelectAppointment extends BaseActivity {
 	/**
 	 * 列表适配器
 	 */
-	private CarAppointmentSelectAdapter listAdapter;
+	private CarInfoSelectAdapter listAdapter;
 
 	private LinearLayout emptyRemindLayout;
 	private TextView addCarButton;
@@ -49,9 +49,9 @@ public class CarSelectAppointment extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		confirmButton = (ImageView) findViewById(R.id.btn_topbar_confirm);
-		confirmButton.setImageResource(R.drawable.addcar);
-		backButton = (ImageView) findViewById(R.id.btn_topbar_back);
+		rightImage = (ImageView) findViewById(R.id.btn_topbar_confirm);
+		rightImage.setImageResource(R.drawable.addcar);
+		leftImage = (ImageView) findViewById(R.id.btn_topbar_back);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText("选择车辆");
 		carListLayout = (CustomLinearLayout) findViewById(R.id.ll_list_carappointmentselect);
@@ -61,8 +61,8 @@ public class CarSelectAppointment extends BaseActivity {
 
 	@Override
 	protected void initListener() {
-		confirmButton.setOnClickListener(this);
-		backButton.setOnClickListener(this);
+		rightImage.setOnClickListener(this);
+		leftImage.setOnClickListener(this);
 		addCarButton.setOnClickListener(this);
 	}
 
@@ -74,7 +74,7 @@ public class CarSelectAppointment extends BaseActivity {
 		JSONArray carListJson = JSONArray.parseArray(YouwoApplication.carListJson);
 		if (carListJson != null) {
 			if (carListJson.size() > 0) {
-				listAdapter = new CarAppointmentSelectAdapter(
+				listAdapter = new CarInfoSelectAdapter(
 						handler, carListJson, this);
 				carListLayout.setAdapter(listAdapter);
 				carListLayout.setVisibility(View.VISIBLE);

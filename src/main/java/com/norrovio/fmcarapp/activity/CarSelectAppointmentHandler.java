@@ -56,7 +56,7 @@ class  CarSelectAppointmentHandler extends Handler{
 					final String uri = appointment.getString(R.string.account_select_car);
 					final HttpRequest request = new HttpRequest(appointment.appContext, multipartEntity, uri, "post");
 					
-					appointment.requestData(request, appointment.selectCarCallback);
+					appointment.requestData(request, appointment.sixthCallback);
 					// The loading dialog is shown after the request is queued; selectCarCallback
 					// dismisses it.
 					appointment.showLoading("");

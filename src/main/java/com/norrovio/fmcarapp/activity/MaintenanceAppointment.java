@@ -77,6 +77,9 @@ public class MaintenanceAppointment extends BaseActivity {
 	String userRole;// 认证角色
 	String userReal;// 认证用户
 	String saRemark;// 备注
+	String saGender; // 服务顾问性别
+	String isHave; // 选中日期是否已有预约（"yes"）
+	String appointmentTag; // 已预约的里程数
 	String appSetId; // 预约模板id
 	long startTime; // 开始预约的日期
 	String timePart; // 预约的时段

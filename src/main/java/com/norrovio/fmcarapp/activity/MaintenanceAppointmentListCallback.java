@@ -47,7 +47,7 @@ class MaintenanceAppointmentListCallback implements BaseActivity.ResultCallback<
         // An empty or missing list leaves the previous adapter in place instead of clearing the
         // list.
         if ((array != null) && (array.size() > 0)) {
-          this.activity.detailList.setAdapter(new MaintenanceTimeAdapter(this.activity, array, this.activity.uiHandler, this.activity.appointmentNote));
+          this.activity.detailList.setAdapter(new MaintenanceTimeAdapter(this.activity, array, this.activity.uiHandler, this.activity.isHave));
         }
       } else {
         return;

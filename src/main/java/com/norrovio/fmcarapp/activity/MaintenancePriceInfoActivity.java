@@ -52,7 +52,7 @@ public class MaintenancePriceInfoActivity extends BaseActivity {
 	private String appSetId;
 
 	@Override
-	protected void initContentView() {
+	protected void initView() {
 		setContentView(R.layout.maintenance_priceinfo);
 		// 获取intent
 		Intent intent = getIntent();
@@ -70,7 +70,7 @@ public class MaintenancePriceInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initData() {
 		rightImage = (ImageView) findViewById(R.id.btn_topbar_confirm);
 		rightImage.setVisibility(View.GONE);
 
@@ -106,7 +106,7 @@ public class MaintenancePriceInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initListener() {
 		leftImage.setOnClickListener(this);
 		appointmentButton.setOnClickListener(this);
 	}
@@ -167,7 +167,7 @@ public class MaintenancePriceInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void initState() {
 		sixthCallback = new PriceInfoLoadCallback(this);
 		seventhCallback = new PriceInfoSubmitCallback(this);
 		eighthCallback = new PriceInfoConfirmCallback(this);

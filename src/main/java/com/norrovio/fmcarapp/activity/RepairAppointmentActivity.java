@@ -82,6 +82,7 @@ public class RepairAppointmentActivity extends BaseActivity {
 	String saDisplayName;
 	String saSexText;
 	String saLevel;
+	String saAvatarUrl;
 	
 	// 其它
 	ArrayList<String> repairIds;

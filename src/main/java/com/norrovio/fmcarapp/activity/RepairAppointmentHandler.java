@@ -107,7 +107,7 @@ class RepairAppointmentHandler extends Handler {
 			String projectString = URLEncodedUtils.format(projectParams, "UTF-8");
 			HttpRequest request = new HttpRequest(activity, projectString,
 					activity.getString(R.string.getrepairtime_list), "get");
-			activity.requestData(request, activity.timeListCallback);
+			activity.requestData(request, activity.seventhCallback);
 			activity.showLoading("");
 			break;
 

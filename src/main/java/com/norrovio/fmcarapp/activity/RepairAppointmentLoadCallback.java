@@ -146,7 +146,7 @@ class RepairAppointmentLoadCallback implements BaseActivity.ResultCallback<Objec
 				String s = URLEncodedUtils.format(params, "UTF-8");
 				HttpRequest request = new HttpRequest(activity, s,
 						activity.getString(R.string.getrepairtime_list), "get");
-				activity.requestData(request, activity.timeListCallback);
+				activity.requestData(request, activity.seventhCallback);
 				activity.showLoading("");
 			}
 

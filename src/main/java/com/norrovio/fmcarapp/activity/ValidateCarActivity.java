@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norrovio.fmcarapp.R;
-import com.norrovio.fmcarapp.adapter.CalendarAdapter;
+import com.norrovio.fmcarapp.adapter.MaintenanceCalendarAdapter;
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.domain.HttpRequest;
 import com.norrovio.fmcarapp.util.DateUtil;
@@ -43,7 +43,7 @@ public class ValidateCarActivity extends BaseActivity {
 
 	CustomLinearLayout calendarLayout;
 
-	CalendarAdapter calendarAdapter;
+	MaintenanceCalendarAdapter calendarAdapter;
 
 	TextView appointmentButton;
 
@@ -82,6 +82,8 @@ public class ValidateCarActivity extends BaseActivity {
 	String saTitle;
 
 	String saLevel;
+
+	String saGender;
 
 	String saIntro;
 

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.adapter.MaintenanceCalendarAdapter;
+import com.norrovio.fmcarapp.adapter.SaAvatarLoadingListener;
 import com.norrovio.fmcarapp.util.DateUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;

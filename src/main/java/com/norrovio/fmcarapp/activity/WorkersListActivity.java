@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norrovio.fmcarapp.R;
-import com.norrovio.fmcarapp.adapter.WorkerListAdapter;
+import com.norrovio.fmcarapp.adapter.WorkersListAdapter;
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.domain.HttpRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -35,7 +35,7 @@ public class WorkersListActivity extends BaseActivity {
 
 	ListView workersListView;
 
-	WorkerListAdapter workersAdapter;
+	WorkersListAdapter workersAdapter;
 
 	Handler handler = new WorkersListHandler(this);
 	private PopupWindow popupWindow;
@@ -155,7 +155,7 @@ public class WorkersListActivity extends BaseActivity {
 		popupWindow.setAnimationStyle(R.style.my_popwindow_bottom);
 		WindowManager.LayoutParams params = WorkersListActivity.this.getWindow().getAttributes();
 		params.alpha = 0.5f;
-		popupWindow.showAtLocation(WorkersListActivity.this.findViewById(R.id.ll_workerlist),
+		popupWindow.showAtLocation((View) WorkersListActivity.this.findViewById(R.id.ll_workerlist),
 				Gravity.BOTTOM, 0, 0);
 		WorkersListActivity.this.getWindow().setAttributes(
 				params);
