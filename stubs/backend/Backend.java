@@ -108,6 +108,7 @@ public final class Backend {
 		EventEndpoints.register();
 		PublishEndpoints.register();
 		FriendsEndpoints.register();
+		ServiceEndpoints.register();
 		server.createContext("/", Backend::serve);
 		server.start();
 	}
