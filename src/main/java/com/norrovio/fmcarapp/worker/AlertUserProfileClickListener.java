@@ -26,15 +26,15 @@ class AlertUserProfileClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = null;
 		if (YouwoApplication.userId.equals(userId)) {
-            intent = new Intent(activity.context, MyPersonalCenterActivity.class);
+            intent = new Intent(activity, MyPersonalCenterActivity.class);
         } else {
-            intent = new Intent(activity.context, OtherPersonalCenterActivity.class);
+            intent = new Intent(activity, OtherPersonalCenterActivity.class);
             intent.putExtra("userId", userId);
             Logger.debug("AlertDetail", userId + "userId");
         }
         // NEW_TASK is added because the intent is started from activity.context, which need not be
         // an activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.context.startActivity(intent);
+        activity.startActivity(intent);
 	}
 }

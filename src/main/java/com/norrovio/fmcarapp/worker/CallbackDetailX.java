@@ -162,7 +162,7 @@ public class CallbackDetailX extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void initState() {
 		detailCallback=new DetailResponseHandler(this);
-		requestCallback = new CancelResponseHandler(this);
+		extraCallback = new CancelResponseHandler(this);
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class CallbackDetailX extends BaseActivity implements View.OnClickListene
 			} 
 			requestData(
 					new HttpRequest(appContext, request, getString(R.string.updateLastBack), "post"),
-					requestCallback);
+					extraCallback);
 			showLoading("");
 			break;
 		case R.id.bt_bylc://本次里程填写

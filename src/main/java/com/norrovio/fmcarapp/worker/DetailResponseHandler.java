@@ -106,7 +106,7 @@ class DetailResponseHandler implements BaseActivity.ResultCallback<Object> {
                 } else {
                     detail.projectFeeText.setText("￥" + DateUtil.formatPrice(bmpCost + truePrice));
                 }
-                detail.hasPending = true;
+                detail.refreshed = true;
                 detail.maintenanceLayout.setVisibility(View.VISIBLE);
             }
         }

@@ -81,7 +81,7 @@ public class DoAlert extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void initState() {
 
-		resultCallback = new AlertSubmitResponseHandler(this);
+		sixthCallback = new AlertSubmitResponseHandler(this);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class DoAlert extends BaseActivity implements View.OnClickListener {
 			// listener or onResume.
 			requestData(
 					new HttpRequest(appContext, request, getString(R.string.saAddRemindEnd), "post"),
-					resultCallback);
+					sixthCallback);
 			showLoading("");
 			break;
 		}

@@ -38,8 +38,8 @@ class LoadMessageCallback implements BaseActivity.ResultCallback<Object> {
 						Log.i("xxx", "request myattention ret : " + ret);
 						// On ret "0" a missing "data" object would throw on the next line.
 						JSONObject encoded = jsonObject.getJSONObject("data");
-						messageActivity.content = encoded.getString("content");
-						messageActivity.editText.setText(messageActivity.content);
+						messageActivity.draft = encoded.getString("content");
+						messageActivity.editText.setText(messageActivity.draft);
 						CharSequence etext = messageActivity.editText.getText();
 						// 光标移到文本末尾
 						if (etext instanceof Spannable) {

@@ -26,16 +26,16 @@ class RepairCompleteCallback implements BaseActivity.ResultCallback<Object> {
         alertDetail.dialog3.dismiss();
         if (obj != null) {
             if (obj.toString().startsWith("{")) {// JSONObject
-                alertDetail.parsedJson = (JSONObject) obj;
+                alertDetail.responseJson = (JSONObject) obj;
             } else if (obj.toString().startsWith("[")) {// JSONArray
-                alertDetail.parsedArray = (JSONArray) obj;
+                alertDetail.responseArray = (JSONArray) obj;
             } else {
                 return;
             }
-            if (alertDetail.parsedJson != null) {
-                Log.i("xxx", "retVal : " + alertDetail.parsedJson.toJSONString());
-                String ret = alertDetail.parsedJson.getString("ret");
-                String msg = alertDetail.parsedJson.getString("msg");
+            if (alertDetail.responseJson != null) {
+                Log.i("xxx", "retVal : " + alertDetail.responseJson.toJSONString());
+                String ret = alertDetail.responseJson.getString("ret");
+                String msg = alertDetail.responseJson.getString("msg");
                 // A null ret is ignored silently; any ret other than 0, 1 or 2 also produces no
                 // feedback.
                 if (ret != null) {

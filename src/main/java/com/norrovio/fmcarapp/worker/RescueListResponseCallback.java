@@ -37,7 +37,7 @@ class RescueListResponseCallback implements BaseActivity.ResultCallback<Object> 
                             this.activity.selectedId = value.getString("personid");
                             // The adapter receives the handler and so can post pick messages to
                             // it.
-                            this.activity.rescueListView.setAdapter(new RescueListAdapter(dataArray, this.activity, this.activity.handler, this.activity.selectId));
+                            this.activity.listView11.setAdapter(new RescueListAdapter(dataArray, this.activity, this.activity.handler, this.activity.selectId));
                         }
                     } else if ("1".equals(ret)) {
                         Toast.makeText(this.activity, msg, 1).show();

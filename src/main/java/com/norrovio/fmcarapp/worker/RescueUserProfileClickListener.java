@@ -27,9 +27,9 @@ class RescueUserProfileClickListener implements View.OnClickListener {
 		Intent intent = null;
 		// currentUserId must be non-null here; a null userId simply takes the other-user branch.
 		if (YouwoApplication.userId.equals(userId)) {
-            intent = new Intent(activity.context, MyPersonalCenterActivity.class);
+            intent = new Intent(activity, MyPersonalCenterActivity.class);
         } else {
-            intent = new Intent(activity.context, OtherPersonalCenterActivity.class);
+            intent = new Intent(activity, OtherPersonalCenterActivity.class);
             intent.putExtra("userId", userId);
         }
         activity.startActivity(intent);

@@ -28,18 +28,18 @@ class ReserveAcceptedCallback implements BaseActivity.ResultCallback<Object> {
         alertDetail.dialog3.dismiss();
         if (obj != null) {
             if (obj.toString().startsWith("{")) {// JSONObject
-                alertDetail.parsedJson = (JSONObject) obj;
+                alertDetail.responseJson = (JSONObject) obj;
             } else if (obj.toString().startsWith("[")) {// JSONArray
-                alertDetail.parsedArray = (JSONArray) obj;
+                alertDetail.responseArray = (JSONArray) obj;
             } else {
                 return;
             }
             // parsedJson is a field of the screen, so after an array response a JSONObject left by
             // an earlier call is read here again.
-            if (alertDetail.parsedJson != null) {
-                Log.i("xxx", "retVal : " + alertDetail.parsedJson.toJSONString());
-                String ret = alertDetail.parsedJson.getString("ret");
-                String msg = alertDetail.parsedJson.getString("msg");
+            if (alertDetail.responseJson != null) {
+                Log.i("xxx", "retVal : " + alertDetail.responseJson.toJSONString());
+                String ret = alertDetail.responseJson.getString("ret");
+                String msg = alertDetail.responseJson.getString("msg");
                 if (ret != null) {
                     if (ret.equals("0")) {
                         alertDetail.appointmentView.setText("预约已受理完成");
