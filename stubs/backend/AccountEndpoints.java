@@ -45,6 +45,10 @@ final class AccountEndpoints {
 		});
 		Backend.on("getupdate", false, AccountEndpoints::versionCheck);
 		Backend.on("feedback", true, AccountEndpoints::feedback);
+		Backend.on("search_shop", false, AccountEndpoints::searchShops);
+		// the file behind the release's url ("files/fmcarapp.apk")
+		Backend.saveFile("fmcarapp.apk", ("release " + Backend.seed.getJSONObject("release").getString("version"))
+				.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	/** The whole USER object with its token, shop, function list, car series and cars. */
@@ -284,6 +288,22 @@ final class AccountEndpoints {
 			}
 		}
 		return false;
+	}
+
+	/** The shops whose name or code holds the keyword (all for an empty one). */
+	private static JSONObject searchShops(Backend.Call c) {
+		String keyword = c.get("keyword") == null ? "" : c.get("keyword");
+		JSONArray found = new JSONArray();
+		for (Object shop : Backend.seedList("shops")) {
+			if (((JSONObject) shop).getString("shopName").contains(keyword)
+					|| ((JSONObject) shop).getString("shopCode").contains(keyword)) {
+				found.add(shop);
+			}
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("showNum", found.size());
+		data.put("shopList", found);
+		return Backend.ok(data);
 	}
 
 	private static JSONObject feedback(Backend.Call c) {

@@ -284,6 +284,15 @@ public final class Backend {
 		}
 	}
 
+	/** Keeps a file the server serves under files/ (e.g. the release the version check offers). */
+	static void saveFile(String name, byte[] content) {
+		try {
+			Files.write(files.resolve(name), content);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private static int indexOf(byte[] data, byte[] what, int from) {
 		outer:
 		for (int i = from; i <= data.length - what.length; i++) {

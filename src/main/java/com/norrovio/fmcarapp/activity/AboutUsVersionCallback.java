@@ -50,7 +50,7 @@ class AboutUsVersionCallback implements BaseActivity.ResultCallback<Object> {
                       activity);
                   builder.setMessage("检测到新版本，是否下载更新？")
                       .setTitle("我的4S店提示");
-                  builder.setPositiveButton("更新", new VersionUpdateClickListener(
+                  builder.setPositiveButton("更新", new UpdateClickListener(
                       this, downloadUrl));
                   builder.setNegativeButton("取消", new DialogDismissListener(
                       this));

@@ -63,7 +63,7 @@ public class MineSetting extends BaseActivity {
 	private long lastBackTime = 0;
 
 	@Override
-	protected void initContentView() {
+	protected void initView() {
 		setContentView(R.layout.mimesetting);
 		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
 				.build();
@@ -77,7 +77,7 @@ public class MineSetting extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initData() {
 		rightImage = (ImageView) findViewById(R.id.btn_topbar_confirm);
 		rightImage.setVisibility(View.GONE);
 		leftImage = (ImageView) findViewById(R.id.btn_topbar_back);
@@ -109,7 +109,7 @@ public class MineSetting extends BaseActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initListener() {
 		bgImage.setOnClickListener(this);
 		headImage.setOnClickListener(this);
 		infoView.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class MineSetting extends BaseActivity {
 		// pictures may have changed, so both are reloaded.
 		if (requestCode == 101) {
 			if (resultCode == 103 || resultCode == 102) {
-				imageLoader.displayImage(YouwoApplication.headImageUrl, headImage, displayOptions, new HeadImageRefreshListener(this));
+				imageLoader.displayImage(YouwoApplication.headImageUrl, headImage, displayOptions, new HeadImageLoadListener(this));
 				imageLoader.displayImage(YouwoApplication.bgImageUrl, bgImage, displayOptions);
 			}
 		} else if (requestCode == REQUEST_GALLERY) {
@@ -231,7 +231,7 @@ public class MineSetting extends BaseActivity {
 	}
 
 	@Override
-	protected void initData() {
+	protected void initState() {
 		ninthCallback = new BackgroundUpdateCallback(this);
 	}
 
@@ -249,7 +249,7 @@ public class MineSetting extends BaseActivity {
 				new FileUtils();
 				FileUtils.deleteDir(CacheKeyProvider.getCachePath());
 				VoicePlayer.localPaths.clear();
-				exitApp();
+				saveDraftsAndExit();
 				return true;
 			}
 		}

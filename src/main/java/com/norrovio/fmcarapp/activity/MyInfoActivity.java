@@ -350,7 +350,7 @@ public class MyInfoActivity extends BaseActivity {
 		datePopup.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.content_background));
 		datePopup.setAnimationStyle(R.style.my_popwindow_bottom);
-		datePopup.showAtLocation(findViewById(R.id.myinfo), Gravity.CENTER, 0,
+		datePopup.showAtLocation((View) findViewById(R.id.myinfo), Gravity.CENTER, 0,
 				0);
 		datePopup.update();
 

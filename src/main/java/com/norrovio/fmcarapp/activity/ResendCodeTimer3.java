@@ -15,19 +15,19 @@ class ResendCodeTimer3 extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-    	activity.codeButton.setClickable(false);
+    	activity.authCodeButton.setClickable(false);
     	// Displays remaining seconds rounded down.
-    	activity.codeButton.setText(millisUntilFinished / 1000 + "'");
+    	activity.authCodeButton.setText(millisUntilFinished / 1000 + "'");
         //这里倒计时的时候显示在界面上的数字
-		activity.countdownMillis=millisUntilFinished;
+		activity.captchaRemainingMillis=millisUntilFinished;
     }
 
     @Override
     public void onFinish() {
-    	activity.codeButton.setClickable(true);
-    	activity.codeButton.setText("获取验证码");
+    	activity.authCodeButton.setClickable(true);
+    	activity.authCodeButton.setText("获取验证码");
 		//倒计时结束后的回调
-		activity.countdownMillis=60*1000;
+		activity.captchaRemainingMillis=60*1000;
     }
 
 }

@@ -26,7 +26,7 @@ import com.norrovio.fmcarapp.util.AppConfig;
 import com.norrovio.fmcarapp.util.Logger;
 import com.norrovio.fmcarapp.worker.Rescuer;
 import com.norrovio.fmcarapp.worker.SAServer;
-import com.norrovio.fmcarapp.worker.RescueWorker;
+import com.norrovio.fmcarapp.worker.SArescueFirstFragment;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Iterator;
@@ -388,7 +388,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver{
 								// while Rescuer is active. The notification is posted either way.
 								if (Rescuer.isActive) {
 									Rescuer.messageHandler.sendEmptyMessage(1);
-									RescueWorker.handler.sendEmptyMessage(1);
+									SArescueFirstFragment.handler.sendEmptyMessage(1);
 								}
 								showNotification(context, content, title,Rescuer.class);
 							}
@@ -479,7 +479,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver{
 		// The count is left alone while MyAttention is visible, because that screen is already
 		// told to refresh through its own handler.
 		if(!MyAttention.isVisible){
-			HomeActivity.refreshMsgAmount();
+			HomeActivity.requestUnreadCount();
 		}
 	}
 
