@@ -42,7 +42,6 @@ final class EventEndpoints {
 		Backend.on("joinactivity", true, EventEndpoints::join);
 		Backend.on("interestactivity", true, EventEndpoints::interest);
 		Backend.on("collectactivity", true, EventEndpoints::collect);
-		Backend.on("deletefavorites", true, EventEndpoints::deleteFavorite);
 		Backend.on("statistics_activity_share", true, EventEndpoints::share);
 		Backend.on("activity_comment", false, EventEndpoints::comments);
 		Backend.on("activity_talk", true, EventEndpoints::talk);
@@ -181,15 +180,6 @@ final class EventEndpoints {
 		JSONObject data = new JSONObject();
 		data.put("favoritesId", favoritesId);
 		return Backend.ok(data);
-	}
-
-	private static JSONObject deleteFavorite(Backend.Call c) {
-		JSONObject f = favorite(c.get("favoritesId"));
-		if (f == null || !f.getString("userId").equals(c.user.getString("userId"))) {
-			return Backend.fail("收藏不存在");
-		}
-		favorites.remove(f);
-		return Backend.ok(new JSONObject());
 	}
 
 	/** Counts a share; the reply names the user's favourite id of the event. */

@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's server (see Backend): the feed (动态) — the timeline and its
  * tags, a thread's posts, comments and replies, praise, favourites, deleting, reports and share
  * counts. This class owns the records; the publishing, personal-centre, friends and events areas
- * read and add to them. Starting posts: seed.json "feeds", tags: seed.json "feedTags".
+ * read and add to them; comments and praise reach the author's message centre (FriendsEndpoints).
+ * Starting posts: seed.json "feeds", tags: seed.json "feedTags".
  */
 package backend;
 
@@ -32,8 +33,9 @@ public final class FeedEndpoints {
 	/** Who praised a piece: feedId -> userIds in the order they praised. */
 	public static final Map<String, Set<String>> praises = new HashMap<String, Set<String>>();
 	/**
-	 * Favourites {favoritesId, userId, type, createAt}: type 1 a feed post (feedFatherId, no),
-	 * type 2 an event (activityId).
+	 * Favourites of posts {favoritesId, userId, type 1, feedFatherId, no, createAt}; those of
+	 * events are EventEndpoints.favorites (type 2, activityId). collectlist and deletefavorites
+	 * serve both.
 	 */
 	public static final List<JSONObject> favorites = new ArrayList<JSONObject>();
 	/** Reports {userId, feedFatherId, content, createAt}. */
@@ -181,6 +183,30 @@ public final class FeedEndpoints {
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * Tells the author of a post in the message centre what someone else did to it: remindType 1
+	 * a comment, 2 a reply (to the comment's author), 3 a praise.
+	 */
+	static void remind(String ownerId, int remindType, JSONObject from, String content, JSONObject thread,
+			JSONObject post, String feedId) {
+		if (ownerId.equals(from.getString("userId"))) {
+			return;
+		}
+		JSONObject f = feed(thread, post, Backend.users.get(ownerId));
+		JSONObject m = FriendsEndpoints.message(ownerId, "feed", remindType, from, content);
+		m.put("objId", thread.getString("feedFatherId"));
+		m.put("feedId", feedId);
+		for (String field : new String[] {"no", "title", "tagName", "createAt", "praise", "isFavorites", "favoritesId"}) {
+			m.put(field, f.get(field));
+		}
+		JSONObject author = f.getJSONObject("user");
+		m.put("feedUserId", author.getString("userId"));
+		m.put("feedNickName", author.getString("nickName"));
+		m.put("feedAvantaImageUrl", author.getString("avantaImageUrl"));
+		m.put("feedGender", author.getString("gender"));
+		m.put("feedDriving", author.getString("driving"));
 	}
 
 	static JSONObject favorite(String userId, String feedFatherId, int no) {
@@ -411,6 +437,9 @@ public final class FeedEndpoints {
 		cm.put("targetUserId", target == null ? "" : target.getString("userId"));
 		cm.put("targetNickName", target == null ? "" : AccountEndpoints.text(Backend.users.get(target.getString("userId")), "nickName"));
 		comments.add(cm);
+		JSONObject[] found = piece(feedId);
+		remind(target == null ? found[0].getString("userId") : target.getString("userId"), target == null ? 1 : 2,
+				c.user, content, found[0], found[1], feedId);
 		JSONObject data = new JSONObject();
 		data.put("commentId", cm.getString("commentId"));
 		return Backend.ok(data);
@@ -458,6 +487,8 @@ public final class FeedEndpoints {
 		String userId = c.user.getString("userId");
 		if (!users.remove(userId)) {
 			users.add(userId);
+			JSONObject[] found = piece(c.get("feedId"));
+			remind(found[0].getString("userId"), 3, c.user, "赞了你的动态", found[0], found[1], c.get("feedId"));
 		}
 		JSONObject data = new JSONObject();
 		data.put("isPraise", users.contains(userId));
@@ -508,8 +539,11 @@ public final class FeedEndpoints {
 
 	/** The user's favourites newest first: {type, favoritesId, info}; a deleted post keeps its id. */
 	private static synchronized JSONObject favoriteList(Backend.Call c) {
+		List<JSONObject> all = new ArrayList<JSONObject>(favorites);
+		all.addAll(EventEndpoints.favorites);
+		all.sort((a, b) -> Long.compare(b.getLongValue("createAt"), a.getLongValue("createAt")));
 		JSONArray data = new JSONArray();
-		for (JSONObject f : favorites) {
+		for (JSONObject f : all) {
 			if (!f.getString("userId").equals(c.user.getString("userId"))) {
 				continue;
 			}
@@ -530,7 +564,8 @@ public final class FeedEndpoints {
 					info.put("isDelete", false);
 				}
 			} else {
-				continue;
+				info = EventEndpoints.event(f.getString("activityId"), c.user);
+				info.put("isDelete", false);
 			}
 			JSONObject item = new JSONObject(true);
 			item.put("type", f.getIntValue("type"));
@@ -541,11 +576,14 @@ public final class FeedEndpoints {
 		return Backend.ok(data);
 	}
 
+	/** Removes one of the user's favourites: a post's, or an event's (EventEndpoints keeps those). */
 	private static synchronized JSONObject deleteFavorite(Backend.Call c) {
-		for (JSONObject f : favorites) {
-			if (f.getString("favoritesId").equals(c.get("favoritesId")) && f.getString("userId").equals(c.user.getString("userId"))) {
-				favorites.remove(f);
-				return Backend.ok(new JSONObject());
+		for (List<JSONObject> list : List.of(favorites, EventEndpoints.favorites)) {
+			for (JSONObject f : list) {
+				if (f.getString("favoritesId").equals(c.get("favoritesId")) && f.getString("userId").equals(c.user.getString("userId"))) {
+					list.remove(f);
+					return Backend.ok(new JSONObject());
+				}
 			}
 		}
 		return Backend.fail("收藏不存在");
