@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,7 @@ public class FeedJobsTest {
 	static void tap(View view) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The screen the activity started last, which must be of the class. */
@@ -141,13 +143,13 @@ public class FeedJobsTest {
 	}
 
 	/** Opens a post from the timeline row with its title, as tapping the row does. */
-	FeedDetail openPost(MyAttention feed, String title) throws Exception {
+	ActivityController<FeedDetail> openPost(MyAttention feed, String title) throws Exception {
 		int row = rows(feed.attentionListView, R.id.tv_title).indexOf(title);
 		feed.adapter.getView(row, null, feed.attentionListView).performClick();
 		Intent intent = started(feed, FeedDetail.class);
-		FeedDetail detail = Robolectric.buildActivity(FeedDetail.class, intent).setup().get();
-		waitFor(() -> detail.commentAdapter != null);
-		return detail;
+		ActivityController<FeedDetail> screen = Robolectric.buildActivity(FeedDetail.class, intent).setup();
+		waitFor(() -> screen.get().commentAdapter != null);
+		return screen;
 	}
 
 	/** The detail view of the post shown open (the newest). */
@@ -191,7 +193,7 @@ public class FeedJobsTest {
 		login(ZHANG);
 		post(R.string.to_commentfeed, "content", "欢迎评论", "feedId", feedId, "feedUserId", thread.getString("userId"));
 		login(LI);
-		FeedDetail detail = openPost(openTimeline(), "湖边露营");
+		FeedDetail detail = openPost(openTimeline(), "湖边露营").get();
 		assertEquals("湖边露营", detail.feedTitleText.getText().toString());
 		assertEquals("车主小张", detail.nameText.getText().toString());
 		View piece = openPiece(detail, 0);
@@ -231,5 +233,49 @@ public class FeedJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.remind_confirm).performClick();
 		assertFalse(rows(comments.commentListView, R.id.tv_content_trendcomments_item).contains("风景真好"));
 		waitFor(() -> FeedEndpoints.comments.stream().noneMatch(c -> "风景真好".equals(c.getString("content"))));
+	}
+
+	@Test
+	public void aPostIsFavouritedAndRemovedReportedSharedAndOnesOwnPostDeleted() throws Exception {
+		JSONObject thread = newThread(ZHANG, "1001", "新车提回家", "开心");
+		JSONObject piece = thread.getJSONArray("posts").getJSONObject(0).getJSONArray("content").getJSONObject(0);
+		JSONObject mine = newThread(LI, "1001", "我的旧帖", "不要了");
+		login(LI);
+		MyAttention feed = openTimeline();
+		ActivityController<FeedDetail> screen = openPost(feed, "新车提回家");
+		FeedDetail detail = screen.get();
+		tap(detail.findViewById(R.id.btn_topbar_confirm));
+		tap(FeedDetail.popupMenu.getContentView().findViewById(R.id.ll_shoucang));
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		tap(FeedDetail.popupMenu.getContentView().findViewById(R.id.ll_jubao));
+		FeedReportActivity report = Robolectric.buildActivity(FeedReportActivity.class,
+				started(detail, FeedReportActivity.class)).setup().get();
+		tap(report.findViewById(R.id.btn_topbar_confirm));
+		assertEquals("请填举报原因", ShadowToast.getTextOfLatestToast());
+		((EditText) report.findViewById(R.id.et_feedreport)).setText("广告");
+		tap(report.findViewById(R.id.btn_topbar_confirm));
+		waitFor(report::isFinishing);
+		assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+
+		tap(openPiece(detail, 0).findViewById(R.id.ll_share));
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_qq_sharemenu));
+		waitFor(() -> piece.getIntValue("shareNum") == 1);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		screen.pause().stop().destroy();
+		MyFavoritesActivity favorites = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+		waitFor(() -> favorites.favoritesAdapter != null);
+		assertEquals("[新车提回家]", rows(favorites.favoritesListView, R.id.tv_title).toString());
+		ListView list = favorites.favoritesListView;
+		list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.remind_confirm));
+		assertEquals(0, favorites.favoritesAdapter.getCount());
+		waitFor(() -> FeedEndpoints.favorites.stream().noneMatch(f -> thread.getString("feedFatherId").equals(f.getString("feedFatherId"))));
+
+		FeedDetail own = openPost(feed, "我的旧帖").get();
+		tap(own.commentAdapter.getView(0, null, own.listView3).findViewById(R.id.tv_delete));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.remind_confirm));
+		waitFor(own::isFinishing);
+		assertFalse(FeedEndpoints.threads.containsKey(mine.getString("feedFatherId")));
 	}
 }
