@@ -105,6 +105,7 @@ public final class Backend {
 		}
 		AccountEndpoints.register();
 		EventEndpoints.register();
+		FeedEndpoints.register();
 		server.createContext("/", Backend::serve);
 		server.start();
 	}

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's server (see Backend): the dealer's events (官方活动) — the
  * list, the detail (by id and from a push), joining, interest, favourites, share counts and the
- * comments. The events are starting data (seed.json, "events"); who joined, who is interested,
+ * comments (favourites are FeedEndpoints'). The events are starting data (seed.json, "events"); who joined, who is interested,
  * the comments and the share count are kept here.
  */
 package backend;
@@ -19,8 +19,6 @@ import java.util.Map;
 final class EventEndpoints {
 	/** Events by activityId, newest first, with "joined"/"interested" user ids and "comments". */
 	static final Map<String, JSONObject> events = new LinkedHashMap<String, JSONObject>();
-	/** The favourites of events: {favoritesId, userId, type 2, activityId, createAt}. */
-	static final List<JSONObject> favorites = new ArrayList<JSONObject>();
 	/** Registrant avatars the detail shows, and comments per page. */
 	private static final int AVATARS = 7;
 	private static final int COMMENTS = 10;
@@ -42,7 +40,6 @@ final class EventEndpoints {
 		Backend.on("joinactivity", true, EventEndpoints::join);
 		Backend.on("interestactivity", true, EventEndpoints::interest);
 		Backend.on("collectactivity", true, EventEndpoints::collect);
-		Backend.on("deletefavorites", true, EventEndpoints::deleteFavorite);
 		Backend.on("statistics_activity_share", true, EventEndpoints::share);
 		Backend.on("activity_comment", false, EventEndpoints::comments);
 		Backend.on("activity_talk", true, EventEndpoints::talk);
@@ -53,8 +50,9 @@ final class EventEndpoints {
 		return user == null ? "" : "ev" + activityId + "-" + user.getString("userId");
 	}
 
+	/** Among FeedEndpoints' favourites, which are listed and removed there. */
 	static JSONObject favorite(String favoritesId) {
-		for (JSONObject f : favorites) {
+		for (JSONObject f : FeedEndpoints.favorites) {
 			if (f.getString("favoritesId").equals(favoritesId)) {
 				return f;
 			}
@@ -177,19 +175,10 @@ final class EventEndpoints {
 		f.put("type", 2);
 		f.put("activityId", activityId);
 		f.put("createAt", System.currentTimeMillis());
-		favorites.add(0, f);
+		FeedEndpoints.favorites.add(0, f);
 		JSONObject data = new JSONObject();
 		data.put("favoritesId", favoritesId);
 		return Backend.ok(data);
-	}
-
-	private static JSONObject deleteFavorite(Backend.Call c) {
-		JSONObject f = favorite(c.get("favoritesId"));
-		if (f == null || !f.getString("userId").equals(c.user.getString("userId"))) {
-			return Backend.fail("收藏不存在");
-		}
-		favorites.remove(f);
-		return Backend.ok(new JSONObject());
 	}
 
 	/** Counts a share; the reply names the user's favourite id of the event. */
