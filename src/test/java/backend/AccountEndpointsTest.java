@@ -127,7 +127,7 @@ public class AccountEndpointsTest {
 
 	/** Registers a new phone number with the code the backend sent to it. */
 	private String register(String password) throws Exception {
-		String phone = "1380000" + String.format("%04d", ++phones);
+		String phone = "1370000" + String.format("%04d", ++phones);
 		post(R.string.reg_sms_captcha, "phone", phone);
 		JSONObject reply = post(R.string.register, "shopCode", "4S0001", "phone", phone, "captcha",
 				Backend.smsCode(phone), "password", password, "userDevice", "android|test");
