@@ -104,8 +104,16 @@ public final class Backend {
 			throw new IllegalStateException(e);
 		}
 		AccountEndpoints.register();
+<<<<<<< HEAD
 		EventEndpoints.register();
 		FeedEndpoints.register();
+=======
+		FeedEndpoints.register();
+		EventEndpoints.register();
+		PublishEndpoints.register();
+		FriendsEndpoints.register();
+		ServiceEndpoints.register();
+>>>>>>> main
 		server.createContext("/", Backend::serve);
 		server.start();
 	}
@@ -286,6 +294,15 @@ public final class Backend {
 		}
 	}
 
+	/** Keeps a file the server serves under files/ (e.g. the release the version check offers). */
+	static void saveFile(String name, byte[] content) {
+		try {
+			Files.write(files.resolve(name), content);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private static int indexOf(byte[] data, byte[] what, int from) {
 		outer:
 		for (int i = from; i <= data.length - what.length; i++) {
@@ -297,6 +314,11 @@ public final class Backend {
 			return i;
 		}
 		return -1;
+	}
+
+	/** The kept file that an upload's URL (a file part's parameter value) names. */
+	public static Path file(String url) {
+		return files.resolve(url.substring(url.lastIndexOf('/') + 1));
 	}
 
 	/** The seed's list under the name, e.g. "carSeries" or "repairProjects". */
