@@ -104,16 +104,11 @@ public final class Backend {
 			throw new IllegalStateException(e);
 		}
 		AccountEndpoints.register();
-<<<<<<< HEAD
-		EventEndpoints.register();
-		FeedEndpoints.register();
-=======
 		FeedEndpoints.register();
 		EventEndpoints.register();
 		PublishEndpoints.register();
 		FriendsEndpoints.register();
 		ServiceEndpoints.register();
->>>>>>> main
 		server.createContext("/", Backend::serve);
 		server.start();
 	}
