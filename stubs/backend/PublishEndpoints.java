@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's server (see Backend): publishing — a new thread with its
- * post no 1 (publish) and a further post on one's own thread (add_feed). Each post is made of
- * pieces, one text and at most one picture each; the pictures are the uploaded files, served
- * back at their URLs with their sizes.
+ * post no 1 (publish) and a further post on one's own thread (add_feed), kept in FeedEndpoints'
+ * threads that the timeline reads. A post is made of pieces, one text and at most one picture
+ * each; the pictures are the uploaded files, served back at their URLs with their sizes.
  */
 package backend;
 
@@ -10,16 +10,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.awt.image.BufferedImage;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 final class PublishEndpoints {
-	/** The posts, oldest first: {feedFatherId, no, userId, tagId, title, location, lat, lng, createAt, date, content[]}. */
-	static final List<JSONObject> posts = new ArrayList<JSONObject>();
 
 	static void register() {
 		Backend.on("publish", true, PublishEndpoints::publish);
@@ -30,74 +25,64 @@ final class PublishEndpoints {
 		if (c.get("tagId") == null || c.get("tagId").isEmpty()) {
 			return Backend.fail("请添加标签");
 		}
-		JSONObject post = post(c, Backend.newId(), 1);
-		if (post == null) {
+		JSONArray pieces = pieces(c);
+		if (pieces == null) {
 			return Backend.fail("内容不能为空");
 		}
-		post.put("tagId", c.get("tagId"));
-		posts.add(post);
-		return Backend.ok(post);
+		return reply(FeedEndpoints.addPost(c.user, null, c.get("tagId"), c.get("title"), place(c), pieces,
+				System.currentTimeMillis()));
 	}
 
 	private static JSONObject addFeed(Backend.Call c) throws Exception {
-		String feedFatherId = c.get("feedFatherId");
-		JSONObject last = null;
-		for (JSONObject p : posts) {
-			if (p.getString("feedFatherId").equals(feedFatherId)) {
-				last = p;
-			}
+		JSONObject thread = c.get("feedFatherId") == null ? null : FeedEndpoints.threads.get(c.get("feedFatherId"));
+		if (thread == null) {
+			return Backend.fail("该动态已被删除");
 		}
-		if (last == null) {
-			return Backend.fail("该动态已不存在");
-		}
-		if (!last.getString("userId").equals(c.user.getString("userId"))) {
+		if (!thread.getString("userId").equals(c.user.getString("userId"))) {
 			return Backend.fail("只能续写自己的动态");
 		}
-		JSONObject post = post(c, feedFatherId, last.getIntValue("no") + 1);
-		if (post == null) {
+		JSONArray pieces = pieces(c);
+		if (pieces == null) {
 			return Backend.fail("内容不能为空");
 		}
-		post.put("tagId", last.getString("tagId"));
-		posts.add(post);
-		return Backend.ok(post);
+		return reply(FeedEndpoints.addPost(c.user, thread.getString("feedFatherId"), null, null, place(c), pieces,
+				System.currentTimeMillis()));
 	}
 
-	/** The post that the call sends, or null when it has neither text nor picture. */
-	private static JSONObject post(Backend.Call c, String feedFatherId, int no) throws Exception {
+	/** The thread's id and the number its new post got. */
+	private static JSONObject reply(JSONObject thread) {
+		JSONObject data = new JSONObject(true);
+		data.put("feedFatherId", thread.getString("feedFatherId"));
+		data.put("no", FeedEndpoints.newest(thread).getIntValue("no"));
+		return Backend.ok(data);
+	}
+
+	private static JSONObject place(Backend.Call c) {
+		JSONObject place = new JSONObject();
+		place.put("location", c.get("location"));
+		place.put("lat", c.get("lat"));
+		place.put("lng", c.get("lng"));
+		return place;
+	}
+
+	/** The pieces that the call sends (the n-th text with the n-th picture), or null when it has neither text nor picture. */
+	private static JSONArray pieces(Backend.Call c) throws Exception {
 		List<String> texts = c.all("content");
 		List<String> pics = c.all("pic");
 		JSONArray pieces = new JSONArray();
 		boolean empty = pics.isEmpty();
 		for (int i = 0; i < Math.max(texts.size(), pics.size()); i++) {
 			JSONObject piece = new JSONObject(true);
-			piece.put("feedId", Backend.newId());
-			piece.put("no", no);
 			piece.put("content", i < texts.size() ? texts.get(i) : "");
 			empty &= piece.getString("content").trim().isEmpty();
 			if (i < pics.size()) {
 				BufferedImage image = ImageIO.read(Backend.file(pics.get(i)).toFile());
 				piece.put("imgUrl", pics.get(i));
-				piece.put("originalPic", pics.get(i));
 				piece.put("imgWide", image == null ? 0 : image.getWidth());
 				piece.put("imgHigh", image == null ? 0 : image.getHeight());
 			}
 			pieces.add(piece);
 		}
-		if (empty) {
-			return null;
-		}
-		Date now = new Date();
-		JSONObject post = new JSONObject(true);
-		post.put("feedFatherId", feedFatherId);
-		post.put("no", no);
-		post.put("userId", c.user.getString("userId"));
-		post.put("title", c.get("title") == null ? "" : c.get("title"));
-		post.put("location", c.get("location") == null ? "" : c.get("location"));
-		post.put("lat", c.get("lat"));
-		post.put("lng", c.get("lng"));
-		post.put("createAt", now.getTime());
-		post.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now));
-		post.put("content", pieces);
-		return post;
+		return empty ? null : pieces;
 	}
 }
