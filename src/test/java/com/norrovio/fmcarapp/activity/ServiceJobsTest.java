@@ -1,0 +1,139 @@
+package com.norrovio.fmcarapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.norrovio.fmcarapp.R;
+import com.norrovio.fmcarapp.application.YouwoApplication;
+import com.norrovio.fmcarapp.domain.HttpRequest;
+import com.norrovio.fmcarapp.util.HttpUtil;
+import com.norrovio.fmcarapp.util.SettingUtil;
+
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.Charset;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** The car owner's service tab, run as a user would against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest {
+	private static int owners = 0;
+	private final Context context = RuntimeEnvironment.getApplication();
+	private JSONObject owner;
+
+	@BeforeClass
+	public static void startBackend() {
+		Backend.start();
+	}
+
+	/** A new car owner with one car, logged in as the login screen does. */
+	@Before
+	public void logIn() throws Exception {
+		String phone = "1350000" + String.format("%04d", ++owners);
+		owner = JSON.parseObject("{\"password\":\"123456\",\"name\":\"车主\",\"nickName\":\"车主\",\"gender\":\"M\","
+				+ "\"roleType\":\"carMaster\",\"shopCode\":\"4S0001\",\"functionList\":[],\"carNumber\":\"粤A10001\","
+				+ "\"carList\":[{\"carId\":\"car" + phone + "\",\"carSeriesId\":\"1\",\"carSeries\":\"A级轿车\",\"carDriver\":\"车主\","
+				+ "\"carNumber\":\"粤A10001\",\"engine\":\"E1\",\"gotDate\":\"2020-01-01\",\"insuranceExpireDate\":\"2026-01-01\","
+				+ "\"is_default\":true}]}");
+		owner.put("account", phone);
+		owner.put("phone", phone);
+		Backend.addUser(owner);
+		MultipartEntity entity = new MultipartEntity();
+		entity.addPart("account", new StringBody(phone, Charset.forName("utf-8")));
+		entity.addPart("password", new StringBody("123456", Charset.forName("utf-8")));
+		JSONObject reply = (JSONObject) HttpUtil.postRequest(new HttpRequest(context, entity, context.getString(R.string.loginUrl), "post"));
+		SettingUtil.saveUserFromJson(context, reply.getJSONObject("data"));
+	}
+
+	@Test
+	public void editTheCarRefusingAWrongPlateThenAddASecondCarAndSelectIt() {
+		CarInfoSelect list = Robolectric.buildActivity(CarInfoSelect.class).setup().get();
+		click(list, R.id.ll_list_carinfoselect, 0);
+		CarInfoActivity edit = start(CarInfoActivity.class, list);
+		assertEquals("粤A10001", text(edit, R.id.et_cp));
+		type(edit, R.id.et_cp, "粤A1");
+		edit.findViewById(R.id.btn_topbar_confirm).performClick();
+		assertEquals("您输入的车牌号有误", ShadowToast.getTextOfLatestToast());
+		type(edit, R.id.et_cp, "粤A20002");
+		edit.findViewById(R.id.btn_topbar_confirm).performClick();
+		waitFor(edit::isFinishing);
+		assertEquals("粤A20002", YouwoApplication.carNumber);
+
+		AddCarLicence licence = Robolectric.buildActivity(AddCarLicence.class).setup().get();
+		type(licence, R.id.et_driver_addcarlicence, "车主");
+		type(licence, R.id.et_carnum_addcarlicence, "粤B30003");
+		type(licence, R.id.et_engine_addcarlicence, "E3");
+		licence.findViewById(R.id.btn_topbar_confirm).performClick();
+		AddCarInspect inspect = start(AddCarInspect.class, licence);
+		inspect.findViewById(R.id.tv_cx).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+		inspect.findViewById(R.id.btn_topbar_confirm).performClick();
+		waitFor(licence::isFinishing);
+		assertTrue(inspect.isFinishing());
+		assertEquals(2, JSONArray.parseArray(YouwoApplication.carListJson).size());
+
+		CarSelectAppointment select = Robolectric.buildActivity(CarSelectAppointment.class).setup().get();
+		click(select, R.id.ll_list_carappointmentselect, 1);
+		waitFor(select::isFinishing);
+		assertEquals("粤B30003", YouwoApplication.carNumber);
+	}
+
+	// ---- helpers: what a user does, and waiting for the reply ----
+
+	private static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("no reply in time", done.getAsBoolean());
+	}
+
+	/** Builds the activity the screen started, with the intent it gave. */
+	private static <T extends Activity> T start(Class<T> type, Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static void click(Activity activity, int list, int row) {
+		((android.view.ViewGroup) activity.findViewById(list)).getChildAt(row).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
