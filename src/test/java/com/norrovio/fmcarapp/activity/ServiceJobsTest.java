@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.domain.HttpRequest;
+import com.norrovio.fmcarapp.util.DateUtil;
 import com.norrovio.fmcarapp.util.HttpUtil;
 import com.norrovio.fmcarapp.util.SettingUtil;
 
@@ -30,13 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.Charset;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.ServiceEndpoints;
 
 /** The car owner's service tab, run as a user would against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,45 @@ public class ServiceJobsTest {
 		assertEquals("粤B30003", YouwoApplication.carNumber);
 	}
 
+	@Test
+	public void bookAMaintenanceSeeingThePriceThenCancelItInTheServiceTab() {
+		ActivityController<ServiceActivity> tab = Robolectric.buildActivity(ServiceActivity.class).setup();
+		ServiceActivity service = tab.get();
+		waitFor(() -> service.appointments != null);
+		assertEquals(View.GONE, service.currentAppointmentView.getVisibility());
+		service.findViewById(R.id.ll_maintenance_service).performClick();
+		MaintenanceAppointment maintenance = start(MaintenanceAppointment.class, service);
+		waitFor(() -> maintenance.detailList.getAdapter() != null && maintenance.detailList.getAdapter().getCount() > 1);
+		click(maintenance, R.id.clv_calendar_maintenance, 2); // the day after tomorrow
+		String day = DateUtil.formatDate(maintenance.startTime);
+		type(maintenance, R.id.et_mileage_maintenance, "19000");
+		View slot = row(maintenance.detailList, 1); // 09:00, 8折
+		assertEquals("09:00", ((TextView) slot.findViewById(R.id.tv_time_item_maintenance)).getText().toString());
+		slot.findViewById(R.id.tv_discount_item_maintenance).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		MaintenancePriceInfoActivity price = start(MaintenancePriceInfoActivity.class, maintenance);
+		// work 200 at 8折 = 160, oil, oil filter, air filter and air-conditioning filter at 20000 km = 560
+		waitFor(() -> !text(price, R.id.tv_priceall_maintenanceprice).isEmpty());
+		assertEquals("720.0", text(price, R.id.tv_priceall_maintenanceprice));
+		price.findViewById(R.id.tv_appointment_maintenanceprice).performClick();
+		waitFor(price::isFinishing);
+		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(maintenance.isFinishing());
+
+		tab.pause().resume();
+		waitFor(() -> service.appointmentListLayout.getChildCount() == 1);
+		View item = service.appointmentListLayout.getChildAt(0);
+		assertEquals(day + " 09:00", ((TextView) item.findViewById(R.id.tv_enterdate_allappointitem)).getText().toString());
+		assertEquals("保养预约", ((TextView) item.findViewById(R.id.tv_cartype_allappointitem)).getText().toString());
+		item.findViewById(R.id.tv_changecar_allappointitem).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.remind_confirm).performClick();
+		waitFor(() -> service.appointments.isEmpty());
+		assertEquals(View.GONE, service.currentAppointmentView.getVisibility());
+		assertTrue(ServiceEndpoints.appointments.stream().noneMatch(a -> a.getString("userId").equals(owner.getString("userId"))));
+	}
+
 	// ---- helpers: what a user does, and waiting for the reply ----
 
 	private static void waitFor(BooleanSupplier done) {
@@ -122,6 +166,14 @@ public class ServiceJobsTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A row of a list, laid out as on the screen. */
+	private static View row(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 4000);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	private static void click(Activity activity, int list, int row) {
