@@ -172,7 +172,7 @@ public final class ServiceEndpoints {
 				}
 			}
 		}
-		return Backend.fail("没有找到该车牌的车主");
+		return AdviserEndpoints.carInfo(c);
 	}
 
 	/** The staff of the user's shop with the role, or all staff for null. */
