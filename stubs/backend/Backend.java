@@ -109,6 +109,7 @@ public final class Backend {
 		PublishEndpoints.register();
 		FriendsEndpoints.register();
 		ServiceEndpoints.register();
+		CareEndpoints.register();
 		server.createContext("/", Backend::serve);
 		server.start();
 	}
