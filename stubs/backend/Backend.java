@@ -110,6 +110,7 @@ public final class Backend {
 		FriendsEndpoints.register();
 		ServiceEndpoints.register();
 		AdviserEndpoints.register();
+		CareEndpoints.register();
 		server.createContext("/", Backend::serve);
 		server.start();
 	}
