@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -99,7 +100,7 @@ public final class Backend {
 				addUser((JSONObject) u);
 			}
 			files = Files.createTempDirectory("backend-files");
-			server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+			server = bind();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -113,6 +114,24 @@ public final class Backend {
 		CareEndpoints.register();
 		server.createContext("/", Backend::serve);
 		server.start();
+	}
+
+	/** Another run of the tests on this machine may hold the port for a while: waits for it. */
+	private static HttpServer bind() throws IOException {
+		for (int tries = 0;; tries++) {
+			try {
+				return HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+			} catch (BindException e) {
+				if (tries == 900) {
+					throw e;
+				}
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException interrupted) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	/** Registers an endpoint under its strings.xml key. */
