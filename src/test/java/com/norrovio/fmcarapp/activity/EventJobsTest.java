@@ -1,7 +1,7 @@
 package com.norrovio.fmcarapp.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norrovio.fmcarapp.R;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -88,8 +91,66 @@ public class EventJobsTest {
 
 	@Test
 	public void openAnEventFromTheHomeFeed() throws Exception {
-		EventDetail detail = openFromHome(2);
-		assertEquals("亲子自驾游", detail.tvEventTitle.getText().toString());
-		assertEquals("0", detail.tvJoinNum.getText().toString());
+		EventDetail detail = openFromHome(1);
+		assertEquals("新车品鉴会", detail.tvEventTitle.getText().toString());
+		assertEquals("100元/人", detail.tvCost.getText().toString());
+		assertEquals("新车品鉴会活动详情：到店签到即可参加。",
+				((TextView) detail.llEventDetail.getChildAt(0).findViewById(R.id.tv_info)).getText().toString());
+	}
+
+	@Test
+	public void joinAnEventAndSeeOneselfAmongThoseJoinedThenMarkInterest() throws Exception {
+		JSONObject me = logIn();
+		EventDetail detail = openFromHome(3);
+		detail.btnJoin.performClick();
+		waitFor(() -> detail.isJoin);
+		assertEquals("活动参加成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", detail.tvJoinNum.getText().toString());
+		detail.btnInteresting.performClick();
+		waitFor(() -> detail.isInterest);
+		assertEquals("1", detail.tvInterestingNum.getText().toString());
+
+		EventDetail again = openFromHome(3);
+		assertEquals(View.VISIBLE, again.ivUsers[0].getVisibility());
+		assertEquals(me.getString("userId"), ((JSONObject) again.ivUsers[0].getTag()).getString("userId"));
+		assertEquals("取消参加", again.btnJoin.getText().toString());
+		assertEquals("已感兴趣", again.btnInteresting.getText().toString());
+	}
+
+	@Test
+	public void commentOnAnEventAndSeeItListedButNotAnEmptyOne() throws Exception {
+		logIn();
+		EventDetail detail = openFromHome(4);
+		detail.findViewById(R.id.btn_replay_eventdetail).performClick();
+		EventCommentsActivity comments = Robolectric
+				.buildActivity(EventCommentsActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		comments.inputEdit.setText("周六见");
+		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
+		waitFor(() -> comments.commentAdapter != null);
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("周六见", ((JSONObject) comments.commentAdapter.getItem(0)).getString("content"));
+
+		comments.inputEdit.setText("  ");
+		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void addAnEventToFavouritesAndShareIt() throws Exception {
+		logIn();
+		EventDetail detail = openFromHome(5);
+		detail.rightImage.performClick();
+		waitFor(() -> "true".equals(detail.isFavorites));
+		assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
+
+		detail.findViewById(R.id.btn_share_event).performClick();
+		PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.ll_qq_sharemenu).performClick();
+		assertFalse(menu.isShowing());
+		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		EventDetail again = openFromHome(5);
+		assertEquals("true", again.isFavorites);
+		assertEquals("1", again.tvShareNum.getText().toString());
 	}
 }
