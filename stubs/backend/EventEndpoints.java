@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's server (see Backend): the dealer's events (官方活动) — the
  * list, the detail (by id and from a push), joining, interest, favourites, share counts and the
- * comments (favourites are FeedEndpoints'). The events are starting data (seed.json, "events"); who joined, who is interested,
+ * comments. The events are starting data (seed.json, "events"); who joined, who is interested,
  * the comments and the share count are kept here.
  */
 package backend;
@@ -19,6 +19,8 @@ import java.util.Map;
 final class EventEndpoints {
 	/** Events by activityId, newest first, with "joined"/"interested" user ids and "comments". */
 	static final Map<String, JSONObject> events = new LinkedHashMap<String, JSONObject>();
+	/** The favourites of events: {favoritesId, userId, type 2, activityId, createAt}. */
+	static final List<JSONObject> favorites = new ArrayList<JSONObject>();
 	/** Registrant avatars the detail shows, and comments per page. */
 	private static final int AVATARS = 7;
 	private static final int COMMENTS = 10;
@@ -50,9 +52,8 @@ final class EventEndpoints {
 		return user == null ? "" : "ev" + activityId + "-" + user.getString("userId");
 	}
 
-	/** Among FeedEndpoints' favourites, which are listed and removed there. */
 	static JSONObject favorite(String favoritesId) {
-		for (JSONObject f : FeedEndpoints.favorites) {
+		for (JSONObject f : favorites) {
 			if (f.getString("favoritesId").equals(favoritesId)) {
 				return f;
 			}
@@ -175,7 +176,7 @@ final class EventEndpoints {
 		f.put("type", 2);
 		f.put("activityId", activityId);
 		f.put("createAt", System.currentTimeMillis());
-		FeedEndpoints.favorites.add(0, f);
+		favorites.add(0, f);
 		JSONObject data = new JSONObject();
 		data.put("favoritesId", favoritesId);
 		return Backend.ok(data);
