@@ -1,0 +1,185 @@
+package com.norrovio.fmcarapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.norrovio.fmcarapp.R;
+import com.norrovio.fmcarapp.util.SettingUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import backend.FriendsEndpoints;
+
+/** The jobs of the friends area, run as a user would against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsJobsTest {
+	private static int phones = 0;
+
+	@BeforeClass
+	public static void startBackend() {
+		Backend.start();
+	}
+
+	/** A new car owner with the nick name and car series. */
+	static JSONObject user(String nickName, String carSeries) {
+		JSONObject user = new JSONObject();
+		user.put("phone", "1350000" + String.format("%04d", ++phones));
+		user.put("account", user.getString("phone"));
+		user.put("password", "123456");
+		user.put("nickName", nickName);
+		user.put("carSeries", carSeries);
+		user.put("gender", "M");
+		user.put("roleType", "carMaster");
+		user.put("shopCode", "4S0001");
+		user.put("functionList", new JSONArray());
+		user.put("carList", new JSONArray());
+		return Backend.addUser(user);
+	}
+
+	/** Logs the user in as the login screen does: loginUrl, then the reply saved. */
+	static void login(JSONObject user) throws Exception {
+		JSONObject reply = call(null, "loginUrl?account=" + user.getString("phone") + "&password=123456");
+		SettingUtil.saveUserFromJson(RuntimeEnvironment.getApplication(), reply.getJSONObject("data"));
+	}
+
+	/** An endpoint called as the user (token) would, e.g. the friend who answers. */
+	static JSONObject call(String token, String path) throws Exception {
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(Backend.BASE + path).openConnection();
+		if (token != null) {
+			connection.setRequestProperty("token", token);
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+		}
+	}
+
+	/** Runs the main looper until the condition holds (replies come on the app's own threads). */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+		throw new AssertionError("timed out");
+	}
+
+	static String texts(View row) {
+		StringBuilder s = new StringBuilder();
+		if (row instanceof TextView) {
+			s.append(((TextView) row).getText()).append('|');
+		} else if (row instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) {
+				s.append(texts(((android.view.ViewGroup) row).getChildAt(i)));
+			}
+		}
+		return s.toString();
+	}
+
+	static String rows(ListView list) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) != null) {
+				s.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+			}
+		}
+		return s.toString();
+	}
+
+	@Test
+	public void searchAUserFollowThemSeeThemInFriendsAndUnfollow() throws Exception {
+		JSONObject me = user("张三", "A级轿车");
+		JSONObject li = user("李四", "紧凑型SUV");
+		login(me);
+		org.robolectric.android.controller.ActivityController<Friends> tab = Robolectric.buildActivity(Friends.class).setup();
+		Friends friends = tab.get();
+		waitFor(() -> friends.adapter != null);
+		assertEquals("", rows(friends.listView));
+
+		friends.findViewById(R.id.btn_topbar_confirm).performClick();
+		Intent next = shadowOf(friends).getNextStartedActivity();
+		tab.pause().stop();
+		AddFriendsActivity search = Robolectric.buildActivity(AddFriendsActivity.class, next).setup().get();
+		((EditText) search.findViewById(R.id.et_search_addfriends)).setText("李四");
+		search.findViewById(R.id.btn_search_addfriends).performClick();
+		waitFor(() -> search.resultListView.getAdapter() != null);
+		assertEquals("紧凑型SUV|李四|\n", rows(search.resultListView));
+		search.resultListView.getAdapter().getView(0, null, search.resultListView).performClick();
+		next = shadowOf(search).getNextStartedActivity();
+		OtherPersonalCenterActivity centre = Robolectric.buildActivity(OtherPersonalCenterActivity.class, next).setup().get();
+		waitFor(() -> centre.confirmButton.getVisibility() == View.VISIBLE);
+		assertEquals("李四", centre.nameText.getText().toString());
+		centre.confirmButton.performClick();
+		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		tab.restart().start().resume();
+		waitFor(() -> friends.adapter.getCount() > 0);
+		assertEquals("紧凑型SUV车主|已关注|L|李四|\n", rows(friends.listView));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+		centre.confirmButton.performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.remind_confirm).performClick();
+		waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(FriendsEndpoints.follows(me.getString("userId"), li.getString("userId")));
+	}
+
+	@Test
+	public void seeUsersNearOnesPlaceOnlyTheSameSeriesAndClearOnesPlace() throws Exception {
+		JSONObject me = user("赵六", "B级轿车");
+		JSONObject near = user("钱七", "B级轿车");
+		JSONObject far = user("孙八", "紧凑型SUV");
+		call(Backend.login(near), "account_location?lat=39.91&lng=116.40");
+		call(Backend.login(far), "account_location?lat=39.99&lng=116.40");
+		login(me);
+		NearbyFriendsListActivity nearby = Robolectric.buildActivity(NearbyFriendsListActivity.class).setup().get();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.90);
+		fix.setLongitude(116.40);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) nearby.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		waitFor(() -> nearby.nearbyAdapter != null);
+		assertEquals("B级轿车车主|1.1km||钱七|\n紧凑型SUV车主|10.0km||孙八|\n", rows(nearby.listView));
+
+		nearby.findViewById(R.id.btn_topbar_confirm).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.ll_sameseries_nearbyfirnedmore).performClick();
+		waitFor(() -> !rows(nearby.listView).contains("孙八"));
+		assertEquals("B级轿车车主|1.1km||钱七|\n", rows(nearby.listView));
+		nearby.findViewById(R.id.btn_topbar_confirm).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.ll_clearloc_nearbyfirnedmore).performClick();
+		waitFor(() -> nearby.isFinishing());
+		String others = call(Backend.login(near), "location_clubs_series?type=2").getJSONArray("data").toJSONString();
+		assertTrue(others.contains("孙八"));
+		assertFalse(others.contains("赵六"));
+	}
+}
