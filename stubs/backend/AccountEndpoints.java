@@ -233,12 +233,41 @@ final class AccountEndpoints {
 		}
 	}
 
-	/** A page of the user's own feeds; the feed area has none to give yet. */
-	static JSONObject feedPage(JSONObject user, String timestamp) {
+	/** The user's posts as the reader sees them (FeedEndpoints' threads), newest first. */
+	static List<JSONObject> posts(JSONObject user, JSONObject reader) {
+		List<JSONObject> posts = new ArrayList<JSONObject>();
+		synchronized (FeedEndpoints.class) {
+			for (JSONObject thread : FeedEndpoints.threads.values()) {
+				if (thread.getString("userId").equals(user.getString("userId"))) {
+					for (Object post : thread.getJSONArray("posts")) {
+						posts.add(FeedEndpoints.feed(thread, (JSONObject) post, reader));
+					}
+				}
+			}
+		}
+		posts.sort((a, b) -> Long.compare(b.getLongValue("createAt"), a.getLongValue("createAt")));
+		return posts;
+	}
+
+	/** A page of ten of the user's posts older than the timestamp (a createAt; none or "-1": the newest). */
+	static JSONObject feedPage(JSONObject user, String timestamp, JSONObject reader) {
+		long before = timestamp == null || "-1".equals(timestamp) ? Long.MAX_VALUE : Long.parseLong(timestamp);
+		JSONArray feeds = new JSONArray();
+		boolean more = false;
+		for (JSONObject post : posts(user, reader)) {
+			if (post.getLongValue("createAt") < before) {
+				if (feeds.size() == 10) {
+					more = true;
+					break;
+				}
+				feeds.add(post);
+			}
+		}
 		JSONObject page = new JSONObject(true);
-		page.put("timestamp", timestamp == null ? "-1" : timestamp);
-		page.put("isMore", false);
-		page.put("feeds", new JSONArray());
+		page.put("timestamp", feeds.isEmpty() ? (timestamp == null ? "-1" : timestamp)
+				: feeds.getJSONObject(feeds.size() - 1).getString("createAt"));
+		page.put("isMore", more);
+		page.put("feeds", feeds);
 		return page;
 	}
 
@@ -249,9 +278,14 @@ final class AccountEndpoints {
 		}
 		JSONObject data = new JSONObject(true);
 		data.put("user", profile(user));
-		data.put("userFeed", feedPage(user, null));
-		data.put("feedNum", data.getJSONObject("userFeed").getJSONArray("feeds").size());
-		data.put("commentNum", 0);
+		data.put("userFeed", feedPage(user, null, c.user));
+		List<JSONObject> posts = posts(user, c.user);
+		int comments = 0;
+		for (JSONObject post : posts) {
+			comments += post.getIntValue("commentTotal");
+		}
+		data.put("feedNum", posts.size());
+		data.put("commentNum", comments);
 		data.put("isAttention", FriendsEndpoints.follows(c.user.getString("userId"), user.getString("userId")));
 		return Backend.ok(data);
 	}
@@ -261,7 +295,7 @@ final class AccountEndpoints {
 		if (user == null) {
 			return Backend.fail("用户不存在");
 		}
-		return Backend.ok(feedPage(user, c.get("timestamp")));
+		return Backend.ok(feedPage(user, c.get("timestamp"), c.user));
 	}
 
 	/** Offers the release's download URL when the app's version is older, else "". */
