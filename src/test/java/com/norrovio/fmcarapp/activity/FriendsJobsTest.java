@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norrovio.fmcarapp.R;
+import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.util.SettingUtil;
 
 import org.junit.BeforeClass;
@@ -27,14 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import backend.FeedEndpoints;
 import backend.FriendsEndpoints;
 
 /** The jobs of the friends area, run as a user would against the backend stand-in. */
@@ -181,5 +188,33 @@ public class FriendsJobsTest {
 		String others = call(Backend.login(near), "location_clubs_series?type=2").getJSONArray("data").toJSONString();
 		assertTrue(others.contains("孙八"));
 		assertFalse(others.contains("赵六"));
+	}
+
+	@Test
+	public void onesOwnCentreListsOnesPostsAndTakesANewBackgroundPicture() throws Exception {
+		JSONObject me = user("周九", "A级轿车");
+		JSONArray pieces = JSON.parseArray("[{\"content\":\"去郊外\"}]");
+		FeedEndpoints.addPost(me, null, null, "周末自驾", null, pieces, System.currentTimeMillis());
+		login(me);
+		MyPersonalCenterActivity centre = Robolectric.buildActivity(MyPersonalCenterActivity.class).setup().get();
+		waitFor(() -> centre.feedAdapter != null);
+		assertTrue(rows(centre.listView).matches("去郊外\\|[-0-9: ]+\\|周末自驾\\|\n"));
+		assertEquals("1", centre.shareNumText.getText().toString());
+
+		((View) centre.bgImage.getParent()).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent gallery = shadowOf(centre).getNextStartedActivityForResult().intent;
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+		Files.write(picked.toPath(), new byte[] {1, 2, 3});
+		shadowOf(centre).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = shadowOf(centre).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		File cropped = new File(centre.headPicPath);
+		cropped.getParentFile().mkdirs();
+		Files.write(cropped.toPath(), new byte[] {4, 5, 6});
+		shadowOf(centre).receiveResult(crop, Activity.RESULT_OK, null);
+		waitFor(() -> "更改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(YouwoApplication.bgImageUrl.startsWith(Backend.BASE + "files/"));
+		assertEquals(YouwoApplication.bgImageUrl, me.getString("bgImage"));
 	}
 }
