@@ -146,6 +146,35 @@ public class ServiceJobsTest {
 		assertTrue(ServiceEndpoints.appointments.stream().noneMatch(a -> a.getString("userId").equals(owner.getString("userId"))));
 	}
 
+	@Test
+	public void bookARepairOfTwoProjectsAndAnAnnualInspection() {
+		RepairAppointmentActivity repair = Robolectric.buildActivity(RepairAppointmentActivity.class).setup().get();
+		waitFor(() -> repair.detailsList.getAdapter() != null && repair.detailsList.getAdapter().getCount() > 1);
+		repair.findViewById(R.id.ll_torepairproject_repairappoint).performClick();
+		RepairProjectActivity projects = start(RepairProjectActivity.class, repair);
+		waitFor(() -> projects.projectAdapter != null);
+		row(projects.projectList, 0).performClick();
+		row(projects.projectList, 2).performClick();
+		projects.findViewById(R.id.tv_confirm_repairproject).performClick();
+		assertTrue(projects.isFinishing());
+		shadowOf(repair).receiveResult(projects.getIntent(), shadowOf(projects).getResultCode(),
+				shadowOf(projects).getResultIntent());
+		row(repair.detailsList, 2).findViewById(R.id.img_select_itemrepairtime).performClick(); // 10:30
+		shadowOf(Looper.getMainLooper()).idle();
+		repair.findViewById(R.id.tv_appointment_repairappoint).performClick();
+		waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		ValidateCarActivity inspection = Robolectric.buildActivity(ValidateCarActivity.class).setup().get();
+		waitFor(() -> inspection.calendarAdapter != null);
+		inspection.findViewById(R.id.tv_appointment_validatecar).performClick();
+		waitFor(inspection::isFinishing);
+
+		JSONObject repairs = mine("1"), check = mine("3");
+		assertEquals("[\"1\",\"3\"]", repairs.getJSONArray("repairids").toJSONString());
+		assertEquals("10:30", repairs.getString("timePart"));
+		assertEquals(DateUtil.formatDate(System.currentTimeMillis() + 86400000L), check.getString("startTime"));
+	}
+
 	// ---- helpers: what a user does, and waiting for the reply ----
 
 	private static void waitFor(BooleanSupplier done) {
@@ -166,6 +195,12 @@ public class ServiceJobsTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The owner's appointment of the type in the backend's records. */
+	private JSONObject mine(String type) {
+		return ServiceEndpoints.appointments.stream().filter(a -> a.getString("userId").equals(owner.getString("userId"))
+				&& a.getString("type").equals(type)).findFirst().get();
 	}
 
 	/** A row of a list, laid out as on the screen. */
