@@ -175,6 +175,31 @@ public class ServiceJobsTest {
 		assertEquals(DateUtil.formatDate(System.currentTimeMillis() + 86400000L), check.getString("startTime"));
 	}
 
+	@Test
+	public void pickAServiceAdviserThenOpenALetterToOneOfTheStaff() {
+		MaintenanceAppointment maintenance = Robolectric.buildActivity(MaintenanceAppointment.class).setup().get();
+		waitFor(() -> maintenance.dateAdapter != null);
+		assertEquals("选择工作人员", maintenance.saNameText.getText().toString());
+		maintenance.findViewById(R.id.ll_satoplayout_maintenance).performClick();
+		SelectSaActivity pick = start(SelectSaActivity.class, maintenance);
+		waitFor(() -> pick.saList.getAdapter() != null);
+		row(pick.saList, 1).findViewById(R.id.ll_selectsa_service).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		pick.findViewById(R.id.selectsa_ok).performClick();
+		waitFor(pick::isFinishing);
+		shadowOf(maintenance).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), null);
+		waitFor(() -> "李顾问".equals(maintenance.saNameText.getText().toString()));
+
+		WorkersListActivity staff = Robolectric.buildActivity(WorkersListActivity.class).setup().get();
+		waitFor(() -> staff.workersListView.getAdapter() != null);
+		row(staff.workersListView, 1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.ll_consultonline_workerlist).performClick();
+		LetterOtherActivity letter = start(LetterOtherActivity.class, staff);
+		assertEquals("李顾问", text(letter, R.id.tv_title));
+	}
+
 	// ---- helpers: what a user does, and waiting for the reply ----
 
 	private static void waitFor(BooleanSupplier done) {
