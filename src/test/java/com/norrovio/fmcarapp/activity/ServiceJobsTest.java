@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -200,6 +203,36 @@ public class ServiceJobsTest {
 		assertEquals("李顾问", text(letter, R.id.tv_title));
 	}
 
+	@Test
+	public void askForRescueFromWhereOneIsSeeingTheRescuePhonesAndTheClause() {
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		RescueActivity rescue = Robolectric.buildActivity(RescueActivity.class).setup().get();
+		waitFor(() -> rescue.tel1View.getText().length() > 0);
+		assertEquals("4S店救援:02088886667", rescue.tel1View.getText().toString());
+		assertEquals("夜间救援:02088886668", rescue.tel2View.getText().toString());
+
+		rescue.findViewById(R.id.tv_getlocation_rescue).performClick();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(23.125);
+		fix.setLongitude(113.25);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		type(rescue, R.id.et_location_rescue, "广州市天河区天河路1号"); // no geocoder here to name the place
+		rescue.findViewById(R.id.rescue_sendto).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rescue_confirm).performClick();
+		waitFor(rescue::isFinishing);
+		assertEquals("救援信息已发送", ShadowToast.getTextOfLatestToast());
+		JSONObject call = ServiceEndpoints.rescues.get(ServiceEndpoints.rescues.size() - 1);
+		assertEquals(owner.getString("phone") + " 广州市天河区天河路1号 23.125 113.25", call.getString("carMasterPhone") + " "
+				+ call.getString("location") + " " + call.getString("lat") + " " + call.getString("lng"));
+
+		rescue.findViewById(R.id.ll_torescueclause).performClick();
+		ViewGroup clause = (ViewGroup) start(RescueClause.class, rescue).findViewById(R.id.tv_title).getParent();
+		assertTrue(((TextView) clause.getChildAt(clause.getChildCount() - 1)).getText().toString().startsWith("救援服务条款"));
+	}
+
 	// ---- helpers: what a user does, and waiting for the reply ----
 
 	private static void waitFor(BooleanSupplier done) {
@@ -237,7 +270,7 @@ public class ServiceJobsTest {
 	}
 
 	private static void click(Activity activity, int list, int row) {
-		((android.view.ViewGroup) activity.findViewById(list)).getChildAt(row).performClick();
+		((ViewGroup) activity.findViewById(list)).getChildAt(row).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
