@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +26,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.application.YouwoApplication;
+import com.norrovio.fmcarapp.getui.GexinSdkMsgReceiver;
+import com.norrovio.fmcarapp.util.AppConfig;
 import com.norrovio.fmcarapp.util.SettingUtil;
 
 import org.junit.BeforeClass;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +45,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -216,5 +224,63 @@ public class FriendsJobsTest {
 		waitFor(() -> "更改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(YouwoApplication.bgImageUrl.startsWith(Backend.BASE + "files/"));
 		assertEquals(YouwoApplication.bgImageUrl, me.getString("bgImage"));
+	}
+
+	@Test
+	public void writeALetterToAFriendSeeTheReplyAndSendAVoiceLetterButNotAnEmptyOne() throws Exception {
+		JSONObject me = user("吴十", "A级轿车");
+		JSONObject li = user("郑一", "A级轿车");
+		String liToken = Backend.login(li);
+		call(liToken, "attention_friend?status=1&friendId=" + me.getString("userId"));
+		login(me);
+		call(YouwoApplication.token, "attention_friend?status=1&friendId=" + li.getString("userId"));
+		Friends friends = Robolectric.buildActivity(Friends.class).setup().get();
+		friends.findViewById(R.id.tv_focus_eachother_friend).performClick();
+		waitFor(() -> friends.adapter != null && friends.adapter.getCount() == 1);
+		friends.adapter.getView(0, null, friends.listView).performClick();
+		LetterOtherActivity letters = Robolectric.buildActivity(LetterOtherActivity.class,
+				shadowOf(friends).getNextStartedActivity()).setup().get();
+		waitFor(() -> letters.messageAdapter != null);
+		assertEquals("郑一", letters.titleView.getText().toString());
+
+		EditText input = (EditText) letters.findViewById(R.id.et_input_letterotherlist);
+		input.setText("  ");
+		letters.findViewById(R.id.ll_sendbtn_letterotherlist).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		input.setText("明天一起洗车?");
+		letters.findViewById(R.id.ll_sendbtn_letterotherlist).performClick();
+		waitFor(() -> letters.messages.size() == 1);
+		assertTrue(rows(letters.listView4).startsWith("明天一起洗车?|"));
+		assertEquals("", input.getText().toString());
+
+		call(liToken, "direct_message_add?content=" + URLEncoder.encode("好的", "UTF-8") + "&friendId=" + me.getString("userId"));
+		push(letters, "{\"type\":\"111\",\"content\":\"好的\",\"page\":\"" + li.getString("userId") + ",郑一\"}");
+		waitFor(() -> letters.messages.size() == 2);
+		assertTrue(rows(letters.listView4).split("\n")[1].startsWith("好的|"));
+
+		letters.findViewById(R.id.img_torecordlayout_letterotherlist).performClick();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		View record = letters.findViewById(R.id.ll_recordbtn_letterotherlist);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		waitFor(() -> letters.lastFraction >= 1.2f);
+		File voice = new File(AppConfig.externalStoragePath + "/yiqunren/voice/voice.amr");
+		Files.write(voice.toPath(), new byte[] {'#', '!', 'A', 'M', 'R'});
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		waitFor(() -> letters.messages.size() == 3);
+		assertEquals("audio", letters.messages.getJSONObject(2).getString("type"));
+		assertTrue(letters.messages.getJSONObject(2).getString("content").endsWith(".amr"));
+		assertEquals("1", letters.messages.getJSONObject(2).getString("voiceTime"));
+	}
+
+	/** A push message as the push SDK hands it to the app's receiver while the app is in front. */
+	static void push(Context context, String payload) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(context, LetterOtherActivity.class);
+		task.baseActivity = task.topActivity;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		Intent intent = new Intent();
+		intent.putExtra("action", 10001);
+		intent.putExtra("payload", payload.getBytes());
+		new GexinSdkMsgReceiver().onReceive(context, intent);
 	}
 }
