@@ -283,4 +283,65 @@ public class FriendsJobsTest {
 		intent.putExtra("payload", payload.getBytes());
 		new GexinSdkMsgReceiver().onReceive(context, intent);
 	}
+
+	@Test
+	public void theMessageCentreShowsFeedFriendAndSystemMessagesAndTheirCountsAndDeletesOne() throws Exception {
+		JSONObject me = user("冯二", "A级轿车");
+		JSONObject li = user("陈三", "B级轿车");
+		String meId = me.getString("userId");
+		JSONObject thread = FeedEndpoints.addPost(me, null, null, "提新车", null,
+				JSON.parseArray("[{\"content\":\"终于提车了\"}]"), System.currentTimeMillis());
+		String feedId = thread.getJSONArray("posts").getJSONObject(0).getJSONArray("content").getJSONObject(0).getString("feedId");
+		String liToken = Backend.login(li);
+		call(liToken, "to_commentfeed?content=" + URLEncoder.encode("恭喜", "UTF-8") + "&feedId=" + feedId + "&feedUserId=" + meId);
+		call(liToken, "attention_friend?status=1&friendId=" + meId);
+		FriendsEndpoints.message(meId, "system", 1, null, "您的爱车该首保了");
+		login(me);
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		MyAttention feed = Robolectric.buildActivity(MyAttention.class).setup().get();
+		waitFor(() -> "3".equals(feed.messageButton.titleView.getText().toString()));
+
+		feed.findViewById(R.id.btn_topbar_confirm).performClick();
+		Intent intent = shadowOf(feed).getNextStartedActivity();
+		while (!intent.getComponent().getClassName().endsWith("MessagesList")) {
+			intent = shadowOf(feed).getNextStartedActivity();
+		}
+		org.robolectric.android.controller.ActivityController<MessagesList> opening = Robolectric.buildActivity(MessagesList.class, intent).create();
+		assertEquals("***", badges());
+		MessagesList centre = opening.start().postCreate(null).resume().visible().get();
+		SystemMessageFragment system = (SystemMessageFragment) fragment(centre, 0);
+		MessageDynamicFragment dynamic = (MessageDynamicFragment) fragment(centre, 1);
+		waitFor(() -> system.adapter != null && dynamic.adapter != null);
+		assertTrue(rows(system.listView).startsWith("您的爱车该首保了|"));
+		assertTrue(rows(dynamic.listView).matches("[-0-9: ]+\\|恭喜\\|评论了你\\|\\|陈三\\|\n"));
+		centre.newsPager.setCurrentItem(2);
+		waitFor(() -> fragment(centre, 2) != null && ((FriendMessageFragment) fragment(centre, 2)).adapter != null);
+		FriendMessageFragment friends = (FriendMessageFragment) fragment(centre, 2);
+		assertTrue(rows(friends.listView).contains("|陈三|"));
+		assertEquals("---", badges());
+		assertEquals(0, call(YouwoApplication.token, "msgamount").getJSONObject("data").getIntValue("total"));
+
+		for (int i = 0; i < system.listView.getChildCount(); i++) {
+			if (texts(system.listView.getChildAt(i)).contains("首保")) {
+				system.listView.getChildAt(i).performLongClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> system.adapter.getCount() == 0);
+		assertEquals("[]", call(YouwoApplication.token, "sysmsg?timestamp=-1&count=10").getJSONObject("data").getString("reminds"));
+	}
+
+	static android.support.v4.app.Fragment fragment(MessagesList centre, int tab) {
+		return centre.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":" + tab);
+	}
+
+	static String badges() {
+		StringBuilder s = new StringBuilder();
+		for (int tab = 0; tab < 3; tab++) {
+			View title = ((android.view.ViewGroup) MessagesList.titlesView.findViewById(R.id.tr_title)).getChildAt(tab);
+			s.append(title.findViewById(R.id.tv_num).getVisibility() == View.VISIBLE ? "*" : "-");
+		}
+		return s.toString();
+	}
 }
