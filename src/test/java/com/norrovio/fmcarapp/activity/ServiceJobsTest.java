@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.Charset;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -108,6 +109,18 @@ public class ServiceJobsTest {
 		click(select, R.id.ll_list_carappointmentselect, 1);
 		waitFor(select::isFinishing);
 		assertEquals("粤B30003", YouwoApplication.carNumber);
+	}
+
+	@Test
+	public void theServiceTabShowsTheWeatherOfOnesCityAndTodaysPlateLimit() {
+		SettingUtil.saveCurrentCityCode(context, "101280101");
+		ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+		waitFor(() -> service.cityView.getText().length() > 0);
+		assertEquals("广州", service.cityView.getText().toString());
+		int weekday = LocalDate.now().getDayOfWeek().getValue();
+		waitFor(() -> weekday > 5 || service.limitNum2View.getText().length() > 0);
+		assertEquals(weekday > 5 ? "" : weekday + "," + (weekday + 5) % 10,
+				weekday > 5 ? service.limitNum1View.getText().toString() : service.limitNum1View.getText() + "," + service.limitNum2View.getText());
 	}
 
 	@Test
