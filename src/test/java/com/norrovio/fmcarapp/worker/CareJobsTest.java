@@ -1,0 +1,305 @@
+package com.norrovio.fmcarapp.worker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norrovio.fmcarapp.R;
+import com.norrovio.fmcarapp.activity.MessagesList;
+import com.norrovio.fmcarapp.adapter.CareListAdapter;
+import com.norrovio.fmcarapp.activity.SystemMessageFragment;
+import com.norrovio.fmcarapp.application.YouwoApplication;
+import com.norrovio.fmcarapp.domain.HttpRequest;
+import com.norrovio.fmcarapp.util.HttpUtil;
+import com.norrovio.fmcarapp.util.SettingUtil;
+
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.Charset;
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import backend.ServiceEndpoints;
+
+/** The adviser's after-care: call-backs, reminders and rescue jobs, run as sa01 against the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class CareJobsTest {
+	private static int owners = 0;
+	private final Context context = RuntimeEnvironment.getApplication();
+	private String phone;
+
+	@BeforeClass
+	public static void startBackend() {
+		Backend.start();
+	}
+
+	@Test
+	public void aFinishedAppointmentIsCalledBackAndLeavesTheCallBackList() throws Exception {
+		String plate = newOwner();
+		post(R.string.appointment_doApp, "type", "3", "starttime", LocalDate.now().plusDays(2).toString());
+		ServiceEndpoints.appointments.stream().filter(a -> plate.equals(a.getString("carLicense")))
+				.forEach(a -> a.put("processState", "4"));
+		loginAs("sa01");
+
+		SAServer server = Robolectric.buildActivity(SAServer.class).setup().get();
+		tab(server, "回访");
+		CallbackListFragment fragment = fragment(server, CallbackListFragment.class);
+		int row = waitForRow(fragment.listView, plate);
+		fragment.listView.performItemClick(null, row, 0);
+		Intent intent = shadowOf(server).getNextStartedActivity();
+		CallbackDetailX detail = Robolectric.buildActivity(CallbackDetailX.class, intent).setup().get();
+		assertEquals("验车回访", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(plate, ((TextView) detail.findViewById(R.id.tv_carno)).getText().toString());
+		detail.findViewById(R.id.tv_yydd).performClick();
+		waitFor(detail::isFinishing);
+		assertEquals("已完成", ShadowToast.getTextOfLatestToast());
+
+		fragment.onResume();
+		waitFor(() -> rowOf(fragment.listView, plate) < 0);
+	}
+
+	@Test
+	public void anOwnersInsuranceRunningOutIsRemindedContactedMessagedAndEndedWithACause() throws Exception {
+		String plate = newOwner("lastInsurance", LocalDate.now().plusDays(10).toString());
+		loginAs("sa01");
+		SAServer server = Robolectric.buildActivity(SAServer.class).setup().get();
+		tab(server, "提醒");
+		InsuranceAlertFragment fragment = fragment(server, InsuranceAlertFragment.class);
+		waitFor(() -> renewalRow(fragment, plate) >= 0);
+		Intent intent = openRenewal(fragment, plate, server);
+		assertEquals("续保", intent.getStringExtra("type"));
+
+		AlertDetail detail = Robolectric.buildActivity(AlertDetail.class, intent).setup().get();
+		assertEquals(LocalDate.now().plusDays(10).toString().replace('-', '/'), text(detail, R.id.tv_nextbydate));
+		detail.findViewById(R.id.tv_addcontactlog).performClick();
+		AlertCommunicateLog log = Robolectric.buildActivity(AlertCommunicateLog.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		type(log, R.id.et_edit, "客户说下周来续保");
+		log.findViewById(R.id.btn_topbar_confirm).performClick();
+		waitFor(log::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+		detail.findViewById(R.id.tv_sendmsg).performClick();
+		OtherCause message = Robolectric.buildActivity(OtherCause.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		String text = text(message, R.id.et_edit);
+		assertTrue(text, text.startsWith("【保险 提醒】车牌号为" + plate));
+		message.findViewById(R.id.btn_topbar_confirm).performClick();
+		waitFor(message::isFinishing);
+		assertTrue(detail.isFinishing());
+
+		detail = Robolectric.buildActivity(AlertDetail.class, openRenewal(fragment, plate, server)).setup().get();
+		detail.findViewById(R.id.tv_yydd).performClick();
+		DoAlert result = Robolectric.buildActivity(DoAlert.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		((RadioButton) result.findViewById(R.id.radio5)).setChecked(true);
+		OtherCause cause = Robolectric.buildActivity(OtherCause.class, shadowOf(result).getNextStartedActivity()).setup().get();
+		cause.findViewById(R.id.btn_topbar_confirm).performClick();
+		assertEquals("请填写内容！", ShadowToast.getTextOfLatestToast());
+		type(cause, R.id.et_edit, "客户已卖车");
+		cause.findViewById(R.id.btn_topbar_confirm).performClick();
+		waitFor(cause::isFinishing);
+		assertTrue(result.isFinishing());
+		fragment.onResume();
+		waitFor(() -> renewalRow(fragment, plate) < 0);
+
+		loginAs(phone, "abc123");
+		MessagesList messages = Robolectric.buildActivity(MessagesList.class).setup().get();
+		ListView system = fragment(messages, SystemMessageFragment.class).getView().findViewById(R.id.lv_message);
+		waitFor(() -> system.getAdapter() != null && system.getAdapter().getCount() > 1);
+		assertEquals(text, ((JSONObject) system.getAdapter().getItem(1)).getString("content"));
+	}
+
+	@Test
+	public void anOwnersRescueCallIsStartedWithARescuerThenCompleted() throws Exception {
+		String plate = newOwner();
+		assertEquals("0", post(R.string.sendhelpinfo, "phone", phone, "location", "广州市天河路1号", "lat", "23.13", "lng", "113.32").getString("ret"));
+		loginAs("sa01");
+		SAServer server = Robolectric.buildActivity(SAServer.class).setup().get();
+		tab(server, "救援");
+		SArescueFirstFragment fragment = fragment(server, SArescueFirstFragment.class);
+		waitFor(() -> rescueRow(fragment, plate) >= 0);
+		assertEquals(View.GONE, rescueView(fragment, plate).findViewById(R.id.tv_rescueNamelayout_rescuefirstitem).getVisibility());
+		SArescueSecond rescue = openRescue(fragment, plate, server);
+		assertEquals("广州市天河路1号", text(rescue, R.id.tv_location_sarescue2));
+		assertFalse(rescue.findViewById(R.id.bt_overrescue).isClickable());
+
+		rescue.findViewById(R.id.bt_rescueallocation).performClick();
+		Intent pick = shadowOf(rescue).getNextStartedActivity();
+		RescueSAlistActivity rescuers = Robolectric.buildActivity(RescueSAlistActivity.class, pick).setup().get();
+		waitFor(() -> rescuers.listView11.getAdapter() != null && rescuers.listView11.getAdapter().getCount() > 2);
+		ListAdapter rows = ((HeaderViewListAdapter) rescuers.listView11.getAdapter()).getWrappedAdapter();
+		View second = rows.getView(1, null, rescuers.listView11);
+		second.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		second.findViewById(R.id.sarescuetomsg).performClick();
+		Intent call = shadowOf(rescuers).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:13900000012", call.getAction() + " " + call.getData());
+		second.findViewById(R.id.sarescuetophone).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent sms = shadowOf(rescuers).getNextStartedActivity();
+		assertEquals("smsto:13900000012", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("广州市天河路1号发出救援请求"));
+		rescuers.findViewById(R.id.btn_topbar_confirm).performClick();
+		shadowOf(rescue).receiveResult(pick, shadowOf(rescuers).getResultCode(), shadowOf(rescuers).getResultIntent());
+		assertEquals("赵师傅", text(rescue, R.id.tv_rescuename_sarescue2));
+		rescue.findViewById(R.id.bt_startrescue).performClick();
+		waitFor(rescue::isFinishing);
+		assertEquals("救援开始", ShadowToast.getTextOfLatestToast());
+
+		fragment.onActivityResult(12, 122, null);
+		waitFor(() -> rescueView(fragment, plate).findViewById(R.id.tv_rescueNamelayout_rescuefirstitem).getVisibility() == View.VISIBLE);
+		rescue = openRescue(fragment, plate, server);
+		rescue.findViewById(R.id.bt_overrescue).performClick();
+		waitFor(rescue::isFinishing);
+		assertEquals("救援完成", ShadowToast.getTextOfLatestToast());
+		fragment.onActivityResult(12, 122, null);
+		waitFor(() -> !(((HeaderViewListAdapter) fragment.listView.getAdapter()).getWrappedAdapter() instanceof CareListAdapter)
+				|| rescueRow(fragment, plate) < 0);
+	}
+
+	/** The index of the plate's rescue call in the list, or -1. */
+	private static int rescueRow(SArescueFirstFragment fragment, String plate) {
+		for (int i = 0; fragment.rescueList != null && i < fragment.rescueList.size(); i++) {
+			if (plate.equals(fragment.rescueList.getJSONObject(i).getString("carLicense"))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static View rescueView(SArescueFirstFragment fragment, String plate) {
+		return fragment.listView.getAdapter().getView(rescueRow(fragment, plate) + 1, null, fragment.listView);
+	}
+
+	/** Taps the plate's rescue call: its detail screen. */
+	private static SArescueSecond openRescue(SArescueFirstFragment fragment, String plate, SAServer server) {
+		fragment.listView.performItemClick(null, rescueRow(fragment, plate) + 1, 0);
+		return Robolectric.buildActivity(SArescueSecond.class, shadowOf(server).getNextStartedActivity()).setup().get();
+	}
+
+	/** The position of the plate's row among the insurance renewals, or -1. */
+	private static int renewalRow(InsuranceAlertFragment fragment, String plate) {
+		ExpandableListAdapter adapter = fragment.expandableListView.getExpandableListAdapter();
+		for (int i = 0; adapter != null && i < adapter.getChildrenCount(2); i++) {
+			if (plate.equals(((JSONObject) adapter.getChild(2, i)).getString("carlicense"))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Taps the plate's row among the insurance renewals: the screen it opens. */
+	private static Intent openRenewal(InsuranceAlertFragment fragment, String plate, SAServer server) {
+		ExpandableListAdapter adapter = fragment.expandableListView.getExpandableListAdapter();
+		adapter.getChildView(2, renewalRow(fragment, plate), false, null, fragment.expandableListView).performClick();
+		return shadowOf(server).getNextStartedActivity();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Taps the tab with the title. */
+	private static void tab(SAServer server, String title) {
+		ViewGroup row = (ViewGroup) server.titlesView.findViewById(R.id.tr_title);
+		row.getChildAt(server.titlesView.getTitles().indexOf(title)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The tab's fragment, once the pager made it. */
+	private static <T> T fragment(FragmentActivity server, Class<T> type) {
+		for (Object f : server.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+		}
+		throw new AssertionError(type + " not shown");
+	}
+
+	/** A new owner with a car of a new plate (and the car data given), logged in. */
+	private String newOwner(String... car) throws Exception {
+		phone = "1351400" + String.format("%04d", ++owners);
+		String plate = "粤T" + String.format("%05d", owners);
+		YouwoApplication.token = "";
+		post(R.string.reg_sms_captcha, "phone", phone);
+		JSONObject user = post(R.string.register, "shopCode", "4S0001", "phone", phone, "captcha", Backend.smsCode(phone),
+				"password", "abc123", "userDevice", "android|test").getJSONObject("data");
+		YouwoApplication.token = user.getString("token");
+		String[] parts = Arrays.copyOf(car, car.length + 4);
+		System.arraycopy(new String[] {"carlicense", plate, "carSeriesId", "1"}, 0, parts, car.length, 4);
+		assertEquals("0", post(R.string.update_carinfo, parts).getString("ret"));
+		return plate;
+	}
+
+	private void loginAs(String account) throws Exception {
+		loginAs(account, "123456");
+	}
+
+	private void loginAs(String account, String password) throws Exception {
+		JSONObject reply = post(R.string.loginUrl, "account", account, "password", password, "userDevice", "android|test");
+		SettingUtil.saveUserFromJson(context, reply.getJSONObject("data"));
+	}
+
+	private JSONObject post(int url, String... parts) throws Exception {
+		MultipartEntity entity = new MultipartEntity();
+		for (int i = 0; i < parts.length; i += 2) {
+			entity.addPart(parts[i], new StringBody(parts[i + 1], Charset.forName("utf-8")));
+		}
+		return (JSONObject) HttpUtil.postRequest(new HttpRequest(context, entity, context.getString(url), "post"));
+	}
+
+	private static int waitForRow(ListView list, String plate) throws Exception {
+		waitFor(() -> rowOf(list, plate) >= 0);
+		return rowOf(list, plate);
+	}
+
+	/** The position of the row of the plate, or -1. */
+	private static int rowOf(ListView list, String plate) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			Object item = adapter.getItem(i);
+			if (item instanceof JSONObject && plate.equals(((JSONObject) item).getString("carLicense"))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Runs the main looper until the condition holds (the replies come on the app's threads). */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.call());
+	}
+}
