@@ -154,7 +154,7 @@ final class CareEndpoints {
 		for (JSONObject a : ServiceEndpoints.appointments) {
 			LocalDate day = date(a.getString("startTime"));
 			if (a.getString("carMasterId").equals(owner.getString("userId")) && carId.equals(a.getString("carId"))
-					&& (type.isEmpty() || type.equals(a.getString("type"))) && "45".contains(a.getString("processState"))
+					&& (type.isEmpty() || type.equals(a.getString("type"))) && a.getString("processState").matches("[45]")
 					&& day != null && (last == null || day.isAfter(last))) {
 				last = day;
 			}
