@@ -94,7 +94,7 @@ final class CareEndpoints {
 		r.put("saId", c.user.getString("userId"));
 		r.put("time", now());
 		records.add(r);
-		return Backend.ok(new JSONObject());
+		return ServiceEndpoints.done("沟通记录已保存");
 	}
 
 	/** The notice text offered for an appointment at a step of its handling. */

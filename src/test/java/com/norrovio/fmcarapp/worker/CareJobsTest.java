@@ -75,8 +75,14 @@ public class CareJobsTest {
 		fragment.listView.performItemClick(null, row, 0);
 		Intent intent = shadowOf(server).getNextStartedActivity();
 		CallbackDetailX detail = Robolectric.buildActivity(CallbackDetailX.class, intent).setup().get();
-		assertEquals("验车回访", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals(plate, ((TextView) detail.findViewById(R.id.tv_carno)).getText().toString());
+		assertEquals("验车回访", text(detail, R.id.tv_title));
+		assertEquals(plate, text(detail, R.id.tv_carno));
+		detail.findViewById(R.id.tv_liste).performClick();
+		CommunicateLog log = Robolectric.buildActivity(CommunicateLog.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		type(log, R.id.et_edit, "客户对验车服务满意");
+		log.findViewById(R.id.btn_topbar_confirm).performClick();
+		waitFor(log::isFinishing);
+		assertEquals("沟通记录已保存", ShadowToast.getTextOfLatestToast());
 		detail.findViewById(R.id.tv_yydd).performClick();
 		waitFor(detail::isFinishing);
 		assertEquals("已完成", ShadowToast.getTextOfLatestToast());
@@ -127,11 +133,7 @@ public class CareJobsTest {
 		fragment.onResume();
 		waitFor(() -> renewalRow(fragment, plate) < 0);
 
-		loginAs(phone, "abc123");
-		MessagesList messages = Robolectric.buildActivity(MessagesList.class).setup().get();
-		ListView system = fragment(messages, SystemMessageFragment.class).getView().findViewById(R.id.lv_message);
-		waitFor(() -> system.getAdapter() != null && system.getAdapter().getCount() > 1);
-		assertEquals(text, ((JSONObject) system.getAdapter().getItem(1)).getString("content"));
+		assertEquals(text, firstSystemMessage().getString("content"));
 	}
 
 	@Test
@@ -180,6 +182,34 @@ public class CareJobsTest {
 		fragment.onActivityResult(12, 122, null);
 		waitFor(() -> !(((HeaderViewListAdapter) fragment.listView.getAdapter()).getWrappedAdapter() instanceof CareListAdapter)
 				|| rescueRow(fragment, plate) < 0);
+	}
+
+	@Test
+	public void aNoticeToTheOwnerOfAnAppointmentShowsInTheirSystemMessages() throws Exception {
+		String plate = newOwner();
+		String day = LocalDate.now().plusDays(1).toString();
+		post(R.string.appointment_doApp, "type", "3", "starttime", day);
+		String id = ServiceEndpoints.appointments.stream().filter(a -> plate.equals(a.getString("carLicense"))).findFirst().get().getString("id");
+		loginAs("sa01");
+
+		Intent intent = new Intent(context, PushSystemMessage.class).putExtra("appointmentId", id).putExtra("step", "1");
+		PushSystemMessage notice = Robolectric.buildActivity(PushSystemMessage.class, intent).setup().get();
+		waitFor(() -> !text(notice, R.id.et_edit).isEmpty());
+		assertEquals(plate + "车主：提醒您：您有一个验车预约在明天（" + day + "），请按时到店。", text(notice, R.id.et_edit));
+		type(notice, R.id.et_edit, "明天见，请带上行驶证");
+		notice.findViewById(R.id.btn_topbar_confirm).performClick();
+		waitFor(notice::isFinishing);
+		assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("明天见，请带上行驶证", firstSystemMessage().getString("content"));
+	}
+
+	/** The newest of the logged-in owner's system messages, as the message centre shows it. */
+	private JSONObject firstSystemMessage() throws Exception {
+		loginAs(phone, "abc123");
+		MessagesList messages = Robolectric.buildActivity(MessagesList.class).setup().get();
+		ListView system = fragment(messages, SystemMessageFragment.class).getView().findViewById(R.id.lv_message);
+		waitFor(() -> system.getAdapter() != null && system.getAdapter().getCount() > 1);
+		return (JSONObject) system.getAdapter().getItem(1);
 	}
 
 	/** The index of the plate's rescue call in the list, or -1. */
