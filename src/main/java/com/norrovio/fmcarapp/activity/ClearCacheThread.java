@@ -17,7 +17,7 @@ class ClearCacheThread extends Thread {
 		// Code 3 shows the progress dialog before deletion starts; the result code later dismisses
 		// it.
 		clickListener.activity.handler.sendEmptyMessage(3);
-		boolean ret_val = FileUtils.deleteDir("/data/data/com.norrovio.fmcarapp/files/");
+		boolean ret_val = FileUtils.deleteDir(clickListener.activity.getFilesDir().getPath());
 		clickListener.activity.imageLoader.clearDiscCache();
 		clickListener.activity.imageLoader.clearMemoryCache();
 		FileUtils file = new FileUtils();
