@@ -14,9 +14,11 @@ import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,7 +47,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -115,22 +119,64 @@ public class StartJobsTest {
 		return "1352000" + String.format("%04d", ++phones);
 	}
 
-	private String launch() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+	/** Starts the manifest's launcher activity as the device's home screen does; returns what it opens. */
+	private Intent launch() {
+		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		show(splash);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		return startedClass(splash);
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	/** Prints the screen as a user sees it: its activity and its visible texts (hints in brackets). */
+	static List<String> show(android.app.Activity screen) {
+		List<String> texts = new ArrayList<String>();
+		visibleTexts(screen.getWindow().getDecorView(), texts);
+		System.out.println("[screen] " + screen.getClass().getSimpleName() + " " + texts);
+		return texts;
+	}
+
+	private static void visibleTexts(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
+			TextView text = (TextView) view;
+			if (text.getText().length() > 0) {
+				texts.add(text.getText().toString());
+			} else if (text.getHint() != null) {
+				texts.add("(" + text.getHint() + ")");
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			visibleTexts(((ViewGroup) view).getChildAt(i), texts);
+		}
 	}
 
 	@Test
 	public void theFirstStartShowsTheGuideThenLoginALaterStartWithALoginGoesHome() throws Exception {
 		context.getSharedPreferences("token", Context.MODE_PRIVATE).edit().clear().commit();
-		assertEquals(FirstGuideActivity.class.getName(), launch());
-		FirstGuideActivity guide = Robolectric.buildActivity(FirstGuideActivity.class).setup().get();
+		Intent next = launch();
+		assertEquals(FirstGuideActivity.class.getName(), next.getComponent().getClassName());
+		FirstGuideActivity guide = Robolectric.buildActivity(FirstGuideActivity.class, next).setup().get();
+		assertTrue(show(guide).contains("车友圈：分享用车生活"));
 		guide.startButton.performClick();
-		assertEquals(LoginActivity.class.getName(), startedClass(guide));
+		next = shadowOf(guide).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-		logIn(newOwner("1352100", 1, "abc123"), "abc123");
-		assertEquals(HomeActivity.class.getName(), launch());
+		String phone = newOwner("1352100", 1, "abc123");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		assertTrue(show(login).contains("(手机号)"));
+		((EditText) login.findViewById(R.id.et_carnum_login)).setText(phone);
+		((EditText) login.findViewById(R.id.et_psw_login)).setText("abc123");
+		login.findViewById(R.id.tv_login).performClick();
+		waitFor(() -> !loading());
+		next = shadowOf(login).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		show(Robolectric.buildActivity(HomeActivity.class, next).setup().get());
+
+		assertEquals(HomeActivity.class.getName(), launch().getComponent().getClassName());
 	}
 
 	@Test
