@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -17,7 +19,11 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules of the adviser's reminders, call-backs and rescues that the care jobs rest on. */
+/**
+ * The rules of the adviser's reminders, call-backs and rescues that the care jobs rest on (run in
+ * Robolectric's sandbox, where the other tests' backend runs).
+ */
+@RunWith(RobolectricTestRunner.class)
 public class CareEndpointsTest {
 	private static JSONObject adviser;
 	private static String token;
