@@ -75,6 +75,10 @@ public class FeedJobsTest {
 		return (JSONObject) HttpUtil.postRequest(new HttpRequest(context, entity, context.getString(url), "post"));
 	}
 
+	JSONObject get(int url, String query) {
+		return (JSONObject) HttpUtil.getRequest(new HttpRequest(context, query, context.getString(url), "get"));
+	}
+
 	/** A new thread by the user with one post of the given texts; returns the thread. */
 	static JSONObject newThread(String phone, String tagId, String title, String... texts) {
 		JSONArray pieces = new JSONArray();
@@ -98,6 +102,10 @@ public class FeedJobsTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	static JSONObject firstPiece(JSONObject thread) {
+		return thread.getJSONArray("posts").getJSONObject(0).getJSONArray("content").getJSONObject(0);
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -189,7 +197,7 @@ public class FeedJobsTest {
 	@Test
 	public void aPostIsReadPraisedAndCommentedRepliedToAndOnesOwnCommentDeleted() throws Exception {
 		JSONObject thread = newThread(ZHANG, "1002", "湖边露营", "第一段", "第二段");
-		String feedId = thread.getJSONArray("posts").getJSONObject(0).getJSONArray("content").getJSONObject(0).getString("feedId");
+		String feedId = firstPiece(thread).getString("feedId");
 		login(ZHANG);
 		post(R.string.to_commentfeed, "content", "欢迎评论", "feedId", feedId, "feedUserId", thread.getString("userId"));
 		login(LI);
@@ -238,7 +246,7 @@ public class FeedJobsTest {
 	@Test
 	public void aPostIsFavouritedAndRemovedReportedSharedAndOnesOwnPostDeleted() throws Exception {
 		JSONObject thread = newThread(ZHANG, "1001", "新车提回家", "开心");
-		JSONObject piece = thread.getJSONArray("posts").getJSONObject(0).getJSONArray("content").getJSONObject(0);
+		JSONObject piece = firstPiece(thread);
 		JSONObject mine = newThread(LI, "1001", "我的旧帖", "不要了");
 		login(LI);
 		MyAttention feed = openTimeline();
@@ -277,5 +285,76 @@ public class FeedJobsTest {
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.remind_confirm));
 		waitFor(own::isFinishing);
 		assertFalse(FeedEndpoints.threads.containsKey(mine.getString("feedFatherId")));
+	}
+
+	@Test
+	public void praisingTwiceTakesThePraiseBackAndTellsTheAuthorOnce() throws Exception {
+		JSONObject thread = newThread(ZHANG, "1006", "点赞两次", "内容");
+		String feedId = firstPiece(thread).getString("feedId");
+		login(LI);
+		assertEquals(true, post(R.string.praise, "feedId", feedId).getJSONObject("data").getBoolean("isPraise"));
+		JSONObject again = post(R.string.praise, "feedId", feedId).getJSONObject("data");
+		assertEquals(false, again.getBoolean("isPraise"));
+		assertEquals(0, again.getIntValue("praise"));
+		login(ZHANG);
+		assertEquals(1, get(R.string.feedmsg, "").getJSONObject("data").getJSONArray("reminds").stream()
+				.filter(m -> feedId.equals(((JSONObject) m).getString("feedId"))).count());
+	}
+
+	@Test
+	public void onlyTheAuthorDeletesAPostOrAComment() throws Exception {
+		JSONObject thread = newThread(ZHANG, "1006", "删除规则", "第一篇");
+		FeedEndpoints.addPost(Backend.userByPhone(ZHANG), thread.getString("feedFatherId"), null, null, null,
+				JSONArray.parseArray("[{\"content\":\"第二篇\"}]"), System.currentTimeMillis());
+		login(ZHANG);
+		String commentId = post(R.string.to_commentfeed, "content", "作者的评论", "feedId", firstPiece(thread).getString("feedId"))
+				.getJSONObject("data").getString("commentId");
+		login(LI);
+		assertEquals("只能删除自己的评论", post(R.string.delete_feedcomment, "feedCommentId", commentId).getString("msg"));
+		assertEquals("只能删除自己的动态", post(R.string.deletefeed, "feedFatherId", thread.getString("feedFatherId"), "no", "1").getString("msg"));
+		login(ZHANG);
+		assertEquals("0", post(R.string.delete_feedcomment, "feedCommentId", commentId).getString("ret"));
+		assertEquals("0", post(R.string.deletefeed, "feedFatherId", thread.getString("feedFatherId"), "no", "1").getString("ret"));
+		assertTrue(FeedEndpoints.threads.containsKey(thread.getString("feedFatherId")));
+		assertEquals("0", post(R.string.deletefeed, "feedFatherId", thread.getString("feedFatherId"), "no", "2").getString("ret"));
+		assertFalse(FeedEndpoints.threads.containsKey(thread.getString("feedFatherId")));
+	}
+
+	@Test
+	public void theTimelinePagesByItsCursorAndFiltersByCarSeries() throws Exception {
+		login(LI);
+		JSONObject first = get(R.string.public_timeline, "tagType=1&tagId=&timestamp=-1&count=2").getJSONObject("data");
+		assertTrue(first.getBooleanValue("isMore"));
+		JSONObject second = get(R.string.public_timeline, "tagType=1&tagId=&count=2&timestamp=" + first.getString("timestamp")).getJSONObject("data");
+		assertTrue(first.getJSONArray("feeds").getJSONObject(1).getLongValue("createAt") > second.getJSONArray("feeds").getJSONObject(0).getLongValue("createAt"));
+		JSONArray suvs = get(R.string.public_timeline, "tagType=2&tagId=3&timestamp=-1&count=50").getJSONObject("data").getJSONArray("feeds");
+		assertFalse(suvs.isEmpty());
+		for (Object feed : suvs) {
+			assertEquals("紧凑型SUV", ((JSONObject) feed).getJSONObject("user").getString("carSeries"));
+		}
+	}
+
+	@Test
+	public void aPostIsFavouredOnceAndMyFavouritesHoldEventsToo() throws Exception {
+		JSONObject thread = newThread(ZHANG, "1006", "收藏一次", "内容");
+		login(LI);
+		String[] collect = {"createAt", "1", "feedFatherId", thread.getString("feedFatherId"), "no", "1"};
+		assertEquals("0", post(R.string.collectfeed, collect).getString("ret"));
+		assertEquals("已收藏", post(R.string.collectfeed, collect).getString("msg"));
+		post(R.string.collectactivity, "activityId", "1", "activityTitle", "冬季免费检测周", "createAt", "1");
+		List<String> titles = favouriteTitles();
+		assertTrue(titles.indexOf("冬季免费检测周") < titles.indexOf("收藏一次"));
+		for (Object f : get(R.string.collectlist, "").getJSONArray("data")) {
+			assertEquals("0", post(R.string.deletefavorites, "favoritesId", ((JSONObject) f).getString("favoritesId")).getString("ret"));
+		}
+		assertTrue(favouriteTitles().isEmpty());
+	}
+
+	List<String> favouriteTitles() {
+		List<String> titles = new ArrayList<String>();
+		for (Object f : get(R.string.collectlist, "").getJSONArray("data")) {
+			titles.add(((JSONObject) f).getJSONObject("info").getString("title"));
+		}
+		return titles;
 	}
 }
