@@ -178,6 +178,15 @@ public class FeedJobsTest {
 		drag(feed.attentionListView, 10, 1000);
 		waitFor(() -> "刚发的新动态".equals(rows(feed.attentionListView, R.id.tv_title).get(0)));
 
+		View first = feed.adapter.getView(0, null, feed.attentionListView);
+		tap(first.findViewById(R.id.ll_phiz));
+		assertEquals("1", text(first, R.id.tv_phiz_count));
+		waitFor(() -> FeedEndpoints.praises.get(feed.cachedList.getJSONObject(0).getString("feedId")).contains(YouwoApplication.userId));
+		tap(first.findViewById(R.id.ll_replay));
+		TrendCommentsActivity comments = Robolectric.buildActivity(TrendCommentsActivity.class,
+				started(feed, TrendCommentsActivity.class)).setup().get();
+		waitFor(() -> "1".equals(comments.praiseCountView.getText().toString()) && comments.praiseLayout.getVisibility() == View.VISIBLE);
+
 		feed.attentionListView.getFooterView().performClick();
 		waitFor(() -> rows(feed.attentionListView, R.id.tv_title).size() > 10);
 
