@@ -38,9 +38,8 @@ class JoinCallback implements BaseActivity.ResultCallback<Object> {
                             String num = eventDetail.tvJoinNum.getText().toString();
                             eventDetail.tvJoinNum.setText((Integer.parseInt(num) + 1) + "");
                             Toast.makeText(eventDetail, "活动参加成功!", Toast.LENGTH_SHORT).show();
-                            // Both branches put false under "isjoin" and return 203, so the caller
-                            // cannot read the new state from this extra.
-                            eventDetail.intent.putExtra("isjoin", false);
+                            // Both branches return 203 with the new state under "isjoin".
+                            eventDetail.intent.putExtra("isjoin", true);
                             eventDetail.setResult(203, eventDetail.intent);
                         } else {
                             eventDetail.btnJoin.setText("参加");

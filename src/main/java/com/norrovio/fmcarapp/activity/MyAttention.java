@@ -555,7 +555,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 				boolean isFavorites = data.getBooleanExtra("isFavorites", false);
 				String favoritesId = data.getStringExtra("favoritesId");
 				
-				attentionList.getJSONObject(selectedPosition).put("isFavorites", isFavorites);
+				attentionList.getJSONObject(selectedPosition).put("isFavorites", String.valueOf(isFavorites));
 				attentionList.getJSONObject(selectedPosition).put("favoritesId", favoritesId);
 				attentionAdapter = new EventListAdapter(
 						MyAttention.this, attentionList, handler);

@@ -2,6 +2,7 @@ package com.norrovio.fmcarapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -75,18 +77,38 @@ public class EventJobsTest {
 		waitFor(() -> list.adapter.getCount() == 10);
 	}
 
-	/** The official events of the home feed (the tag menu's 官方活动): a tapped row opens its detail. */
-	private static EventDetail openFromHome(int row) throws Exception {
+	/** The home feed showing the official events (the tag menu's 官方活动). */
+	private static MyAttention home() throws Exception {
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		MyAttention home = Robolectric.buildActivity(MyAttention.class).setup().get();
 		home.initCacheAndScreen();
-		waitFor(() -> home.attentionAdapter.getCount() > row);
+		waitFor(() -> home.attentionAdapter.getCount() == 10);
+		return home;
+	}
+
+	/** Taps the event's row in the home feed; its detail opens. */
+	private static EventDetail open(MyAttention home, int row) throws Exception {
 		home.attentionAdapter.getView(row, null, home.attentionListView).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		EventDetail detail = Robolectric.buildActivity(EventDetail.class, intent).setup().get();
 		waitFor(() -> detail.llContent.getVisibility() == View.VISIBLE);
 		return detail;
+	}
+
+	private static EventDetail openFromHome(int row) throws Exception {
+		return open(home(), row);
+	}
+
+	/** The detail's comment button opens the event's comments. */
+	private static EventCommentsActivity openComments(EventDetail detail) {
+		detail.findViewById(R.id.btn_replay_eventdetail).performClick();
+		return Robolectric.buildActivity(EventCommentsActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+	}
+
+	/** Back from the detail: the home feed gets its result. */
+	private static void back(MyAttention home, EventDetail detail) {
+		shadowOf(home).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 	}
 
 	@Test
@@ -106,6 +128,7 @@ public class EventJobsTest {
 		waitFor(() -> detail.isJoin);
 		assertEquals("活动参加成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", detail.tvJoinNum.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		detail.btnInteresting.performClick();
 		waitFor(() -> detail.isInterest);
 		assertEquals("1", detail.tvInterestingNum.getText().toString());
@@ -121,9 +144,7 @@ public class EventJobsTest {
 	public void commentOnAnEventAndSeeItListedButNotAnEmptyOne() throws Exception {
 		logIn();
 		EventDetail detail = openFromHome(4);
-		detail.findViewById(R.id.btn_replay_eventdetail).performClick();
-		EventCommentsActivity comments = Robolectric
-				.buildActivity(EventCommentsActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		EventCommentsActivity comments = openComments(detail);
 		comments.inputEdit.setText("周六见");
 		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
 		waitFor(() -> comments.commentAdapter != null);
@@ -144,7 +165,7 @@ public class EventJobsTest {
 		assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
 
 		detail.findViewById(R.id.btn_share_event).performClick();
-		PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.ll_qq_sharemenu).performClick();
 		assertFalse(menu.isShowing());
 		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -152,5 +173,96 @@ public class EventJobsTest {
 		EventDetail again = openFromHome(5);
 		assertEquals("true", again.isFavorites);
 		assertEquals("1", again.tvShareNum.getText().toString());
+	}
+
+	@Test
+	public void theHomeFeedKeepsWhatWasDoneInTheDetail() throws Exception {
+		logIn();
+		MyAttention home = home();
+		EventDetail detail = open(home, 0);
+		detail.btnJoin.performClick();
+		waitFor(() -> detail.isJoin);
+		back(home, detail);
+		assertEquals("取消参加", open(home, 0).btnJoin.getText().toString());
+
+		EventDetail favourite = open(home, 0);
+		favourite.rightImage.performClick();
+		waitFor(() -> "true".equals(favourite.isFavorites));
+		back(home, favourite);
+		assertEquals("true", open(home, 0).isFavorites);
+	}
+
+	@Test
+	public void withoutALoginNeitherJoiningNorCommentingHappens() throws Exception {
+		YouwoApplication.token = "";
+		EventDetail detail = openFromHome(6);
+		detail.btnJoin.performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		detail.findViewById(R.id.btn_replay_eventdetail).performClick();
+		for (Intent next; (next = shadowOf(detail).getNextStartedActivity()) != null;) {
+			assertNotEquals(EventCommentsActivity.class.getName(), next.getComponent().getClassName());
+		}
+		assertEquals("0", detail.tvJoinNum.getText().toString());
+	}
+
+	@Test
+	public void joiningAgainTakesTheJoinBack() throws Exception {
+		logIn();
+		EventDetail detail = openFromHome(7);
+		detail.btnJoin.performClick();
+		waitFor(() -> detail.isJoin);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		detail.btnJoin.performClick();
+		waitFor(() -> !detail.isJoin);
+		assertEquals("取消参加成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", detail.tvJoinNum.getText().toString());
+		assertEquals("参加", detail.btnJoin.getText().toString());
+	}
+
+	@Test
+	public void aFavouriteJustAddedIsRemovedAfterTheConfirmation() throws Exception {
+		logIn();
+		EventDetail detail = openFromHome(8);
+		detail.rightImage.performClick();
+		waitFor(() -> "true".equals(detail.isFavorites));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		detail.rightImage.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.remind_confirm).performClick();
+		waitFor(() -> "false".equals(detail.isFavorites));
+		assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEventOpenedFromAMessageIsLoadedByItsIdAndClosesWhenGone() throws Exception {
+		Intent closed = new Intent().putExtra("activityId", "12").putExtra("isMessage", true);
+		EventDetail detail = Robolectric.buildActivity(EventDetail.class, closed).setup().get();
+		waitFor(() -> detail.llContent.getVisibility() == View.VISIBLE);
+		assertEquals("秋季露营", detail.tvEventTitle.getText().toString());
+		assertFalse(detail.btnJoin.isClickable());
+
+		Intent gone = new Intent().putExtra("activityId", "99").putExtra("isMessage", true);
+		EventDetail missing = Robolectric.buildActivity(EventDetail.class, gone).setup().get();
+		waitFor(() -> missing.isFinishing());
+		assertEquals("活动已不存在", ShadowToast.getTextOfLatestToast());
+		assertEquals(211, shadowOf(missing).getResultCode());
+	}
+
+	@Test
+	public void aReplyToACommentNamesWhoseItAnswers() throws Exception {
+		JSONObject me = logIn();
+		EventDetail detail = openFromHome(9);
+		EventCommentsActivity comments = openComments(detail);
+		comments.inputEdit.setText("几点集合？");
+		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
+		waitFor(() -> comments.commentAdapter != null);
+		comments.commentListView.performItemClick(null, 1, 1);
+		assertEquals("回复：" + me.getString("nickName"), comments.inputEdit.getHint().toString());
+		comments.inputEdit.setText("九点");
+		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
+		waitFor(() -> comments.commentAdapter.getCount() == 2);
+		JSONObject reply = (JSONObject) comments.commentAdapter.getItem(0);
+		assertEquals("九点", reply.getString("content"));
+		assertEquals(me.getString("nickName"), reply.getString("targetNickName"));
 	}
 }
