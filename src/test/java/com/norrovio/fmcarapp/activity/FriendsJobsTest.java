@@ -65,7 +65,7 @@ public class FriendsJobsTest {
 	/** A new car owner with the nick name and car series. */
 	static JSONObject user(String nickName, String carSeries) {
 		JSONObject user = new JSONObject();
-		user.put("phone", "1350000" + String.format("%04d", ++phones));
+		user.put("phone", "1331000" + String.format("%04d", ++phones));
 		user.put("account", user.getString("phone"));
 		user.put("password", "123456");
 		user.put("nickName", nickName);
@@ -238,8 +238,9 @@ public class FriendsJobsTest {
 		friends.findViewById(R.id.tv_focus_eachother_friend).performClick();
 		waitFor(() -> friends.adapter != null && friends.adapter.getCount() == 1);
 		friends.adapter.getView(0, null, friends.listView).performClick();
-		LetterOtherActivity letters = Robolectric.buildActivity(LetterOtherActivity.class,
-				shadowOf(friends).getNextStartedActivity()).setup().get();
+		org.robolectric.android.controller.ActivityController<LetterOtherActivity> screen = Robolectric.buildActivity(
+				LetterOtherActivity.class, shadowOf(friends).getNextStartedActivity()).setup();
+		LetterOtherActivity letters = screen.get();
 		waitFor(() -> letters.messageAdapter != null);
 		assertEquals("郑一", letters.titleView.getText().toString());
 
@@ -270,6 +271,7 @@ public class FriendsJobsTest {
 		assertEquals("audio", letters.messages.getJSONObject(2).getString("type"));
 		assertTrue(letters.messages.getJSONObject(2).getString("content").endsWith(".amr"));
 		assertEquals("1", letters.messages.getJSONObject(2).getString("voiceTime"));
+		screen.pause().stop().destroy();
 	}
 
 	/** A push message as the push SDK hands it to the app's receiver while the app is in front. */
@@ -297,6 +299,7 @@ public class FriendsJobsTest {
 		call(liToken, "attention_friend?status=1&friendId=" + meId);
 		FriendsEndpoints.message(meId, "system", 1, null, "您的爱车该首保了");
 		login(me);
+		AppConfig.counter = 0;
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		MyAttention feed = Robolectric.buildActivity(MyAttention.class).setup().get();
 		waitFor(() -> "3".equals(feed.messageButton.titleView.getText().toString()));
@@ -309,9 +312,10 @@ public class FriendsJobsTest {
 		org.robolectric.android.controller.ActivityController<MessagesList> opening = Robolectric.buildActivity(MessagesList.class, intent).create();
 		assertEquals("***", badges());
 		MessagesList centre = opening.start().postCreate(null).resume().visible().get();
+		waitFor(() -> fragment(centre, 1) != null && ((SystemMessageFragment) fragment(centre, 0)).adapter != null
+				&& ((MessageDynamicFragment) fragment(centre, 1)).adapter != null);
 		SystemMessageFragment system = (SystemMessageFragment) fragment(centre, 0);
 		MessageDynamicFragment dynamic = (MessageDynamicFragment) fragment(centre, 1);
-		waitFor(() -> system.adapter != null && dynamic.adapter != null);
 		assertTrue(rows(system.listView).startsWith("您的爱车该首保了|"));
 		assertTrue(rows(dynamic.listView).matches("[-0-9: ]+\\|恭喜\\|评论了你\\|\\|陈三\\|\n"));
 		centre.newsPager.setCurrentItem(2);
@@ -330,6 +334,7 @@ public class FriendsJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> system.adapter.getCount() == 0);
 		assertEquals("[]", call(YouwoApplication.token, "sysmsg?timestamp=-1&count=10").getJSONObject("data").getString("reminds"));
+		opening.pause().stop().destroy();
 	}
 
 	static android.support.v4.app.Fragment fragment(MessagesList centre, int tab) {
