@@ -62,7 +62,7 @@ public class ServiceJobsTest {
 	/** A new car owner with one car, logged in as the login screen does. */
 	@Before
 	public void logIn() throws Exception {
-		String phone = "1350000" + String.format("%04d", ++owners);
+		String phone = "1351200" + String.format("%04d", ++owners);
 		owner = JSON.parseObject("{\"password\":\"123456\",\"name\":\"车主\",\"nickName\":\"车主\",\"gender\":\"M\","
 				+ "\"roleType\":\"carMaster\",\"shopCode\":\"4S0001\",\"functionList\":[],\"carNumber\":\"粤A10001\","
 				+ "\"carList\":[{\"carId\":\"car" + phone + "\",\"carSeriesId\":\"1\",\"carSeries\":\"A级轿车\",\"carDriver\":\"车主\","
