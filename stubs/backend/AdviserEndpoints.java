@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's server (see Backend): the service adviser's appointments —
  * the lists by stage and their counts, confirming, cancelling and handing them to another
- * adviser, the calendar and working log by day — and the walk-in registrations (date list, the
+ * adviser, the calendar and working log by day, a reminded customer's arrival — and the walk-in registrations (date list, the
  * customer of a plate no owner has, car series, registering, the registered list). The appointments themselves are
  * ServiceEndpoints.appointments (booked by owners); the registrations are kept here.
  */
@@ -45,6 +45,7 @@ final class AdviserEndpoints {
 		Backend.on("transferSA", true, AdviserEndpoints::transfer);
 		Backend.on("app_work_count", true, AdviserEndpoints::countsByDay);
 		Backend.on("appointmentworklog", true, AdviserEndpoints::workingLog);
+		Backend.on("appointmentAffirm", true, AdviserEndpoints::arrived);
 		Backend.on("datelist", true, c -> Backend.ok(dateList()));
 		Backend.on("carSeriesTag", true, c -> Backend.ok(Backend.seedList("carSeries")));
 		Backend.on("appoitmentRegister", true, AdviserEndpoints::register);
@@ -126,6 +127,20 @@ final class AdviserEndpoints {
 		}
 		a.put("saId", to.getString("userId"));
 		a.put("saName", AccountEndpoints.text(to, "nickName"));
+		return Backend.ok(new JSONObject());
+	}
+
+	/** The customer of a reminder (its id after the key) came to the shop: the reminder ends. */
+	private static JSONObject arrived(Backend.Call c) {
+		String id = c.path.isEmpty() ? "" : c.path.get(0);
+		if (!CareEndpoints.reminders(c.user).containsKey(id)) {
+			return Backend.fail("提醒不存在");
+		}
+		JSONObject end = new JSONObject(true);
+		end.put("remindId", id);
+		end.put("content", "客户已到店");
+		end.put("time", LocalDateTime.now().format(ServiceEndpoints.MINUTE));
+		CareEndpoints.endedReminders.put(id, end);
 		return Backend.ok(new JSONObject());
 	}
 

@@ -1,6 +1,7 @@
 package com.norrovio.fmcarapp.worker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -257,6 +261,33 @@ public class AdviserJobsTest {
 		assertEquals("3", customer.getJSONObject("data").getString("carSeriesId"));
 	}
 
+	@Test
+	public void aRemindedCustomerComingToTheShopEndsTheReminder() throws Exception {
+		newOwner("lastInsurance", LocalDate.now().plusDays(10).toString());
+		String owner = "-" + YouwoApplication.userId + "-";
+		loginAs("sa01");
+		String id = null;
+		for (String reminder : reminderIds()) {
+			id = reminder.contains(owner) ? reminder : id;
+		}
+		assertEquals("1", ((JSONObject) HttpUtil.getRequest(new HttpRequest(context, "",
+				context.getString(R.string.appointmentAffirm) + "nope", "get"))).getString("ret"));
+		assertEquals("0", ((JSONObject) HttpUtil.getRequest(new HttpRequest(context, "",
+				context.getString(R.string.appointmentAffirm) + id, "get"))).getString("ret"));
+		assertFalse(reminderIds().contains(id));
+	}
+
+	private List<String> reminderIds() throws Exception {
+		List<String> ids = new ArrayList<String>();
+		JSONObject lists = post(R.string.saRemindListsa).getJSONObject("data");
+		for (String kind : lists.keySet()) {
+			for (Object o : lists.getJSONArray(kind)) {
+				ids.add(((JSONObject) o).getString("id"));
+			}
+		}
+		return ids;
+	}
+
 	/** The appointment of the plate in the list the adviser gets from the url, or null. */
 	private JSONObject inList(int url, String plate) throws Exception {
 		for (Object o : post(url).getJSONArray("data")) {
@@ -267,8 +298,8 @@ public class AdviserJobsTest {
 		return null;
 	}
 
-	/** A new owner with a car of a new plate, logged in. */
-	private String newOwner() throws Exception {
+	/** A new owner with a car of a new plate and the car data given, logged in. */
+	private String newOwner(String... car) throws Exception {
 		String phone = "1351300" + String.format("%04d", ++owners);
 		String plate = "粤S" + String.format("%05d", owners);
 		YouwoApplication.token = "";
@@ -276,7 +307,9 @@ public class AdviserJobsTest {
 		JSONObject user = post(R.string.register, "shopCode", "4S0001", "phone", phone, "captcha", Backend.smsCode(phone),
 				"password", "abc123", "userDevice", "android|test").getJSONObject("data");
 		SettingUtil.saveUserFromJson(context, user);
-		assertEquals("0", post(R.string.update_carinfo, "carlicense", plate, "carSeriesId", "1").getString("ret"));
+		List<String> parts = new ArrayList<String>(Arrays.asList("carlicense", plate, "carSeriesId", "1"));
+		parts.addAll(Arrays.asList(car));
+		assertEquals("0", post(R.string.update_carinfo, parts.toArray(new String[0])).getString("ret"));
 		return plate;
 	}
 
