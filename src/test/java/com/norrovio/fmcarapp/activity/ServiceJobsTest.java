@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.Charset;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -108,6 +112,18 @@ public class ServiceJobsTest {
 	}
 
 	@Test
+	public void theServiceTabShowsTheWeatherOfOnesCityAndTodaysPlateLimit() {
+		SettingUtil.saveCurrentCityCode(context, "101280101");
+		ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+		waitFor(() -> service.cityView.getText().length() > 0);
+		assertEquals("广州", service.cityView.getText().toString());
+		int weekday = LocalDate.now().getDayOfWeek().getValue();
+		waitFor(() -> weekday > 5 || service.limitNum2View.getText().length() > 0);
+		assertEquals(weekday > 5 ? "" : weekday + "," + (weekday + 5) % 10,
+				weekday > 5 ? service.limitNum1View.getText().toString() : service.limitNum1View.getText() + "," + service.limitNum2View.getText());
+	}
+
+	@Test
 	public void bookAMaintenanceSeeingThePriceThenCancelItInTheServiceTab() {
 		ActivityController<ServiceActivity> tab = Robolectric.buildActivity(ServiceActivity.class).setup();
 		ServiceActivity service = tab.get();
@@ -146,6 +162,90 @@ public class ServiceJobsTest {
 		assertTrue(ServiceEndpoints.appointments.stream().noneMatch(a -> a.getString("userId").equals(owner.getString("userId"))));
 	}
 
+	@Test
+	public void bookARepairOfTwoProjectsAndAnAnnualInspection() {
+		RepairAppointmentActivity repair = Robolectric.buildActivity(RepairAppointmentActivity.class).setup().get();
+		waitFor(() -> repair.detailsList.getAdapter() != null && repair.detailsList.getAdapter().getCount() > 1);
+		repair.findViewById(R.id.ll_torepairproject_repairappoint).performClick();
+		RepairProjectActivity projects = start(RepairProjectActivity.class, repair);
+		waitFor(() -> projects.projectAdapter != null);
+		row(projects.projectList, 0).performClick();
+		row(projects.projectList, 2).performClick();
+		projects.findViewById(R.id.tv_confirm_repairproject).performClick();
+		assertTrue(projects.isFinishing());
+		shadowOf(repair).receiveResult(projects.getIntent(), shadowOf(projects).getResultCode(),
+				shadowOf(projects).getResultIntent());
+		row(repair.detailsList, 2).findViewById(R.id.img_select_itemrepairtime).performClick(); // 10:30
+		shadowOf(Looper.getMainLooper()).idle();
+		repair.findViewById(R.id.tv_appointment_repairappoint).performClick();
+		waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		ValidateCarActivity inspection = Robolectric.buildActivity(ValidateCarActivity.class).setup().get();
+		waitFor(() -> inspection.calendarAdapter != null);
+		inspection.findViewById(R.id.tv_appointment_validatecar).performClick();
+		waitFor(inspection::isFinishing);
+
+		JSONObject repairs = mine("1"), check = mine("3");
+		assertEquals("[\"1\",\"3\"]", repairs.getJSONArray("repairids").toJSONString());
+		assertEquals("10:30", repairs.getString("timePart"));
+		assertEquals(DateUtil.formatDate(System.currentTimeMillis() + 86400000L), check.getString("startTime"));
+	}
+
+	@Test
+	public void pickAServiceAdviserThenOpenALetterToOneOfTheStaff() {
+		MaintenanceAppointment maintenance = Robolectric.buildActivity(MaintenanceAppointment.class).setup().get();
+		waitFor(() -> maintenance.dateAdapter != null);
+		assertEquals("选择工作人员", maintenance.saNameText.getText().toString());
+		maintenance.findViewById(R.id.ll_satoplayout_maintenance).performClick();
+		SelectSaActivity pick = start(SelectSaActivity.class, maintenance);
+		waitFor(() -> pick.saList.getAdapter() != null);
+		row(pick.saList, 1).findViewById(R.id.ll_selectsa_service).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		pick.findViewById(R.id.selectsa_ok).performClick();
+		waitFor(pick::isFinishing);
+		shadowOf(maintenance).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), null);
+		waitFor(() -> "李顾问".equals(maintenance.saNameText.getText().toString()));
+
+		WorkersListActivity staff = Robolectric.buildActivity(WorkersListActivity.class).setup().get();
+		waitFor(() -> staff.workersListView.getAdapter() != null);
+		row(staff.workersListView, 1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.ll_consultonline_workerlist).performClick();
+		LetterOtherActivity letter = start(LetterOtherActivity.class, staff);
+		assertEquals("李顾问", text(letter, R.id.tv_title));
+	}
+
+	@Test
+	public void askForRescueFromWhereOneIsSeeingTheRescuePhonesAndTheClause() {
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		RescueActivity rescue = Robolectric.buildActivity(RescueActivity.class).setup().get();
+		waitFor(() -> rescue.tel1View.getText().length() > 0);
+		assertEquals("4S店救援:02088886667", rescue.tel1View.getText().toString());
+		assertEquals("夜间救援:02088886668", rescue.tel2View.getText().toString());
+
+		rescue.findViewById(R.id.tv_getlocation_rescue).performClick();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(23.125);
+		fix.setLongitude(113.25);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		type(rescue, R.id.et_location_rescue, "广州市天河区天河路1号"); // no geocoder here to name the place
+		rescue.findViewById(R.id.rescue_sendto).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rescue_confirm).performClick();
+		waitFor(rescue::isFinishing);
+		assertEquals("救援信息已发送", ShadowToast.getTextOfLatestToast());
+		JSONObject call = ServiceEndpoints.rescues.get(ServiceEndpoints.rescues.size() - 1);
+		assertEquals(owner.getString("phone") + " 广州市天河区天河路1号 23.125 113.25", call.getString("carMasterPhone") + " "
+				+ call.getString("location") + " " + call.getString("lat") + " " + call.getString("lng"));
+
+		rescue.findViewById(R.id.ll_torescueclause).performClick();
+		ViewGroup clause = (ViewGroup) start(RescueClause.class, rescue).findViewById(R.id.tv_title).getParent();
+		assertTrue(((TextView) clause.getChildAt(clause.getChildCount() - 1)).getText().toString().startsWith("救援服务条款"));
+	}
+
 	// ---- helpers: what a user does, and waiting for the reply ----
 
 	private static void waitFor(BooleanSupplier done) {
@@ -168,6 +268,12 @@ public class ServiceJobsTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The owner's appointment of the type in the backend's records. */
+	private JSONObject mine(String type) {
+		return ServiceEndpoints.appointments.stream().filter(a -> a.getString("userId").equals(owner.getString("userId"))
+				&& a.getString("type").equals(type)).findFirst().get();
+	}
+
 	/** A row of a list, laid out as on the screen. */
 	private static View row(ListView list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -177,7 +283,7 @@ public class ServiceJobsTest {
 	}
 
 	private static void click(Activity activity, int list, int row) {
-		((android.view.ViewGroup) activity.findViewById(list)).getChildAt(row).performClick();
+		((ViewGroup) activity.findViewById(list)).getChildAt(row).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
