@@ -82,6 +82,8 @@ public class AdviserJobsTest {
 		fragment.onClick(fragment.arrivedTab);
 		waitForRow(fragment.listView, plate, "2");
 
+		server.confirmButton.performClick();
+		assertEquals(NewCalendarActivity.class.getName(), shadowOf(server).getNextStartedActivity().getComponent().getClassName());
 		Intent log = new Intent(context, AppointmentWorkingLog.class).putExtra("choiceDate", day);
 		AppointmentWorkingLog workingLog = Robolectric.buildActivity(AppointmentWorkingLog.class, log).setup().get();
 		JSONObject logged = (JSONObject) workingLog.listView9.getItemAtPosition(waitForRow(workingLog.listView9, plate, "2"));
