@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the app's server (see Backend): the service adviser's appointments —
  * the lists by stage and their counts, confirming, cancelling and handing them to another
- * adviser, the calendar and working log by day, a reminded customer's arrival — and the walk-in registrations (date list, the
- * customer of a plate no owner has, car series, registering, the registered list). The appointments themselves are
- * ServiceEndpoints.appointments (booked by owners); the registrations are kept here.
+ * adviser, the calendar and working log by day, a reminded customer's arrival — and the walk-in
+ * registrations (date list, the customer of a plate no owner has, car series, registering, the
+ * registered list). The appointments are ServiceEndpoints.appointments (booked by owners); the
+ * registrations are kept here.
  */
 package backend;
 
