@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.service.UpdateService;
@@ -167,6 +168,32 @@ public class SettingsJobsTest {
 		UpdateService service = Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1).get();
 		waitFor(() -> shadowOf(service).isStoppedBySelf());
 		assertEquals("release 1.1", new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "yiqunren/my4s.apk").toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void anUpToDateAppIsToldSo() throws Exception {
+		JSONObject release = Backend.seed.getJSONObject("release");
+		String latest = release.getString("version");
+		release.put("version", "1.0");
+		try {
+			open(AboutUsActivity.class).findViewById(R.id.ll_checkupdate_aboutus).performClick();
+			waitFor(() -> !loading());
+			assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+		} finally {
+			release.put("version", latest);
+		}
+	}
+
+	@Test
+	public void anExpiredLoginSendsTheUserBackToLoginWithTheStoredLoginGone() throws Exception {
+		String phone = loggedInOwner();
+		Backend.login(Backend.userByPhone(phone));
+		FeedBackActivity feedback = open(FeedBackActivity.class);
+		type(feedback, R.id.et_feedback, "好用");
+		feedback.findViewById(R.id.btn_topbar_confirm).performClick();
+		waitFor(() -> !loading());
+		assertEquals(LoginActivity.class.getName(), startedClass(feedback));
+		assertEquals("", feedback.getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", ""));
 	}
 
 	@Test

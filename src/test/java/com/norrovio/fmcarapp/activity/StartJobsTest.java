@@ -221,6 +221,22 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void aWrongSmsCodeGetsTheBackendsMessageAndNoAccount() throws Exception {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		String phone = phone();
+		((EditText) register.findViewById(R.id.et_sbm)).setText("4S0001");
+		((EditText) register.findViewById(R.id.et_phone_regist)).setText(phone);
+		register.findViewById(R.id.tv_authcode_regist).performClick();
+		waitFor(() -> Backend.smsCode(phone) != null);
+		((EditText) register.findViewById(R.id.et_authcode_regist)).setText(Backend.smsCode(phone).equals("000000") ? "111111" : "000000");
+		((EditText) register.findViewById(R.id.et_psw_regist)).setText("abc123");
+		register.findViewById(R.id.tv_toregist_regist).performClick();
+		waitFor(() -> !loading());
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(Backend.userByPhone(phone));
+	}
+
+	@Test
 	public void anOwnerLogsInToTheServiceTabAnAdvisorToSAServer() throws Exception {
 		LoginActivity login = logIn(newOwner("1352200", 1, "abc123"), "abc123");
 		assertEquals(HomeActivity.class.getName(), startedClass(login));
@@ -292,6 +308,15 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void anOwnerWithoutACarPicksOneBeforeTheServiceTab() throws Exception {
+		logIn(newOwner("1352700", 1, "abc123"), "abc123");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((android.widget.RadioButton) home.findViewById(R.id.radio_button2)).setChecked(true);
+		assertEquals(CarSelectAppointment.class.getName(), startedClass(home));
+		assertEquals(MyAttention.class.getName(), currentTab(home));
+	}
+
+	@Test
 	public void eachPushMessageKindPointsAtItsScreenAndThePushIdIsUploadedAfterLogin() throws Exception {
 		String phone = newOwner("1352600", 1, "abc123");
 		logIn(phone, "abc123");
@@ -311,6 +336,10 @@ public class StartJobsTest {
 		assertEquals(HomeActivity.class.getName(), push("501", "预约已确认", null, 501));
 		Rescuer.isActive = false;
 		assertEquals(Rescuer.class.getName(), push("521", "有新的救援", null, 521));
+
+		// while the app is not running, every message opens home
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		assertEquals(HomeActivity.class.getName(), push("111", "你好", "7,小王", "小王".hashCode()));
 	}
 
 	/** Delivers a push message as the SDK does; returns the screen its notification opens. */
