@@ -330,11 +330,13 @@ public class StartJobsTest {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = task.baseActivity = new ComponentName(context, HomeActivity.class);
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		LetterOtherActivity.isVisible = false;
+		EventDetail.isAlive = false;
+		Rescuer.isActive = false;
 		assertEquals(MessagesList.class.getName(), push("201", "评论了你的帖子", null, 201));
 		assertEquals(LetterOtherActivity.class.getName(), push("111", "你好", "7,小王", "小王".hashCode()));
 		assertEquals(MessagesList.class.getName(), push("470", "新活动", null, 470));
 		assertEquals(HomeActivity.class.getName(), push("501", "预约已确认", null, 501));
-		Rescuer.isActive = false;
 		assertEquals(Rescuer.class.getName(), push("521", "有新的救援", null, 521));
 
 		// while the app is not running, every message opens home
