@@ -15,6 +15,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -314,6 +316,22 @@ public class StartJobsTest {
 		((android.widget.RadioButton) home.findViewById(R.id.radio_button2)).setChecked(true);
 		assertEquals(CarSelectAppointment.class.getName(), startedClass(home));
 		assertEquals(MyAttention.class.getName(), currentTab(home));
+	}
+
+	@Test
+	public void homeSendsWhereTheOwnerIs() throws Exception {
+		String phone = newOwner("1352800", 1, "abc123");
+		logIn(phone, "abc123");
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(23.125);
+		fix.setLongitude(113.25);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		waitFor(() -> Backend.userByPhone(phone).get("lat") != null);
+		assertEquals("23.125 113.25", Backend.userByPhone(phone).get("lat") + " " + Backend.userByPhone(phone).get("lng"));
 	}
 
 	@Test
