@@ -158,8 +158,8 @@ public final class ServiceEndpoints {
 	/** The owner of a plate number, for the adviser's walk-in registration. */
 	private static JSONObject carOwner(Backend.Call c) {
 		for (JSONObject user : Backend.users.values()) {
-			for (Object car : user.getJSONArray("carList")) {
-				if (((JSONObject) car).getString("carNumber").equals(c.get("carLicense"))) {
+			for (Object car : user.getJSONArray("carList") == null ? new JSONArray() : user.getJSONArray("carList")) {
+				if (c.get("carLicense") != null && c.get("carLicense").equals(((JSONObject) car).getString("carNumber"))) {
 					JSONObject data = new JSONObject(true);
 					data.put("personId", AccountEndpoints.text(user, "personId"));
 					data.put("userId", user.getString("userId"));
@@ -180,7 +180,7 @@ public final class ServiceEndpoints {
 		List<JSONObject> staff = new ArrayList<JSONObject>();
 		for (JSONObject u : Backend.users.values()) {
 			if (!"carMaster".equals(u.getString("roleType")) && (role == null || role.equals(u.getString("roleType")))
-					&& u.getString("shopCode").equals(user.getString("shopCode"))) {
+					&& user.getString("shopCode").equals(u.getString("shopCode"))) {
 				staff.add(u);
 			}
 		}
