@@ -230,7 +230,7 @@ public class HomeActivity extends TabActivity implements View.OnClickListener,
 				JSONArray array = JSONArray
 						.parseArray(YouwoApplication.carListJson);
 				if (array.size() > 0) {
-					if (!TextUtils.isEmpty(YouwoApplication.selectedCarId)) {
+					if (!TextUtils.isEmpty(YouwoApplication.carNumber)) {
 						currentTab = TAB_SERVICE;
 						tabHost.setCurrentTabByTag(TAB_SERVICE);
 					} else {

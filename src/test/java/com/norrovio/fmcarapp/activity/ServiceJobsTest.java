@@ -1,6 +1,7 @@
 package com.norrovio.fmcarapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -244,6 +246,14 @@ public class ServiceJobsTest {
 		rescue.findViewById(R.id.ll_torescueclause).performClick();
 		ViewGroup clause = (ViewGroup) start(RescueClause.class, rescue).findViewById(R.id.tv_title).getParent();
 		assertTrue(((TextView) clause.getChildAt(clause.getChildCount() - 1)).getText().toString().startsWith("救援服务条款"));
+	}
+
+	@Test
+	public void anOwnerWithACarReachesTheServiceTabFromHome() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((RadioButton) home.findViewById(R.id.radio_button2)).setChecked(true);
+		assertEquals(HomeActivity.TAB_SERVICE, home.getTabHost().getCurrentTabTag());
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	// ---- helpers: what a user does, and waiting for the reply ----
