@@ -244,7 +244,9 @@ public class FeedJobsTest {
 		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
 		waitFor(() -> rows(comments.commentListView, R.id.tv_name_trendcomments_item).contains("车主小李 回复 车主小张:"));
 
-		int mine = rows(comments.commentListView, R.id.tv_content_trendcomments_item).indexOf("风景真好");
+		List<String> contents = rows(comments.commentListView, R.id.tv_content_trendcomments_item);
+		assertFalse(comments.commentAdapter.getView(contents.indexOf("欢迎评论"), null, comments.commentListView).hasOnLongClickListeners());
+		int mine = contents.indexOf("风景真好");
 		comments.commentAdapter.getView(mine, null, comments.commentListView).performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.remind_confirm).performClick();
@@ -365,5 +367,38 @@ public class FeedJobsTest {
 			titles.add(((JSONObject) f).getJSONObject("info").getString("title"));
 		}
 		return titles;
+	}
+
+	@Test
+	public void theOfficialEventsTagShowsTheDealersEventsAndOpensOne() throws Exception {
+		login(LI);
+		MyAttention feed = openTimeline();
+		feed.findViewById(R.id.btn_topbar_back).performClick();
+		waitFor(() -> feed.pinnedListView.getAdapter() != null);
+		ListView menu = feed.pinnedListView;
+		int row = rows(menu, R.id.textItem).indexOf("官方活动");
+		menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, 0);
+		waitFor(() -> feed.attentionAdapter != null && feed.attentionAdapter.getCount() > 0);
+		assertEquals("官方活动", feed.titleView.getText().toString());
+		feed.attentionAdapter.getView(0, null, feed.attentionListView).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent event = started(feed, EventDetail.class);
+		assertEquals(feed.attentionList.getJSONObject(0).getString("activityId"), event.getStringExtra("activityId"));
+		assertEquals(feed.attentionList.getJSONObject(0).getBooleanValue("isJoin"), event.getBooleanExtra("isJoin", true));
+	}
+
+	@Test
+	public void favouringAndUnfavouringInOneVisitSendsNothing() throws Exception {
+		JSONObject thread = newThread(ZHANG, "1006", "收藏又取消", "内容");
+		login(LI);
+		ActivityController<FeedDetail> screen = openPost(openTimeline(), "收藏又取消");
+		for (String toast : new String[] {"收藏成功", "取消收藏成功"}) {
+			tap(screen.get().findViewById(R.id.btn_topbar_confirm));
+			tap(FeedDetail.popupMenu.getContentView().findViewById(R.id.ll_shoucang));
+			assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		}
+		screen.pause().stop().destroy();
+		Thread.sleep(300);
+		assertTrue(FeedEndpoints.favorites.stream().noneMatch(f -> thread.getString("feedFatherId").equals(f.getString("feedFatherId"))));
 	}
 }
