@@ -94,7 +94,7 @@ final class CareEndpoints {
 		r.put("saId", c.user.getString("userId"));
 		r.put("time", now());
 		records.add(r);
-		return Backend.ok(new JSONObject());
+		return ServiceEndpoints.done("沟通记录已保存");
 	}
 
 	/** The notice text offered for an appointment at a step of its handling. */
@@ -154,7 +154,7 @@ final class CareEndpoints {
 		for (JSONObject a : ServiceEndpoints.appointments) {
 			LocalDate day = date(a.getString("startTime"));
 			if (a.getString("carMasterId").equals(owner.getString("userId")) && carId.equals(a.getString("carId"))
-					&& (type.isEmpty() || type.equals(a.getString("type"))) && "45".contains(a.getString("processState"))
+					&& (type.isEmpty() || type.equals(a.getString("type"))) && a.getString("processState").matches("[45]")
 					&& day != null && (last == null || day.isAfter(last))) {
 				last = day;
 			}

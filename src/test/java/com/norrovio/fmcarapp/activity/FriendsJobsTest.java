@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +26,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.application.YouwoApplication;
+import com.norrovio.fmcarapp.getui.GexinSdkMsgReceiver;
+import com.norrovio.fmcarapp.util.AppConfig;
 import com.norrovio.fmcarapp.util.SettingUtil;
 
 import org.junit.BeforeClass;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +45,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -57,7 +65,7 @@ public class FriendsJobsTest {
 	/** A new car owner with the nick name and car series. */
 	static JSONObject user(String nickName, String carSeries) {
 		JSONObject user = new JSONObject();
-		user.put("phone", "1350000" + String.format("%04d", ++phones));
+		user.put("phone", "1331000" + String.format("%04d", ++phones));
 		user.put("account", user.getString("phone"));
 		user.put("password", "123456");
 		user.put("nickName", nickName);
@@ -216,5 +224,129 @@ public class FriendsJobsTest {
 		waitFor(() -> "更改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(YouwoApplication.bgImageUrl.startsWith(Backend.BASE + "files/"));
 		assertEquals(YouwoApplication.bgImageUrl, me.getString("bgImage"));
+	}
+
+	@Test
+	public void writeALetterToAFriendSeeTheReplyAndSendAVoiceLetterButNotAnEmptyOne() throws Exception {
+		JSONObject me = user("吴十", "A级轿车");
+		JSONObject li = user("郑一", "A级轿车");
+		String liToken = Backend.login(li);
+		call(liToken, "attention_friend?status=1&friendId=" + me.getString("userId"));
+		login(me);
+		call(YouwoApplication.token, "attention_friend?status=1&friendId=" + li.getString("userId"));
+		Friends friends = Robolectric.buildActivity(Friends.class).setup().get();
+		friends.findViewById(R.id.tv_focus_eachother_friend).performClick();
+		waitFor(() -> friends.adapter != null && friends.adapter.getCount() == 1);
+		friends.adapter.getView(0, null, friends.listView).performClick();
+		org.robolectric.android.controller.ActivityController<LetterOtherActivity> screen = Robolectric.buildActivity(
+				LetterOtherActivity.class, shadowOf(friends).getNextStartedActivity()).setup();
+		LetterOtherActivity letters = screen.get();
+		waitFor(() -> letters.messageAdapter != null);
+		assertEquals("郑一", letters.titleView.getText().toString());
+
+		EditText input = (EditText) letters.findViewById(R.id.et_input_letterotherlist);
+		input.setText("  ");
+		letters.findViewById(R.id.ll_sendbtn_letterotherlist).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		input.setText("明天一起洗车?");
+		letters.findViewById(R.id.ll_sendbtn_letterotherlist).performClick();
+		waitFor(() -> letters.messages.size() == 1);
+		assertTrue(rows(letters.listView4).startsWith("明天一起洗车?|"));
+		assertEquals("", input.getText().toString());
+
+		call(liToken, "direct_message_add?content=" + URLEncoder.encode("好的", "UTF-8") + "&friendId=" + me.getString("userId"));
+		push(letters, "{\"type\":\"111\",\"content\":\"好的\",\"page\":\"" + li.getString("userId") + ",郑一\"}");
+		waitFor(() -> letters.messages.size() == 2);
+		assertTrue(rows(letters.listView4).split("\n")[1].startsWith("好的|"));
+
+		letters.findViewById(R.id.img_torecordlayout_letterotherlist).performClick();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		View record = letters.findViewById(R.id.ll_recordbtn_letterotherlist);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		waitFor(() -> letters.lastFraction >= 1.2f);
+		File voice = new File(AppConfig.externalStoragePath + "/yiqunren/voice/voice.amr");
+		Files.write(voice.toPath(), new byte[] {'#', '!', 'A', 'M', 'R'});
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		waitFor(() -> letters.messages.size() == 3);
+		assertEquals("audio", letters.messages.getJSONObject(2).getString("type"));
+		assertTrue(letters.messages.getJSONObject(2).getString("content").endsWith(".amr"));
+		assertEquals("1", letters.messages.getJSONObject(2).getString("voiceTime"));
+		screen.pause().stop().destroy();
+	}
+
+	/** A push message as the push SDK hands it to the app's receiver while the app is in front. */
+	static void push(Context context, String payload) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(context, LetterOtherActivity.class);
+		task.baseActivity = task.topActivity;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		Intent intent = new Intent();
+		intent.putExtra("action", 10001);
+		intent.putExtra("payload", payload.getBytes());
+		new GexinSdkMsgReceiver().onReceive(context, intent);
+	}
+
+	@Test
+	public void theMessageCentreShowsFeedFriendAndSystemMessagesAndTheirCountsAndDeletesOne() throws Exception {
+		JSONObject me = user("冯二", "A级轿车");
+		JSONObject li = user("陈三", "B级轿车");
+		String meId = me.getString("userId");
+		JSONObject thread = FeedEndpoints.addPost(me, null, null, "提新车", null,
+				JSON.parseArray("[{\"content\":\"终于提车了\"}]"), System.currentTimeMillis());
+		String feedId = thread.getJSONArray("posts").getJSONObject(0).getJSONArray("content").getJSONObject(0).getString("feedId");
+		String liToken = Backend.login(li);
+		call(liToken, "to_commentfeed?content=" + URLEncoder.encode("恭喜", "UTF-8") + "&feedId=" + feedId + "&feedUserId=" + meId);
+		call(liToken, "attention_friend?status=1&friendId=" + meId);
+		FriendsEndpoints.message(meId, "system", 1, null, "您的爱车该首保了");
+		login(me);
+		AppConfig.counter = 0;
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		MyAttention feed = Robolectric.buildActivity(MyAttention.class).setup().get();
+		waitFor(() -> "3".equals(feed.messageButton.titleView.getText().toString()));
+
+		feed.findViewById(R.id.btn_topbar_confirm).performClick();
+		Intent intent = shadowOf(feed).getNextStartedActivity();
+		while (!intent.getComponent().getClassName().endsWith("MessagesList")) {
+			intent = shadowOf(feed).getNextStartedActivity();
+		}
+		org.robolectric.android.controller.ActivityController<MessagesList> opening = Robolectric.buildActivity(MessagesList.class, intent).create();
+		assertEquals("***", badges());
+		MessagesList centre = opening.start().postCreate(null).resume().visible().get();
+		waitFor(() -> fragment(centre, 1) != null && ((SystemMessageFragment) fragment(centre, 0)).adapter != null
+				&& ((MessageDynamicFragment) fragment(centre, 1)).adapter != null);
+		SystemMessageFragment system = (SystemMessageFragment) fragment(centre, 0);
+		MessageDynamicFragment dynamic = (MessageDynamicFragment) fragment(centre, 1);
+		assertTrue(rows(system.listView).startsWith("您的爱车该首保了|"));
+		assertTrue(rows(dynamic.listView).matches("[-0-9: ]+\\|恭喜\\|评论了你\\|\\|陈三\\|\n"));
+		centre.newsPager.setCurrentItem(2);
+		waitFor(() -> fragment(centre, 2) != null && ((FriendMessageFragment) fragment(centre, 2)).adapter != null);
+		FriendMessageFragment friends = (FriendMessageFragment) fragment(centre, 2);
+		assertTrue(rows(friends.listView).contains("|陈三|"));
+		assertEquals("---", badges());
+		assertEquals(0, call(YouwoApplication.token, "msgamount").getJSONObject("data").getIntValue("total"));
+
+		for (int i = 0; i < system.listView.getChildCount(); i++) {
+			if (texts(system.listView.getChildAt(i)).contains("首保")) {
+				system.listView.getChildAt(i).performLongClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> system.adapter.getCount() == 0);
+		assertEquals("[]", call(YouwoApplication.token, "sysmsg?timestamp=-1&count=10").getJSONObject("data").getString("reminds"));
+		opening.pause().stop().destroy();
+	}
+
+	static android.support.v4.app.Fragment fragment(MessagesList centre, int tab) {
+		return centre.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":" + tab);
+	}
+
+	static String badges() {
+		StringBuilder s = new StringBuilder();
+		for (int tab = 0; tab < 3; tab++) {
+			View title = ((android.view.ViewGroup) MessagesList.titlesView.findViewById(R.id.tr_title)).getChildAt(tab);
+			s.append(title.findViewById(R.id.tv_num).getVisibility() == View.VISIBLE ? "*" : "-");
+		}
+		return s.toString();
 	}
 }

@@ -14,9 +14,13 @@ import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,7 +49,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -115,22 +121,64 @@ public class StartJobsTest {
 		return "1352000" + String.format("%04d", ++phones);
 	}
 
-	private String launch() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+	/** Starts the manifest's launcher activity as the device's home screen does; returns what it opens. */
+	private Intent launch() {
+		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+		show(splash);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		return startedClass(splash);
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	/** Prints the screen as a user sees it: its activity and its visible texts (hints in brackets). */
+	static List<String> show(android.app.Activity screen) {
+		List<String> texts = new ArrayList<String>();
+		visibleTexts(screen.getWindow().getDecorView(), texts);
+		System.out.println("[screen] " + screen.getClass().getSimpleName() + " " + texts);
+		return texts;
+	}
+
+	private static void visibleTexts(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
+			TextView text = (TextView) view;
+			if (text.getText().length() > 0) {
+				texts.add(text.getText().toString());
+			} else if (text.getHint() != null) {
+				texts.add("(" + text.getHint() + ")");
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			visibleTexts(((ViewGroup) view).getChildAt(i), texts);
+		}
 	}
 
 	@Test
 	public void theFirstStartShowsTheGuideThenLoginALaterStartWithALoginGoesHome() throws Exception {
 		context.getSharedPreferences("token", Context.MODE_PRIVATE).edit().clear().commit();
-		assertEquals(FirstGuideActivity.class.getName(), launch());
-		FirstGuideActivity guide = Robolectric.buildActivity(FirstGuideActivity.class).setup().get();
+		Intent next = launch();
+		assertEquals(FirstGuideActivity.class.getName(), next.getComponent().getClassName());
+		FirstGuideActivity guide = Robolectric.buildActivity(FirstGuideActivity.class, next).setup().get();
+		assertTrue(show(guide).contains("车友圈：分享用车生活"));
 		guide.startButton.performClick();
-		assertEquals(LoginActivity.class.getName(), startedClass(guide));
+		next = shadowOf(guide).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-		logIn(newOwner("1352100", 1, "abc123"), "abc123");
-		assertEquals(HomeActivity.class.getName(), launch());
+		String phone = newOwner("1352100", 1, "abc123");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		assertTrue(show(login).contains("(手机号)"));
+		((EditText) login.findViewById(R.id.et_carnum_login)).setText(phone);
+		((EditText) login.findViewById(R.id.et_psw_login)).setText("abc123");
+		login.findViewById(R.id.tv_login).performClick();
+		waitFor(() -> !loading());
+		next = shadowOf(login).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		show(Robolectric.buildActivity(HomeActivity.class, next).setup().get());
+
+		assertEquals(HomeActivity.class.getName(), launch().getComponent().getClassName());
 	}
 
 	@Test
@@ -172,6 +220,22 @@ public class StartJobsTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1000, 1, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aWrongSmsCodeGetsTheBackendsMessageAndNoAccount() throws Exception {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		String phone = phone();
+		((EditText) register.findViewById(R.id.et_sbm)).setText("4S0001");
+		((EditText) register.findViewById(R.id.et_phone_regist)).setText(phone);
+		register.findViewById(R.id.tv_authcode_regist).performClick();
+		waitFor(() -> Backend.smsCode(phone) != null);
+		((EditText) register.findViewById(R.id.et_authcode_regist)).setText(Backend.smsCode(phone).equals("000000") ? "111111" : "000000");
+		((EditText) register.findViewById(R.id.et_psw_regist)).setText("abc123");
+		register.findViewById(R.id.tv_toregist_regist).performClick();
+		waitFor(() -> !loading());
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(Backend.userByPhone(phone));
 	}
 
 	@Test
@@ -246,6 +310,31 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void anOwnerWithoutACarPicksOneBeforeTheServiceTab() throws Exception {
+		logIn(newOwner("1352700", 1, "abc123"), "abc123");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((android.widget.RadioButton) home.findViewById(R.id.radio_button2)).setChecked(true);
+		assertEquals(CarSelectAppointment.class.getName(), startedClass(home));
+		assertEquals(MyAttention.class.getName(), currentTab(home));
+	}
+
+	@Test
+	public void homeSendsWhereTheOwnerIs() throws Exception {
+		String phone = newOwner("1352800", 1, "abc123");
+		logIn(phone, "abc123");
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(23.125);
+		fix.setLongitude(113.25);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		waitFor(() -> Backend.userByPhone(phone).get("lat") != null);
+		assertEquals("23.125 113.25", Backend.userByPhone(phone).get("lat") + " " + Backend.userByPhone(phone).get("lng"));
+	}
+
+	@Test
 	public void eachPushMessageKindPointsAtItsScreenAndThePushIdIsUploadedAfterLogin() throws Exception {
 		String phone = newOwner("1352600", 1, "abc123");
 		logIn(phone, "abc123");
@@ -259,12 +348,18 @@ public class StartJobsTest {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = task.baseActivity = new ComponentName(context, HomeActivity.class);
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		LetterOtherActivity.isVisible = false;
+		EventDetail.isAlive = false;
+		Rescuer.isActive = false;
 		assertEquals(MessagesList.class.getName(), push("201", "评论了你的帖子", null, 201));
 		assertEquals(LetterOtherActivity.class.getName(), push("111", "你好", "7,小王", "小王".hashCode()));
 		assertEquals(MessagesList.class.getName(), push("470", "新活动", null, 470));
 		assertEquals(HomeActivity.class.getName(), push("501", "预约已确认", null, 501));
-		Rescuer.isActive = false;
 		assertEquals(Rescuer.class.getName(), push("521", "有新的救援", null, 521));
+
+		// while the app is not running, every message opens home
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		assertEquals(HomeActivity.class.getName(), push("111", "你好", "7,小王", "小王".hashCode()));
 	}
 
 	/** Delivers a push message as the SDK does; returns the screen its notification opens. */
