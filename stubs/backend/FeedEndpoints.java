@@ -319,6 +319,7 @@ public final class FeedEndpoints {
 			if (fromNo ? post.getIntValue("no") >= no : post.getIntValue("no") < no) {
 				JSONObject p = new JSONObject(true);
 				p.put("no", post.getIntValue("no"));
+				p.put("feedFaceId", faceId(thread));
 				p.put("date", time(post.getLongValue("createAt")));
 				p.put("location", post.getString("location"));
 				JSONObject share = new JSONObject(true);

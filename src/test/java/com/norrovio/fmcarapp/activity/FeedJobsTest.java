@@ -259,6 +259,8 @@ public class FeedJobsTest {
 		JSONObject thread = newThread(ZHANG, "1001", "新车提回家", "开心");
 		JSONObject piece = firstPiece(thread);
 		JSONObject mine = newThread(LI, "1001", "我的旧帖", "不要了");
+		FeedEndpoints.addPost(Backend.userByPhone(LI), mine.getString("feedFatherId"), null, null, null,
+				JSONArray.parseArray("[{\"content\":\"续篇\"}]"), System.currentTimeMillis());
 		login(LI);
 		MyAttention feed = openTimeline();
 		ActivityController<FeedDetail> screen = openPost(feed, "新车提回家");
@@ -292,8 +294,16 @@ public class FeedJobsTest {
 		waitFor(() -> FeedEndpoints.favorites.stream().noneMatch(f -> thread.getString("feedFatherId").equals(f.getString("feedFatherId"))));
 
 		FeedDetail own = openPost(feed, "我的旧帖").get();
-		tap(own.commentAdapter.getView(0, null, own.listView3).findViewById(R.id.tv_delete));
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.remind_confirm));
+		assertEquals("续篇", text(openPiece(own, 0), R.id.tv_info));
+		drag(own.listView3, 10, 1000);
+		waitFor(() -> own.commentAdapter.getCount() == 2);
+		assertEquals("No.1", text(own.commentAdapter.getView(0, null, own.listView3), R.id.tv_no));
+		for (int post = 2; post > 0; post--) {
+			tap(own.commentAdapter.getView(0, null, own.listView3).findViewById(R.id.tv_delete));
+			tap(ShadowDialog.getLatestDialog().findViewById(R.id.remind_confirm));
+			int left = post - 1;
+			waitFor(() -> own.commentAdapter.getCount() == left);
+		}
 		waitFor(own::isFinishing);
 		assertFalse(FeedEndpoints.threads.containsKey(mine.getString("feedFatherId")));
 	}
