@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.application.YouwoApplication;
@@ -43,10 +44,11 @@ public class EventJobsTest {
 
 	/** A new car owner, logged in as the app keeps a login: the token stored and in use. */
 	private static JSONObject logIn() {
-		JSONObject user = new JSONObject();
-		user.put("phone", "1370000" + String.format("%04d", ++owners));
+		String phone = "1360000" + String.format("%04d", ++owners);
+		JSONObject user = JSON.parseObject("{'roleType':'carMaster','shopCode':'4S0001','functionList':[],'carList':[]}");
+		user.put("account", phone);
+		user.put("phone", phone);
 		user.put("nickName", "车主" + owners);
-		user.put("roleType", "carMaster");
 		Backend.addUser(user);
 		YouwoApplication.token = Backend.login(user);
 		RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
