@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.media.MediaPlayer;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,7 +48,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -227,7 +232,9 @@ public class FriendsJobsTest {
 	}
 
 	@Test
-	public void writeALetterToAFriendSeeTheReplyAndSendAVoiceLetterButNotAnEmptyOne() throws Exception {
+	public void writeALetterToAFriendSeeTheReplySendAndPlayAVoiceLetterButNotABlankOne() throws Exception {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		JSONObject me = user("吴十", "A级轿车");
 		JSONObject li = user("郑一", "A级轿车");
 		String liToken = Backend.login(li);
@@ -271,6 +278,11 @@ public class FriendsJobsTest {
 		assertEquals("audio", letters.messages.getJSONObject(2).getString("type"));
 		assertTrue(letters.messages.getJSONObject(2).getString("content").endsWith(".amr"));
 		assertEquals("1", letters.messages.getJSONObject(2).getString("voiceTime"));
+		String voiceUrl = letters.messages.getJSONObject(2).getString("content");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voiceUrl), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		letters.messageAdapter.getView(2, null, letters.listView4).findViewById(R.id.rl_record_letterother_right).performClick();
+		letters.messageAdapter.getView(2, null, letters.listView4);
+		waitFor(() -> players.get(players.size() - 1).isPlaying());
 		screen.pause().stop().destroy();
 	}
 
