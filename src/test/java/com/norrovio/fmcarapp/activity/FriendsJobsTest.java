@@ -136,9 +136,10 @@ public class FriendsJobsTest {
 	}
 
 	@Test
-	public void searchAUserFollowThemSeeThemInFriendsAndUnfollow() throws Exception {
+	public void searchAUserSeeTheirCentreAndPostsFollowThemSeeThemInFriendsAndUnfollow() throws Exception {
 		JSONObject me = user("张三", "A级轿车");
 		JSONObject li = user("李四", "紧凑型SUV");
+		FeedEndpoints.addPost(li, null, null, "山路试驾", null, JSON.parseArray("[{\"content\":\"很稳\"}]"), System.currentTimeMillis());
 		login(me);
 		org.robolectric.android.controller.ActivityController<Friends> tab = Robolectric.buildActivity(Friends.class).setup();
 		Friends friends = tab.get();
@@ -158,6 +159,8 @@ public class FriendsJobsTest {
 		OtherPersonalCenterActivity centre = Robolectric.buildActivity(OtherPersonalCenterActivity.class, next).setup().get();
 		waitFor(() -> centre.confirmButton.getVisibility() == View.VISIBLE);
 		assertEquals("李四", centre.nameText.getText().toString());
+		waitFor(() -> centre.adapter != null);
+		assertTrue(rows(centre.listView7).matches("很稳\\|[-0-9: ]+\\|山路试驾\\|\n"));
 		centre.confirmButton.performClick();
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
