@@ -64,6 +64,14 @@ public class SettingsJobsTest {
 		return Robolectric.buildActivity(screen).setup().get();
 	}
 
+	/** Taps the view and opens the screen it starts, with the intent it was given. */
+	private static <T extends Activity> T openFrom(Activity from, int id, Class<T> screen) {
+		from.findViewById(id).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
@@ -75,7 +83,7 @@ public class SettingsJobsTest {
 	@Test
 	public void myInfoChangesAreKeptAfterANewLoginAndTheAvatarChanges() throws Exception {
 		String phone = loggedInOwner();
-		MyInfoActivity info = open(MyInfoActivity.class);
+		MyInfoActivity info = openFrom(open(MineSetting.class), R.id.ll_tomyinfo_minesetting, MyInfoActivity.class);
 		type(info, R.id.et_nickname_myinfo, "小明");
 		((RadioButton) info.findViewById(R.id.rb_sex_mm_myinfo)).setChecked(true);
 		info.findViewById(R.id.tv_birthday_myinfo).performClick();
@@ -114,7 +122,8 @@ public class SettingsJobsTest {
 	@Test
 	public void aPasswordChangeNeedsTheOldPasswordAndTheNewOneLogsIn() throws Exception {
 		String phone = loggedInOwner();
-		ResetPassWordActivity reset = open(ResetPassWordActivity.class);
+		ResetPassWordActivity reset = openFrom(open(SystemInfoSettingActivity.class), R.id.ll_topswset_systemset,
+				ResetPassWordActivity.class);
 		type(reset, R.id.et_srcpsw_resetpsw, "abc999");
 		type(reset, R.id.et_newpsw_resetpsw, "new456");
 		type(reset, R.id.et_confirmnewpsw_resetpsw, "new456");
@@ -134,7 +143,7 @@ public class SettingsJobsTest {
 	public void thePhoneChangesWithTheCodeSentToItAWrongCodeIsRefused() throws Exception {
 		loggedInOwner();
 		String newPhone = "1353900" + String.format("%04d", phones);
-		ChangePhoneActicity change = open(ChangePhoneActicity.class);
+		ChangePhoneActicity change = openFrom(open(MyInfoActivity.class), R.id.tv_tosetphone_myinfo, ChangePhoneActicity.class);
 		type(change, R.id.et_changephone, newPhone);
 		change.findViewById(R.id.tv_getauthcode_changephone).performClick();
 		waitFor(() -> Backend.smsCode(newPhone) != null);
@@ -155,7 +164,7 @@ public class SettingsJobsTest {
 	@Test
 	public void aboutOffersTheNewerVersionAndDownloadsIt() throws Exception {
 		loggedInOwner();
-		AboutUsActivity about = open(AboutUsActivity.class);
+		AboutUsActivity about = openFrom(open(MineSetting.class), R.id.ll_aboutus_minesetting, AboutUsActivity.class);
 		about.findViewById(R.id.ll_checkupdate_aboutus).performClick();
 		waitFor(() -> !loading());
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -199,8 +208,7 @@ public class SettingsJobsTest {
 	@Test
 	public void feedbackIsSentAnEmptyOneIsRefused() throws Exception {
 		loggedInOwner();
-		open(AboutUsActivity.class).findViewById(R.id.ll_feedback_aboutus).performClick();
-		FeedBackActivity feedback = open(FeedBackActivity.class);
+		FeedBackActivity feedback = openFrom(open(AboutUsActivity.class), R.id.ll_feedback_aboutus, FeedBackActivity.class);
 		type(feedback, R.id.et_feedback, "  ");
 		feedback.findViewById(R.id.btn_topbar_confirm).performClick();
 		assertEquals("请填写反馈意见！", ShadowToast.getTextOfLatestToast());
@@ -215,7 +223,8 @@ public class SettingsJobsTest {
 	@Test
 	public void theCacheIsClearedAndLoggingOutLandsOnLoginWithTheStoredLoginGone() throws Exception {
 		loggedInOwner();
-		SystemInfoSettingActivity settings = open(SystemInfoSettingActivity.class);
+		SystemInfoSettingActivity settings = openFrom(open(MineSetting.class), R.id.ll_tosysteminfo_minesetting,
+				SystemInfoSettingActivity.class);
 		CacheFileUtil.writeCache(settings, "Drafts", "[]");
 		File voice = new File(CacheKeyProvider.getCachePath(), "1.amr");
 		voice.getParentFile().mkdirs();
