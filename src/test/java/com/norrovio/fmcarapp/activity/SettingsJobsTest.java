@@ -3,6 +3,7 @@ package com.norrovio.fmcarapp.activity;
 import static com.norrovio.fmcarapp.activity.StartJobsTest.loading;
 import static com.norrovio.fmcarapp.activity.StartJobsTest.logIn;
 import static com.norrovio.fmcarapp.activity.StartJobsTest.newOwner;
+import static com.norrovio.fmcarapp.activity.StartJobsTest.openFrom;
 import static com.norrovio.fmcarapp.activity.StartJobsTest.startedClass;
 import static com.norrovio.fmcarapp.activity.StartJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -62,14 +63,6 @@ public class SettingsJobsTest {
 
 	private static <T extends Activity> T open(Class<T> screen) {
 		return Robolectric.buildActivity(screen).setup().get();
-	}
-
-	/** Taps the view and opens the screen it starts, with the intent it was given. */
-	private static <T extends Activity> T openFrom(Activity from, int id, Class<T> screen) {
-		from.findViewById(id).performClick();
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	private static void type(Activity screen, int id, String text) {

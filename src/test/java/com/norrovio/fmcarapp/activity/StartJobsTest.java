@@ -112,6 +112,14 @@ public class StartJobsTest {
 		return login;
 	}
 
+	/** Taps the view and opens the screen it starts, with the intent it was given. */
+	static <T extends android.app.Activity> T openFrom(android.app.Activity from, int id, Class<T> screen) {
+		from.findViewById(id).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
 	static String startedClass(android.app.Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
@@ -183,7 +191,8 @@ public class StartJobsTest {
 
 	@Test
 	public void aNewOwnerFindsTheDealerGetsTheCodeRegistersAndLandsHome() throws Exception {
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		RegisterActivity register = openFrom(login, R.id.tv_toregist_login, RegisterActivity.class);
 		register.findViewById(R.id.tv_sbm_find).performClick();
 		Intent searchIntent = shadowOf(register).getNextStartedActivity();
 		SearchSbmActivity search = Robolectric.buildActivity(SearchSbmActivity.class, searchIntent).setup().get();
@@ -211,6 +220,7 @@ public class StartJobsTest {
 		register.findViewById(R.id.tv_toregist_regist).performClick();
 		waitFor(() -> !loading());
 		assertEquals(HomeActivity.class.getName(), startedClass(register));
+		assertTrue(login.isFinishing());
 		assertEquals("carMaster", YouwoApplication.userRole);
 		assertEquals(phone, YouwoApplication.phone);
 	}
@@ -275,7 +285,8 @@ public class StartJobsTest {
 	@Test
 	public void aForgottenPasswordIsResetWithTheCodeAndTheOwnerIsLoggedIn() throws Exception {
 		String phone = newOwner("1352400", 1, "abc123");
-		FindPassWordActivity1 find = Robolectric.buildActivity(FindPassWordActivity1.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		FindPassWordActivity1 find = openFrom(login, R.id.tv_toforgetpsw, FindPassWordActivity1.class);
 		((EditText) find.findViewById(R.id.et_phone_resetpsw1)).setText(phone);
 		find.findViewById(R.id.tv_authcode_resetpsw1).performClick();
 		waitFor(() -> Backend.smsCode(phone) != null);
@@ -284,6 +295,7 @@ public class StartJobsTest {
 		find.findViewById(R.id.ll_ok_resetpsw1).performClick();
 		waitFor(() -> !loading());
 		assertEquals(HomeActivity.class.getName(), startedClass(find));
+		assertTrue(login.isFinishing());
 		assertEquals(phone, YouwoApplication.phone);
 		assertEquals(HomeActivity.class.getName(), startedClass(logIn(phone, "xyz789")));
 	}
