@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.media.MediaPlayer;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,7 +48,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -65,7 +70,7 @@ public class FriendsJobsTest {
 	/** A new car owner with the nick name and car series. */
 	static JSONObject user(String nickName, String carSeries) {
 		JSONObject user = new JSONObject();
-		user.put("phone", "1350000" + String.format("%04d", ++phones));
+		user.put("phone", "1331000" + String.format("%04d", ++phones));
 		user.put("account", user.getString("phone"));
 		user.put("password", "123456");
 		user.put("nickName", nickName);
@@ -131,9 +136,10 @@ public class FriendsJobsTest {
 	}
 
 	@Test
-	public void searchAUserFollowThemSeeThemInFriendsAndUnfollow() throws Exception {
+	public void searchAUserSeeTheirCentreAndPostsFollowThemSeeThemInFriendsAndUnfollow() throws Exception {
 		JSONObject me = user("张三", "A级轿车");
 		JSONObject li = user("李四", "紧凑型SUV");
+		FeedEndpoints.addPost(li, null, null, "山路试驾", null, JSON.parseArray("[{\"content\":\"很稳\"}]"), System.currentTimeMillis());
 		login(me);
 		org.robolectric.android.controller.ActivityController<Friends> tab = Robolectric.buildActivity(Friends.class).setup();
 		Friends friends = tab.get();
@@ -153,6 +159,8 @@ public class FriendsJobsTest {
 		OtherPersonalCenterActivity centre = Robolectric.buildActivity(OtherPersonalCenterActivity.class, next).setup().get();
 		waitFor(() -> centre.confirmButton.getVisibility() == View.VISIBLE);
 		assertEquals("李四", centre.nameText.getText().toString());
+		waitFor(() -> centre.adapter != null);
+		assertTrue(rows(centre.listView7).matches("很稳\\|[-0-9: ]+\\|山路试驾\\|\n"));
 		centre.confirmButton.performClick();
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -227,7 +235,9 @@ public class FriendsJobsTest {
 	}
 
 	@Test
-	public void writeALetterToAFriendSeeTheReplyAndSendAVoiceLetterButNotAnEmptyOne() throws Exception {
+	public void writeALetterToAFriendSeeTheReplySendAndPlayAVoiceLetterButNotABlankOne() throws Exception {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		JSONObject me = user("吴十", "A级轿车");
 		JSONObject li = user("郑一", "A级轿车");
 		String liToken = Backend.login(li);
@@ -238,8 +248,9 @@ public class FriendsJobsTest {
 		friends.findViewById(R.id.tv_focus_eachother_friend).performClick();
 		waitFor(() -> friends.adapter != null && friends.adapter.getCount() == 1);
 		friends.adapter.getView(0, null, friends.listView).performClick();
-		LetterOtherActivity letters = Robolectric.buildActivity(LetterOtherActivity.class,
-				shadowOf(friends).getNextStartedActivity()).setup().get();
+		org.robolectric.android.controller.ActivityController<LetterOtherActivity> screen = Robolectric.buildActivity(
+				LetterOtherActivity.class, shadowOf(friends).getNextStartedActivity()).setup();
+		LetterOtherActivity letters = screen.get();
 		waitFor(() -> letters.messageAdapter != null);
 		assertEquals("郑一", letters.titleView.getText().toString());
 
@@ -270,6 +281,12 @@ public class FriendsJobsTest {
 		assertEquals("audio", letters.messages.getJSONObject(2).getString("type"));
 		assertTrue(letters.messages.getJSONObject(2).getString("content").endsWith(".amr"));
 		assertEquals("1", letters.messages.getJSONObject(2).getString("voiceTime"));
+		String voiceUrl = letters.messages.getJSONObject(2).getString("content");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voiceUrl), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		letters.messageAdapter.getView(2, null, letters.listView4).findViewById(R.id.rl_record_letterother_right).performClick();
+		letters.messageAdapter.getView(2, null, letters.listView4);
+		waitFor(() -> players.get(players.size() - 1).isPlaying());
+		screen.pause().stop().destroy();
 	}
 
 	/** A push message as the push SDK hands it to the app's receiver while the app is in front. */
@@ -297,6 +314,7 @@ public class FriendsJobsTest {
 		call(liToken, "attention_friend?status=1&friendId=" + meId);
 		FriendsEndpoints.message(meId, "system", 1, null, "您的爱车该首保了");
 		login(me);
+		AppConfig.counter = 0;
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		MyAttention feed = Robolectric.buildActivity(MyAttention.class).setup().get();
 		waitFor(() -> "3".equals(feed.messageButton.titleView.getText().toString()));
@@ -309,9 +327,10 @@ public class FriendsJobsTest {
 		org.robolectric.android.controller.ActivityController<MessagesList> opening = Robolectric.buildActivity(MessagesList.class, intent).create();
 		assertEquals("***", badges());
 		MessagesList centre = opening.start().postCreate(null).resume().visible().get();
+		waitFor(() -> fragment(centre, 1) != null && ((SystemMessageFragment) fragment(centre, 0)).adapter != null
+				&& ((MessageDynamicFragment) fragment(centre, 1)).adapter != null);
 		SystemMessageFragment system = (SystemMessageFragment) fragment(centre, 0);
 		MessageDynamicFragment dynamic = (MessageDynamicFragment) fragment(centre, 1);
-		waitFor(() -> system.adapter != null && dynamic.adapter != null);
 		assertTrue(rows(system.listView).startsWith("您的爱车该首保了|"));
 		assertTrue(rows(dynamic.listView).matches("[-0-9: ]+\\|恭喜\\|评论了你\\|\\|陈三\\|\n"));
 		centre.newsPager.setCurrentItem(2);
@@ -330,6 +349,7 @@ public class FriendsJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> system.adapter.getCount() == 0);
 		assertEquals("[]", call(YouwoApplication.token, "sysmsg?timestamp=-1&count=10").getJSONObject("data").getString("reminds"));
+		opening.pause().stop().destroy();
 	}
 
 	static android.support.v4.app.Fragment fragment(MessagesList centre, int tab) {

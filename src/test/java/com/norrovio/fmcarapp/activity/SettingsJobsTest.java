@@ -3,6 +3,7 @@ package com.norrovio.fmcarapp.activity;
 import static com.norrovio.fmcarapp.activity.StartJobsTest.loading;
 import static com.norrovio.fmcarapp.activity.StartJobsTest.logIn;
 import static com.norrovio.fmcarapp.activity.StartJobsTest.newOwner;
+import static com.norrovio.fmcarapp.activity.StartJobsTest.openFrom;
 import static com.norrovio.fmcarapp.activity.StartJobsTest.startedClass;
 import static com.norrovio.fmcarapp.activity.StartJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +24,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.service.UpdateService;
@@ -74,7 +76,7 @@ public class SettingsJobsTest {
 	@Test
 	public void myInfoChangesAreKeptAfterANewLoginAndTheAvatarChanges() throws Exception {
 		String phone = loggedInOwner();
-		MyInfoActivity info = open(MyInfoActivity.class);
+		MyInfoActivity info = openFrom(open(MineSetting.class), R.id.ll_tomyinfo_minesetting, MyInfoActivity.class);
 		type(info, R.id.et_nickname_myinfo, "小明");
 		((RadioButton) info.findViewById(R.id.rb_sex_mm_myinfo)).setChecked(true);
 		info.findViewById(R.id.tv_birthday_myinfo).performClick();
@@ -113,7 +115,8 @@ public class SettingsJobsTest {
 	@Test
 	public void aPasswordChangeNeedsTheOldPasswordAndTheNewOneLogsIn() throws Exception {
 		String phone = loggedInOwner();
-		ResetPassWordActivity reset = open(ResetPassWordActivity.class);
+		ResetPassWordActivity reset = openFrom(open(SystemInfoSettingActivity.class), R.id.ll_topswset_systemset,
+				ResetPassWordActivity.class);
 		type(reset, R.id.et_srcpsw_resetpsw, "abc999");
 		type(reset, R.id.et_newpsw_resetpsw, "new456");
 		type(reset, R.id.et_confirmnewpsw_resetpsw, "new456");
@@ -133,7 +136,7 @@ public class SettingsJobsTest {
 	public void thePhoneChangesWithTheCodeSentToItAWrongCodeIsRefused() throws Exception {
 		loggedInOwner();
 		String newPhone = "1353900" + String.format("%04d", phones);
-		ChangePhoneActicity change = open(ChangePhoneActicity.class);
+		ChangePhoneActicity change = openFrom(open(MyInfoActivity.class), R.id.tv_tosetphone_myinfo, ChangePhoneActicity.class);
 		type(change, R.id.et_changephone, newPhone);
 		change.findViewById(R.id.tv_getauthcode_changephone).performClick();
 		waitFor(() -> Backend.smsCode(newPhone) != null);
@@ -154,7 +157,7 @@ public class SettingsJobsTest {
 	@Test
 	public void aboutOffersTheNewerVersionAndDownloadsIt() throws Exception {
 		loggedInOwner();
-		AboutUsActivity about = open(AboutUsActivity.class);
+		AboutUsActivity about = openFrom(open(MineSetting.class), R.id.ll_aboutus_minesetting, AboutUsActivity.class);
 		about.findViewById(R.id.ll_checkupdate_aboutus).performClick();
 		waitFor(() -> !loading());
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -170,10 +173,35 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void anUpToDateAppIsToldSo() throws Exception {
+		JSONObject release = Backend.seed.getJSONObject("release");
+		String latest = release.getString("version");
+		release.put("version", "1.0");
+		try {
+			open(AboutUsActivity.class).findViewById(R.id.ll_checkupdate_aboutus).performClick();
+			waitFor(() -> !loading());
+			assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+		} finally {
+			release.put("version", latest);
+		}
+	}
+
+	@Test
+	public void anExpiredLoginSendsTheUserBackToLoginWithTheStoredLoginGone() throws Exception {
+		String phone = loggedInOwner();
+		Backend.login(Backend.userByPhone(phone));
+		FeedBackActivity feedback = open(FeedBackActivity.class);
+		type(feedback, R.id.et_feedback, "好用");
+		feedback.findViewById(R.id.btn_topbar_confirm).performClick();
+		waitFor(() -> !loading());
+		assertEquals(LoginActivity.class.getName(), startedClass(feedback));
+		assertEquals("", feedback.getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", ""));
+	}
+
+	@Test
 	public void feedbackIsSentAnEmptyOneIsRefused() throws Exception {
 		loggedInOwner();
-		open(AboutUsActivity.class).findViewById(R.id.ll_feedback_aboutus).performClick();
-		FeedBackActivity feedback = open(FeedBackActivity.class);
+		FeedBackActivity feedback = openFrom(open(AboutUsActivity.class), R.id.ll_feedback_aboutus, FeedBackActivity.class);
 		type(feedback, R.id.et_feedback, "  ");
 		feedback.findViewById(R.id.btn_topbar_confirm).performClick();
 		assertEquals("请填写反馈意见！", ShadowToast.getTextOfLatestToast());
@@ -188,7 +216,8 @@ public class SettingsJobsTest {
 	@Test
 	public void theCacheIsClearedAndLoggingOutLandsOnLoginWithTheStoredLoginGone() throws Exception {
 		loggedInOwner();
-		SystemInfoSettingActivity settings = open(SystemInfoSettingActivity.class);
+		SystemInfoSettingActivity settings = openFrom(open(MineSetting.class), R.id.ll_tosysteminfo_minesetting,
+				SystemInfoSettingActivity.class);
 		CacheFileUtil.writeCache(settings, "Drafts", "[]");
 		File voice = new File(CacheKeyProvider.getCachePath(), "1.amr");
 		voice.getParentFile().mkdirs();

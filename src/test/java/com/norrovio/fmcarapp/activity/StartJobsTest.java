@@ -15,6 +15,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -110,6 +112,14 @@ public class StartJobsTest {
 		return login;
 	}
 
+	/** Taps the view and opens the screen it starts, with the intent it was given. */
+	static <T extends android.app.Activity> T openFrom(android.app.Activity from, int id, Class<T> screen) {
+		from.findViewById(id).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
 	static String startedClass(android.app.Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
@@ -181,7 +191,8 @@ public class StartJobsTest {
 
 	@Test
 	public void aNewOwnerFindsTheDealerGetsTheCodeRegistersAndLandsHome() throws Exception {
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		RegisterActivity register = openFrom(login, R.id.tv_toregist_login, RegisterActivity.class);
 		register.findViewById(R.id.tv_sbm_find).performClick();
 		Intent searchIntent = shadowOf(register).getNextStartedActivity();
 		SearchSbmActivity search = Robolectric.buildActivity(SearchSbmActivity.class, searchIntent).setup().get();
@@ -209,6 +220,7 @@ public class StartJobsTest {
 		register.findViewById(R.id.tv_toregist_regist).performClick();
 		waitFor(() -> !loading());
 		assertEquals(HomeActivity.class.getName(), startedClass(register));
+		assertTrue(login.isFinishing());
 		assertEquals("carMaster", YouwoApplication.userRole);
 		assertEquals(phone, YouwoApplication.phone);
 	}
@@ -218,6 +230,22 @@ public class StartJobsTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1000, 1, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aWrongSmsCodeGetsTheBackendsMessageAndNoAccount() throws Exception {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		String phone = phone();
+		((EditText) register.findViewById(R.id.et_sbm)).setText("4S0001");
+		((EditText) register.findViewById(R.id.et_phone_regist)).setText(phone);
+		register.findViewById(R.id.tv_authcode_regist).performClick();
+		waitFor(() -> Backend.smsCode(phone) != null);
+		((EditText) register.findViewById(R.id.et_authcode_regist)).setText(Backend.smsCode(phone).equals("000000") ? "111111" : "000000");
+		((EditText) register.findViewById(R.id.et_psw_regist)).setText("abc123");
+		register.findViewById(R.id.tv_toregist_regist).performClick();
+		waitFor(() -> !loading());
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(Backend.userByPhone(phone));
 	}
 
 	@Test
@@ -257,7 +285,8 @@ public class StartJobsTest {
 	@Test
 	public void aForgottenPasswordIsResetWithTheCodeAndTheOwnerIsLoggedIn() throws Exception {
 		String phone = newOwner("1352400", 1, "abc123");
-		FindPassWordActivity1 find = Robolectric.buildActivity(FindPassWordActivity1.class).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		FindPassWordActivity1 find = openFrom(login, R.id.tv_toforgetpsw, FindPassWordActivity1.class);
 		((EditText) find.findViewById(R.id.et_phone_resetpsw1)).setText(phone);
 		find.findViewById(R.id.tv_authcode_resetpsw1).performClick();
 		waitFor(() -> Backend.smsCode(phone) != null);
@@ -266,6 +295,7 @@ public class StartJobsTest {
 		find.findViewById(R.id.ll_ok_resetpsw1).performClick();
 		waitFor(() -> !loading());
 		assertEquals(HomeActivity.class.getName(), startedClass(find));
+		assertTrue(login.isFinishing());
 		assertEquals(phone, YouwoApplication.phone);
 		assertEquals(HomeActivity.class.getName(), startedClass(logIn(phone, "xyz789")));
 	}
@@ -292,6 +322,31 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void anOwnerWithoutACarPicksOneBeforeTheServiceTab() throws Exception {
+		logIn(newOwner("1352700", 1, "abc123"), "abc123");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((android.widget.RadioButton) home.findViewById(R.id.radio_button2)).setChecked(true);
+		assertEquals(CarSelectAppointment.class.getName(), startedClass(home));
+		assertEquals(MyAttention.class.getName(), currentTab(home));
+	}
+
+	@Test
+	public void homeSendsWhereTheOwnerIs() throws Exception {
+		String phone = newOwner("1352800", 1, "abc123");
+		logIn(phone, "abc123");
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(23.125);
+		fix.setLongitude(113.25);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		waitFor(() -> Backend.userByPhone(phone).get("lat") != null);
+		assertEquals("23.125 113.25", Backend.userByPhone(phone).get("lat") + " " + Backend.userByPhone(phone).get("lng"));
+	}
+
+	@Test
 	public void eachPushMessageKindPointsAtItsScreenAndThePushIdIsUploadedAfterLogin() throws Exception {
 		String phone = newOwner("1352600", 1, "abc123");
 		logIn(phone, "abc123");
@@ -305,12 +360,18 @@ public class StartJobsTest {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = task.baseActivity = new ComponentName(context, HomeActivity.class);
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		LetterOtherActivity.isVisible = false;
+		EventDetail.isAlive = false;
+		Rescuer.isActive = false;
 		assertEquals(MessagesList.class.getName(), push("201", "评论了你的帖子", null, 201));
 		assertEquals(LetterOtherActivity.class.getName(), push("111", "你好", "7,小王", "小王".hashCode()));
 		assertEquals(MessagesList.class.getName(), push("470", "新活动", null, 470));
 		assertEquals(HomeActivity.class.getName(), push("501", "预约已确认", null, 501));
-		Rescuer.isActive = false;
 		assertEquals(Rescuer.class.getName(), push("521", "有新的救援", null, 521));
+
+		// while the app is not running, every message opens home
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		assertEquals(HomeActivity.class.getName(), push("111", "你好", "7,小王", "小王".hashCode()));
 	}
 
 	/** Delivers a push message as the SDK does; returns the screen its notification opens. */
