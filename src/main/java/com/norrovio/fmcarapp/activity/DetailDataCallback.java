@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter3;
+import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -162,7 +163,7 @@ class DetailDataCallback implements BaseActivity.ResultCallback<Object> {
                                     eventDetail.ivUsers[i].setOnClickListener(new RegistrationClickListener(this));
                                     String img = obj.getString("avantaImage");
                                     if (img != null) {
-                                        ImageLoader.getInstance().displayImage(img, eventDetail.ivUsers[i], eventDetail.displayOptions, new RegistrantAvatarListener(this));
+                                        ImageLoader.getInstance().displayImage(img, eventDetail.ivUsers[i], eventDetail.displayOptions, new AvatarLoadingListener(this));
                                     }
                                 }
                             } else {

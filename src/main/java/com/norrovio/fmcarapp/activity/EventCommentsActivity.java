@@ -33,6 +33,7 @@ import com.norrovio.fmcarapp.util.EmojiParser;
 import com.norrovio.fmcarapp.util.Logger;
 import com.norrovio.fmcarapp.view.MListView;
 import com.norrovio.fmcarapp.view.MListView.OnLoadListener;
+import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.alibaba.fastjson.JSONArray;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
@@ -100,7 +101,7 @@ public class EventCommentsActivity extends BaseActivity implements OnItemClickLi
 		faceGroups=EmojiParser.getInstance().emojiPages;
 		// Avatar images are cached both in memory and on disk.
 		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
-		imageLoadingListener = new EventCommentsImageListener(this);
+		imageLoadingListener = new AvatarLoadingListener(this);
 	}
 
 	@Override

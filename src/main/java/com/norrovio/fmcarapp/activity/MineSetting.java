@@ -24,6 +24,7 @@ import com.norrovio.fmcarapp.util.BitmapUtil;
 import com.norrovio.fmcarapp.util.CompressImage;
 import com.norrovio.fmcarapp.util.HttpUtil;
 import com.norrovio.fmcarapp.util.UriPathUtil;
+import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
@@ -72,7 +73,7 @@ public class MineSetting extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		imageLoader.displayImage(YouwoApplication.headImageUrl, headImage, displayOptions, new HeadImageLoadListener(this));
+		imageLoader.displayImage(YouwoApplication.headImageUrl, headImage, displayOptions, new AvatarLoadingListener(this));
 		imageLoader.displayImage(YouwoApplication.bgImageUrl, bgImage, displayOptions);
 	}
 
@@ -126,7 +127,7 @@ public class MineSetting extends BaseActivity {
 		// pictures may have changed, so both are reloaded.
 		if (requestCode == 101) {
 			if (resultCode == 103 || resultCode == 102) {
-				imageLoader.displayImage(YouwoApplication.headImageUrl, headImage, displayOptions, new HeadImageLoadListener(this));
+				imageLoader.displayImage(YouwoApplication.headImageUrl, headImage, displayOptions, new AvatarLoadingListener(this));
 				imageLoader.displayImage(YouwoApplication.bgImageUrl, bgImage, displayOptions);
 			}
 		} else if (requestCode == REQUEST_GALLERY) {

@@ -34,6 +34,7 @@ import com.norrovio.fmcarapp.util.Logger;
 import com.norrovio.fmcarapp.util.UriPathUtil;
 import com.norrovio.fmcarapp.view.CustomLinearLayout;
 import com.norrovio.fmcarapp.view.MListView;
+import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -171,7 +172,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 		leftImage.setOnClickListener(this);
 		headImage.setOnClickListener(this);
 		backgroundView.setOnClickListener(this);
-		imageLoader.displayImage(YouwoApplication.headImageUrl, headImage, new HeadImageLoadListener(this));
+		imageLoader.displayImage(YouwoApplication.headImageUrl, headImage, new AvatarLoadingListener(this));
 		imageLoader.displayImage(YouwoApplication.bgImageUrl, bgImage);
 		
 	}
@@ -413,7 +414,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 				// The new head URL is shown, and 103 is passed on so that the calling screen can
 				// refresh too.
 				imageLoader.displayImage(YouwoApplication.headImageUrl, headImage,
-						new AvatarLoadListener(MyPersonalCenterActivity.this));
+						new AvatarLoadingListener(MyPersonalCenterActivity.this));
 				setResult(103);
 			}
 		

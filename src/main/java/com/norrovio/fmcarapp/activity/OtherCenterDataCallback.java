@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.norrovio.fmcarapp.R;
+import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -132,7 +133,7 @@ class OtherCenterDataCallback implements BaseActivity.ResultCallback<Object> {
                             }
 
                             if(!TextUtils.isEmpty(avatarUrl)) {
-                                activity.imageLoader.displayImage(avatarUrl, activity.headImage, activity.displayOptions, new AvatarLoadListener(this));
+                                activity.imageLoader.displayImage(avatarUrl, activity.headImage, activity.displayOptions, new AvatarLoadingListener(this));
                             }
 
                             if(!TextUtils.isEmpty(bgImageUrl)) {

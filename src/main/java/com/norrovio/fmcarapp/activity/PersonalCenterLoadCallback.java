@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.norrovio.fmcarapp.adapter.MyPersonalAdapter;
+import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -119,7 +120,7 @@ class PersonalCenterLoadCallback implements BaseActivity.ResultCallback<Object> 
 						if (!TextUtils.isEmpty(userIcon)) {
 							activity.imageLoader.displayImage(userIcon,
 									activity.headImage, activity.displayOptions,
-									new AvatarLoadListener(this));
+									new AvatarLoadingListener(this));
 						}
 					}
 					if (activity.moreInfo != null) {

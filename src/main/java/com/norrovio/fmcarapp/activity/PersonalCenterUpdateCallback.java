@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.util.AppConfig;
+import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.alibaba.fastjson.JSONObject;
 
 /** 修改头像或背景图片 请求回调,请求完成处理 */
@@ -45,7 +46,7 @@ class PersonalCenterUpdateCallback implements BaseActivity.ResultCallback<Object
 					if (AppConfig.state == 1) {
 						activity.imageLoader.displayImage(YouwoApplication.headImageUrl,
 								activity.headImage,
-								new AvatarLoadListener(this));
+								new AvatarLoadingListener(this));
 					} else if (AppConfig.state == 2) {
 						activity.imageLoader.displayImage(
 								YouwoApplication.bgImageUrl, activity.bgImage);

@@ -29,6 +29,7 @@ import com.norrovio.fmcarapp.util.DateUtil;
 import com.norrovio.fmcarapp.util.EmojiParser;
 import com.norrovio.fmcarapp.util.Logger;
 import com.norrovio.fmcarapp.view.MListView;
+import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.alibaba.fastjson.JSONArray;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
@@ -107,7 +108,7 @@ public class TrendCommentsActivity extends BaseActivity implements
         faceGroups = EmojiParser.getInstance().emojiPages;
         displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .cacheOnDisc(true).build();
-        imageLoadingListener = new TopHeadLoadingListener(this);
+        imageLoadingListener = new AvatarLoadingListener(this);
     }
 
 	@Override

@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.adapter.MaintenanceCalendarAdapter;
-import com.norrovio.fmcarapp.adapter.SaAvatarLoadingListener;
 import com.norrovio.fmcarapp.util.DateUtil;
+import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -46,7 +46,7 @@ class ValidateCarDataCallback implements BaseActivity.ResultCallback<Object> {
 							activity.saLevel = saInfo.getString("sa_roleName");
 							activity.saName.setText(activity.saUserName);
 							activity.saRoleName.setText("专属于您的" + activity.saLevel);
-							activity.imageLoader.displayImage(activity.saCity, activity.saHead, new SaAvatarLoadingListener(this));
+							activity.imageLoader.displayImage(activity.saCity, activity.saHead, new AvatarLoadingListener(this));
 							activity.saSex.setVisibility(View.VISIBLE);
 							activity.saPhoneButton.setVisibility(View.VISIBLE);
 							activity.saLetterButton.setVisibility(View.VISIBLE);

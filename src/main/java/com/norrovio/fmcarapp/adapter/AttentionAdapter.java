@@ -130,7 +130,7 @@ public class AttentionAdapter extends BaseAdapter {
 		if (null != userJO.getString("avantaImageUrl")) {
 			ImageLoader.getInstance().displayImage(
 					userJO.getString("avantaImageUrl"), holder.ivUserHead, avatarOptions,
-					new AvatarImageLoadingListener(this));
+					new AvatarLoadingListener(this));
 		}
 
 		final String userId = userJO.getString("userId");

@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -267,7 +268,7 @@ public class FeedDetailAdapter extends BaseAdapter {
             tv_info.setText(EmojiParser.getInstance().parseExpression(context, _item.getString("content")));
             if (_item.getString("imgUrl") != null) {
                 ImageLoader.getInstance().displayImage(_item.getString("imgUrl"), iv_thumbimg, imageOptions,
-                        new ThumbnailLoadingListener(this));
+                        new SimpleImageLoadingListener());
             }
         }
     }

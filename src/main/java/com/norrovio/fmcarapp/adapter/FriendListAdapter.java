@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrovio.fmcarapp.R;
-import com.norrovio.fmcarapp.activity.AvatarLoadListener;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -132,7 +131,7 @@ public class FriendListAdapter extends BaseAdapter {
 		
 		// Each bind starts an avatar load into the recycled image view; the listener is tied to
 		// this adapter.
-		imageLoader.displayImage(avatarPath, holder.avatarView, displayOptions, new AvatarLoadListener(this));
+		imageLoader.displayImage(avatarPath, holder.avatarView, displayOptions, new AvatarLoadingListener(this));
 		holder.avatarView.setOnClickListener(new AvatarClickListener2(this, userId));
 		
 		return convertView;

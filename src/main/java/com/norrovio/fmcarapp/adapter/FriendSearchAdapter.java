@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrovio.fmcarapp.R;
-import com.norrovio.fmcarapp.activity.AvatarLoadListener;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -96,7 +95,7 @@ public class FriendSearchAdapter extends BaseAdapter {
 		// Without an avatar URL the default head is set, so a recycled row does not keep someone
 		// else's picture.
 		if(!TextUtils.isEmpty(headUrl)) {
-			imageLoader.displayImage(headUrl, headImage, displayOptions, new AvatarLoadListener(this));
+			imageLoader.displayImage(headUrl, headImage, displayOptions, new AvatarLoadingListener(this));
 		}else{
 			headImage.setImageResource(R.drawable.default_userhead);
 		}

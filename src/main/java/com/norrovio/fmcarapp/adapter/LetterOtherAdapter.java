@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrovio.fmcarapp.R;
-import com.norrovio.fmcarapp.activity.AvatarLoadListener;
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.session.VoicePlayer;
 import com.norrovio.fmcarapp.util.AppConfig;
@@ -252,12 +251,12 @@ public class LetterOtherAdapter extends BaseAdapter implements Refreshable{
         }
         if (viewType == viewTypeLeft) {
             imageLoader.displayImage(avatarUrl, holder.avatar, displayOptions,
-                    new AvatarLoadListener(this));
+                    new AvatarLoadingListener(this));
         } else if (viewType == viewTypeRight) {
             // Right rows show the current user's avatar instead of the message's avatantaImageUrl.
             imageLoader.displayImage(YouwoApplication.headImageUrl, holder.avatar,
                     displayOptions,
-                    new AvatarLoadListener(this));
+                    new AvatarLoadingListener(this));
 
         }
     }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrovio.fmcarapp.R;
-import com.norrovio.fmcarapp.activity.AvatarLoadListener;
 import com.norrovio.fmcarapp.util.EmojiParser;
 import com.norrovio.fmcarapp.view.TipTextView;
 import com.alibaba.fastjson.JSONArray;
@@ -139,7 +138,7 @@ public class MessageDynamicAdapter extends BaseAdapter {
         // An empty avatar URL skips the load, so a recycled row can keep the previous row's image.
         if (!TextUtils.isEmpty(avatarUrl)) {
             ImageLoader.getInstance().displayImage(avatarUrl,
-                    viewHolder.avatarView, imageOptions, new AvatarLoadListener(this));
+                    viewHolder.avatarView, imageOptions, new AvatarLoadingListener(this));
         }
         // The tip is cleared before each bind so a recycled row doesn't keep an old label. Types
         // other than 1, 2, 3 and 7 get no text.

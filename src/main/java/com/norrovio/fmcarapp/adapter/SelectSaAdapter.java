@@ -73,7 +73,7 @@ public class SelectSaAdapter extends BaseAdapter {
 		// picture.
 		if(!TextUtils.isEmpty(imageUrl)) {
 			ImageLoader.getInstance().displayImage(imageUrl,
-					saItemView.headImage, imageOptions, new SaAvatarLoadingListener(this));
+					saItemView.headImage, imageOptions, new AvatarLoadingListener(this));
 		}
 		saItemView.setSex(sex);
 		if (name != null && !"".equals(name)) {

@@ -64,7 +64,7 @@ public class SelectSaAdapter2 extends BaseAdapter {
 
 		// show sa header image
 		if(!TextUtils.isEmpty(staffAvantaImageUrl)){
-			ImageLoader.getInstance().displayImage(staffAvantaImageUrl, serviceRadioView.headImage, imageOptions, new SaAvatarLoadingListener(this));
+			ImageLoader.getInstance().displayImage(staffAvantaImageUrl, serviceRadioView.headImage, imageOptions, new AvatarLoadingListener(this));
 		}
 		serviceRadioView.setSex(staffGender);
 		// sa name

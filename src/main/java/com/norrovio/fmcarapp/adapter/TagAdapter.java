@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import za.co.immedia.pinnedheaderlistview.SectionedBaseAdapter;
 
@@ -140,7 +141,7 @@ public class TagAdapter extends SectionedBaseAdapter {
 			// 显示tag图片
 			if(tagImgUrl!=null && !"".equals(tagImgUrl)){
 				iv.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(tagImgUrl, iv, imageOptions, new TagImageLoadingListener(this));
+				ImageLoader.getInstance().displayImage(tagImgUrl, iv, imageOptions, new SimpleImageLoadingListener());
 			}
 			else{
 				iv.setVisibility(View.GONE);

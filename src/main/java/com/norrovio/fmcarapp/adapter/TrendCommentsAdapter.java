@@ -112,7 +112,7 @@ public class TrendCommentsAdapter extends BaseAdapter {
 		}
 		// The avatar URL is passed as is; the image loader and options decide what an empty or
 		// null URL shows.
-		imageLoader.displayImage(avantaImageUrlStr, holder.headImage, options, new TrendImageLoadingListener(this));
+		imageLoader.displayImage(avantaImageUrlStr, holder.headImage, options, new AvatarLoadingListener(this));
 		// A new listener is attached on every bind, so the click carries this row's userId and not
 		// the id of the row the view was first built for.
 		convertView.setOnClickListener(new TrendUserClickListener(this, userIdStr));

@@ -111,7 +111,7 @@ public class TrendCommentsAdapter2 extends BaseAdapter {
 			}
 		}
 		//set the avantaImage 
-		imageLoader.displayImage(avantaImageUrl, commentViewHolder.avatar,imageOptions, new CommentAvatarLoadingListener(this));
+		imageLoader.displayImage(avantaImageUrl, commentViewHolder.avatar,imageOptions, new AvatarLoadingListener(this));
 		// A long press on one's own comment asks the screen to confirm deleting it.
 		convertView.setOnLongClickListener(userId != null && userId.equals(YouwoApplication.userId)
 				? new CommentLongClickListener(this, commentId, position) : null);

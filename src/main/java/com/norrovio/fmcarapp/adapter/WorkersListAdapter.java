@@ -100,7 +100,7 @@ public class WorkersListAdapter extends BaseAdapter {
 			}
 		}
 		// set image url
-		imageLoader.displayImage(avatarUrl, workerViewHolder.avatar,imageOptions, new SaAvatarLoadingListener(this));
+		imageLoader.displayImage(avatarUrl, workerViewHolder.avatar,imageOptions, new AvatarLoadingListener(this));
 		
 		// set worker image onClickListener
 		workerViewHolder.avatar.setOnClickListener(new WorkerAvatarClickListener(this, workerId));

@@ -1,8 +1,0 @@
-package com.norrovio.fmcarapp.adapter;
-
-/** The round avatar of nearby users. */
-class TrendImageLoadingListener extends AvatarLoadingListener {
-	TrendImageLoadingListener(TrendCommentsAdapter adapter) {
-		super(adapter);
-	}
-}
