@@ -148,6 +148,11 @@ public class ReleaseAdapter extends BaseAdapter {
         // The content watcher is attached before setText, so the text load below is also reported
         // through the callback.
         releaseCallback.onContentChanged(contentEdit, position);
+        // A row without a text yet (a new row, a picture just added) gets an empty one, so the
+        // list stays as long as the rows that read and write it by position.
+        while (texts.size() <= position) {
+            texts.add("");
+        }
         if (textRefreshMode == 1) {
             // texts.get throws if texts has fewer entries than the row count.
             if (texts.get(position) != null) {
