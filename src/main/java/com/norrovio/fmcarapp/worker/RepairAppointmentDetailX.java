@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.activity.BaseActivity;
+import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.norrovio.fmcarapp.domain.HttpRequest;
 import com.norrovio.fmcarapp.util.DateUtil;
 import com.alibaba.fastjson.JSONArray;
@@ -144,7 +145,7 @@ public class RepairAppointmentDetailX extends BaseActivity implements
 			if (avatarUrl != null && !"".equals(avatarUrl)) {
 				ImageLoader.getInstance().displayImage(avatarUrl, avatarView,
 						displayOptions,
-						new AvatarLoadListener(this));
+						new AvatarLoadingListener(this));
 			}
 			String userId = detail.getString("userId");
 			avatarView.setOnClickListener(new PersonalCenterClickListener(this,

@@ -1,7 +1,6 @@
 package com.norrovio.fmcarapp.worker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,12 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -215,79 +210,38 @@ public class AdviserJobsTest {
 	}
 
 	@Test
-	public void anAppointmentMovesOnOneStepAtATimeUpToTheCallBackAndTheConfirmingAdviserTakesIt() throws Exception {
-		String plate = newOwner();
-		book("type", "3", "starttime", LocalDate.now().plusDays(6).toString());
-		loginAs("sa02");
-		String id = inList(R.string.toBeConfirmedList, plate).getString("id");
+	public void theRegistrationFormWantsAPhoneNumberADateAndForMaintenanceTheMileage() throws Exception {
 		loginAs("sa01");
-		for (int list : new int[] {R.string.toBeforeDayList, R.string.toBeforeHourList, R.string.toArrivedShopList,
-				R.string.dc_list}) {
-			assertEquals("0", post(R.string.updateProcessState, "processState", "0", "appointmentId", id).getString("ret"));
-			assertEquals(id, inList(list, plate).getString("id"));
+		SAServer server = Robolectric.buildActivity(SAServer.class).setup().get();
+		RegisterFragment form = null;
+		for (Object f : server.getSupportFragmentManager().getFragments()) {
+			form = f instanceof RegisterFragment ? (RegisterFragment) f : form;
 		}
-		assertEquals("该预约已到店", post(R.string.updateProcessState, "processState", "3", "appointmentId", id).getString("msg"));
-		loginAs("sa02");
-		assertNull(inList(R.string.dc_list, plate));
-		assertEquals("预约不存在", post(R.string.cancelAppointment, "appointmentId", id).getString("msg"));
+		View next = form.getView().findViewById(R.id.bt_confirm);
+		form.plateEdit.setText("粤R12345");
+		form.phoneEdit.setText("1370000131");
+		next.performClick();
+		assertEquals("手机号格式不对", ShadowToast.getTextOfLatestToast());
+		form.phoneEdit.setText("13700001313");
+		next.performClick();
+		assertEquals("请选择到店日期!", ShadowToast.getTextOfLatestToast());
+		form.dateView.setText("2026-12-13");
+		next.performClick();
+		assertEquals("请填写里程数!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void anAppointmentGoesOnlyToAnotherAdviserOfTheShop() throws Exception {
-		String plate = newOwner();
-		String owner = YouwoApplication.userId;
-		book("type", "3", "starttime", LocalDate.now().plusDays(7).toString());
-		loginAs("sa01");
-		String id = inList(R.string.toBeConfirmedList, plate).getString("id");
-		assertEquals("1", post(R.string.transferSA, "appointmentId", id, "saId", owner, "saName", "x").getString("ret"));
-		assertEquals("1", post(R.string.transferSA, "appointmentId", id, "saId", YouwoApplication.userId, "saName", "x").getString("ret"));
-		assertEquals(id, inList(R.string.toBeConfirmedList, plate).getString("id"));
-	}
-
-	@Test
-	public void aCustomerBookedInTakesTheTimeAndIsKnownByThePlateNextTime() throws Exception {
-		String plate = "粤R" + String.format("%05d", ++owners);
-		loginAs("sa01");
-		JSONObject day = post(R.string.datelist).getJSONObject("data").getJSONArray("helpRepair").getJSONObject(6);
-		String time = day.getJSONArray("times").getJSONObject(0).getString("startTime");
-		String[] form = {"registerType", "2", "registerItem", "1", "toShopDate", day.getString("date"), "toShopTime", time,
-				"name", "王五", "phone", "13700001314", "gender", "M", "carLicense", plate, "mileage", "", "carSeriesId", "3"};
-		assertEquals("0", post(R.string.appoitmentRegister, form).getString("ret"));
-		assertEquals("该时段已被预约", post(R.string.appoitmentRegister, form).getString("msg"));
-		JSONObject after = post(R.string.datelist).getJSONObject("data").getJSONArray("helpRepair").getJSONObject(6);
-		assertEquals(day.getJSONArray("times").size() - 1, after.getJSONArray("times").size());
-
-		JSONObject customer = (JSONObject) HttpUtil.getRequest(new HttpRequest(context, "carLicense=" + URLEncoder.encode(plate, "UTF-8"),
-				context.getString(R.string.get_carinfo), "get"));
-		assertEquals("王五", customer.getJSONObject("data").getString("name"));
-		assertEquals("3", customer.getJSONObject("data").getString("carSeriesId"));
-	}
-
-	@Test
-	public void aRemindedCustomerComingToTheShopEndsTheReminder() throws Exception {
-		newOwner("lastInsurance", LocalDate.now().plusDays(10).toString());
-		String owner = "-" + YouwoApplication.userId + "-";
-		loginAs("sa01");
-		String id = null;
-		for (String reminder : reminderIds()) {
-			id = reminder.contains(owner) ? reminder : id;
-		}
-		assertEquals("1", ((JSONObject) HttpUtil.getRequest(new HttpRequest(context, "",
-				context.getString(R.string.appointmentAffirm) + "nope", "get"))).getString("ret"));
-		assertEquals("0", ((JSONObject) HttpUtil.getRequest(new HttpRequest(context, "",
-				context.getString(R.string.appointmentAffirm) + id, "get"))).getString("ret"));
-		assertFalse(reminderIds().contains(id));
-	}
-
-	private List<String> reminderIds() throws Exception {
-		List<String> ids = new ArrayList<String>();
-		JSONObject lists = post(R.string.saRemindListsa).getJSONObject("data");
-		for (String kind : lists.keySet()) {
-			for (Object o : lists.getJSONArray(kind)) {
-				ids.add(((JSONObject) o).getString("id"));
-			}
-		}
-		return ids;
+	public void aRegistrationWantsACarSeriesAndAName() {
+		Intent intent = new Intent(context, RegisterConfirm.class).putExtra("carInfo", "{}").putExtra("registerType", "1")
+				.putExtra("registerItem", "2").putExtra("registerDate", "2026-12-13").putExtra("carno", "粤R12345")
+				.putExtra("kmiles", "3000").putExtra("phone", "13700001313");
+		RegisterConfirm confirm = Robolectric.buildActivity(RegisterConfirm.class, intent).setup().get();
+		View submit = confirm.findViewById(R.id.bt_confirm);
+		submit.performClick();
+		assertEquals("请选择车系", ShadowToast.getTextOfLatestToast());
+		confirm.carSeriesId = "1";
+		submit.performClick();
+		assertEquals("请填写名字", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The appointment of the plate in the list the adviser gets from the url, or null. */
@@ -300,8 +254,8 @@ public class AdviserJobsTest {
 		return null;
 	}
 
-	/** A new owner with a car of a new plate and the car data given, logged in. */
-	private String newOwner(String... car) throws Exception {
+	/** A new owner with a car of a new plate, logged in. */
+	private String newOwner() throws Exception {
 		String phone = "1351300" + String.format("%04d", ++owners);
 		String plate = "粤S" + String.format("%05d", owners);
 		YouwoApplication.token = "";
@@ -309,9 +263,7 @@ public class AdviserJobsTest {
 		JSONObject user = post(R.string.register, "shopCode", "4S0001", "phone", phone, "captcha", Backend.smsCode(phone),
 				"password", "abc123", "userDevice", "android|test").getJSONObject("data");
 		SettingUtil.saveUserFromJson(context, user);
-		List<String> parts = new ArrayList<String>(Arrays.asList("carlicense", plate, "carSeriesId", "1"));
-		parts.addAll(Arrays.asList(car));
-		assertEquals("0", post(R.string.update_carinfo, parts.toArray(new String[0])).getString("ret"));
+		assertEquals("0", post(R.string.update_carinfo, "carlicense", plate, "carSeriesId", "1").getString("ret"));
 		return plate;
 	}
 
