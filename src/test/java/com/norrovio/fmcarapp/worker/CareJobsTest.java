@@ -89,6 +89,62 @@ public class CareJobsTest {
 
 		fragment.onResume();
 		waitFor(() -> rowOf(fragment.listView, plate) < 0);
+		CallbackDetailX again = Robolectric.buildActivity(CallbackDetailX.class, intent).setup().get();
+		again.findViewById(R.id.tv_yydd).performClick();
+		waitFor(() -> "该预约无需回访".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.isFinishing() || CallbackListFragment.needRefresh);
+	}
+
+	@Test
+	public void aPresetCauseIsSentAsItsLabelAndTheReminderIsDone() throws Exception {
+		String plate = newOwner("gotDate", LocalDate.now().minusYears(1).plusDays(7).toString());
+		loginAs("sa01");
+		SAServer server = Robolectric.buildActivity(SAServer.class).setup().get();
+		tab(server, "提醒");
+		InsuranceAlertFragment fragment = fragment(server, InsuranceAlertFragment.class);
+		waitFor(() -> row(fragment, 3, plate) >= 0);
+		Intent intent = open(fragment, 3, plate, server);
+		assertEquals("年检", intent.getStringExtra("type"));
+		AlertDetail detail = Robolectric.buildActivity(AlertDetail.class, intent).setup().get();
+		detail.findViewById(R.id.tv_yydd).performClick();
+		Intent doIntent = shadowOf(detail).getNextStartedActivity();
+		DoAlert result = Robolectric.buildActivity(DoAlert.class, doIntent).setup().get();
+		((RadioButton) result.findViewById(R.id.radio1)).setChecked(true);
+		assertEquals("用户已完成年检", result.replyContent);
+		result.findViewById(R.id.iv_complete).performClick();
+		waitFor(result::isFinishing);
+		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+		shadowOf(detail).receiveResult(doIntent, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+		assertFalse(detail.findViewById(R.id.tv_yydd).isEnabled());
+		fragment.onResume();
+		waitFor(() -> row(fragment, 3, plate) < 0);
+	}
+
+	@Test
+	public void theMessageToAnOwnerIsWordedByTheKindOfReminder() {
+		String[][] cases = {{"续保", "【保险 提醒】车牌号为粤A00001的张三用户，您的保险即将到期,请及时处理。"},
+				{"年检", "【年检 提醒】车牌号为粤A00001的张三用户，您的车辆即将进行年检,请及时处理。"}, {"流失客户", ""}};
+		for (String[] c : cases) {
+			Intent intent = new Intent(context, OtherCause.class).putExtra("id", "1").putExtra("type", "sendmsg")
+					.putExtra("mindtype", c[0]).putExtra("jsonstr", "{\"personname\":\"张三\",\"carlicense\":\"粤A00001\"}");
+			assertEquals(c[1], text(Robolectric.buildActivity(OtherCause.class, intent).setup().get(), R.id.et_edit));
+		}
+	}
+
+	@Test
+	public void anEmptyLogOrNoticeIsRefusedBeforeItIsSent() {
+		AlertCommunicateLog alertLog = Robolectric.buildActivity(AlertCommunicateLog.class).setup().get();
+		type(alertLog, R.id.et_edit, "  ");
+		alertLog.findViewById(R.id.btn_topbar_confirm).performClick();
+		assertEquals("请填写沟通记录", ShadowToast.getTextOfLatestToast());
+		Intent notArrived = new Intent(context, CommunicateLog.class).putExtra("id", "1").putExtra("isNotArrived", true);
+		CommunicateLog log = Robolectric.buildActivity(CommunicateLog.class, notArrived).setup().get();
+		log.findViewById(R.id.btn_topbar_confirm).performClick();
+		assertEquals("请填写未到店原因", ShadowToast.getTextOfLatestToast());
+		PushSystemMessage notice = Robolectric.buildActivity(PushSystemMessage.class).setup().get();
+		notice.findViewById(R.id.btn_topbar_confirm).performClick();
+		assertEquals("请填写内容！", ShadowToast.getTextOfLatestToast());
+		assertFalse(alertLog.isFinishing() || log.isFinishing() || notice.isFinishing());
 	}
 
 	@Test
@@ -98,8 +154,8 @@ public class CareJobsTest {
 		SAServer server = Robolectric.buildActivity(SAServer.class).setup().get();
 		tab(server, "提醒");
 		InsuranceAlertFragment fragment = fragment(server, InsuranceAlertFragment.class);
-		waitFor(() -> renewalRow(fragment, plate) >= 0);
-		Intent intent = openRenewal(fragment, plate, server);
+		waitFor(() -> row(fragment, 2, plate) >= 0);
+		Intent intent = open(fragment, 2, plate, server);
 		assertEquals("续保", intent.getStringExtra("type"));
 
 		AlertDetail detail = Robolectric.buildActivity(AlertDetail.class, intent).setup().get();
@@ -119,7 +175,7 @@ public class CareJobsTest {
 		waitFor(message::isFinishing);
 		assertTrue(detail.isFinishing());
 
-		detail = Robolectric.buildActivity(AlertDetail.class, openRenewal(fragment, plate, server)).setup().get();
+		detail = Robolectric.buildActivity(AlertDetail.class, open(fragment, 2, plate, server)).setup().get();
 		detail.findViewById(R.id.tv_yydd).performClick();
 		DoAlert result = Robolectric.buildActivity(DoAlert.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		((RadioButton) result.findViewById(R.id.radio5)).setChecked(true);
@@ -131,7 +187,7 @@ public class CareJobsTest {
 		waitFor(cause::isFinishing);
 		assertTrue(result.isFinishing());
 		fragment.onResume();
-		waitFor(() -> renewalRow(fragment, plate) < 0);
+		waitFor(() -> row(fragment, 2, plate) < 0);
 
 		assertEquals(text, firstSystemMessage().getString("content"));
 	}
@@ -232,21 +288,21 @@ public class CareJobsTest {
 		return Robolectric.buildActivity(SArescueSecond.class, shadowOf(server).getNextStartedActivity()).setup().get();
 	}
 
-	/** The position of the plate's row among the insurance renewals, or -1. */
-	private static int renewalRow(InsuranceAlertFragment fragment, String plate) {
+	/** The position of the plate's row in a group of reminders (2 insurance, 3 inspection), or -1. */
+	private static int row(InsuranceAlertFragment fragment, int group, String plate) {
 		ExpandableListAdapter adapter = fragment.expandableListView.getExpandableListAdapter();
-		for (int i = 0; adapter != null && i < adapter.getChildrenCount(2); i++) {
-			if (plate.equals(((JSONObject) adapter.getChild(2, i)).getString("carlicense"))) {
+		for (int i = 0; adapter != null && i < adapter.getChildrenCount(group); i++) {
+			if (plate.equals(((JSONObject) adapter.getChild(group, i)).getString("carlicense"))) {
 				return i;
 			}
 		}
 		return -1;
 	}
 
-	/** Taps the plate's row among the insurance renewals: the screen it opens. */
-	private static Intent openRenewal(InsuranceAlertFragment fragment, String plate, SAServer server) {
+	/** Taps the plate's row in a group of reminders: the screen it opens. */
+	private static Intent open(InsuranceAlertFragment fragment, int group, String plate, SAServer server) {
 		ExpandableListAdapter adapter = fragment.expandableListView.getExpandableListAdapter();
-		adapter.getChildView(2, renewalRow(fragment, plate), false, null, fragment.expandableListView).performClick();
+		adapter.getChildView(group, row(fragment, group, plate), false, null, fragment.expandableListView).performClick();
 		return shadowOf(server).getNextStartedActivity();
 	}
 
