@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.util.DateUtil;
-import com.norrovio.fmcarapp.worker.AvatarLoadingListener;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

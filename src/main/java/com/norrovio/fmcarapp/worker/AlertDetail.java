@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.activity.BaseActivity;
 import com.norrovio.fmcarapp.domain.HttpRequest;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.activity.BaseActivity;
 import com.norrovio.fmcarapp.application.YouwoApplication;
