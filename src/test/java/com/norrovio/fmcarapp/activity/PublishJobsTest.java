@@ -182,18 +182,19 @@ public class PublishJobsTest {
 		for (JSONObject t : FeedEndpoints.threads.values()) {
 			thread = "洗车打蜡".equals(t.getString("title")) ? t : thread;
 		}
+		int posts = thread.getJSONArray("posts").size();
 		// as the detail screen of one's own post opens the page
 		Intent intent = new Intent(context, ReleasePageActivity.class);
 		intent.putExtra("feedFatherId", thread.getString("feedFatherId"));
-		intent.putExtra("no", 1);
+		intent.putExtra("no", posts);
 		ReleasePageActivity page = Robolectric.buildActivity(ReleasePageActivity.class, intent).setup().get();
-		assertEquals("NO.2", ((TextView) page.findViewById(R.id.tv_numtime_release)).getText().toString());
+		assertEquals("NO." + (posts + 1), ((TextView) page.findViewById(R.id.tv_numtime_release)).getText().toString());
 		row(page, 0).setText("打完蜡像新车");
 		page.findViewById(R.id.btn_topbar_confirm).performClick();
 
 		waitFor(() -> feed.adapter != null && "打完蜡像新车".equals(title(feed, 0, R.id.tv_info)));
 		assertEquals("洗车打蜡", title(feed, 0, R.id.tv_title));
-		assertEquals(2, thread.getJSONArray("posts").size());
+		assertEquals(posts + 1, thread.getJSONArray("posts").size());
 	}
 
 	@Test
