@@ -44,7 +44,7 @@ public class EventJobsTest {
 
 	/** A new car owner, logged in as the app keeps a login: the token stored and in use. */
 	private static JSONObject logIn() {
-		String phone = "1360000" + String.format("%04d", ++owners);
+		String phone = "1361000" + String.format("%04d", ++owners);
 		JSONObject user = JSON.parseObject("{'roleType':'carMaster','shopCode':'4S0001','functionList':[],'carList':[]}");
 		user.put("account", phone);
 		user.put("phone", phone);
