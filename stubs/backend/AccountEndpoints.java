@@ -220,8 +220,7 @@ final class AccountEndpoints {
 		p.put("signiture", text(user, "signiture"));
 		p.put("carSeries", text(user, "carSeries"));
 		p.put("age", years(user.getString("birthday")));
-		String driving = years(user.getString("licensedate"));
-		p.put("driving", driving.isEmpty() ? "" : driving + "年");
+		p.put("driving", years(user.getString("licensedate")));
 		return p;
 	}
 

@@ -36,6 +36,7 @@ class FavoriteAddCallback implements BaseActivity.ResultCallback<Object> {
                         eventDetail.intent.putExtra("favoritesId", eventDetail.favoritesId);
                         eventDetail.setResult(201, eventDetail.intent);
                         eventDetail.isFavorites = "true";
+                        MyFavoritesActivity.needsRefresh = true;
                         eventDetail.rightImage.setImageResource(R.drawable.collect);
                     } else if (ret.equals("1")) {
                         Toast.makeText(eventDetail, msg, Toast.LENGTH_SHORT).show();

@@ -30,6 +30,7 @@ class FavoriteRemoveCallback implements BaseActivity.ResultCallback<Object> {
                         // This is the same 201 result as for adding a favorite, so the caller can
                         // only tell the two apart by the boolean "isFavorites" extra.
                         eventDetail.isFavorites = "false";
+                        MyFavoritesActivity.needsRefresh = true;
                         eventDetail.intent.putExtra("isFavorites", false);
                         eventDetail.setResult(201, eventDetail.intent);
                         eventDetail.rightImage.setImageResource(R.drawable.uncollect);

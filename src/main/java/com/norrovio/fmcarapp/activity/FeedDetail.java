@@ -528,6 +528,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 			}
 			// 刷新标记为true
 			MyAttention.needsRefresh = true;
+			MyFavoritesActivity.needsRefresh = true;
 		}
 	}
 

@@ -78,6 +78,7 @@ class RepairAppointmentLoadCallback implements BaseActivity.ResultCallback<Objec
 									View view, Bitmap loadedImage) {
 								super.onLoadingComplete(imageUri, view,
 										loadedImage);
+								if (loadedImage != null)
 								activity.saHeadImage
 										.setImageBitmap(BitmapUtil
 												.toRoundBitmap(

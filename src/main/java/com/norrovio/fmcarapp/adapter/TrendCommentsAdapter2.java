@@ -112,8 +112,8 @@ public class TrendCommentsAdapter2 extends BaseAdapter {
 		}
 		//set the avantaImage 
 		imageLoader.displayImage(avantaImageUrl, commentViewHolder.avatar,imageOptions, new AvatarLoadingListener(this));
-		// A long press on one's own comment asks the screen to confirm deleting it.
-		convertView.setOnLongClickListener(userId != null && userId.equals(YouwoApplication.userId)
+		// A long press on one's own comment asks the screen that handed a handler to confirm deleting it.
+		convertView.setOnLongClickListener(userId != null && userId.equals(YouwoApplication.userId) && handler != null
 				? new CommentLongClickListener(this, commentId, position) : null);
 	
 		return convertView;

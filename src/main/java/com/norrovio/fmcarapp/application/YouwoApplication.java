@@ -2,6 +2,7 @@ package com.norrovio.fmcarapp.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -46,7 +47,6 @@ public class YouwoApplication extends Application {
 	public static String friendId;
 	public static String friendName;
 	public static String letterRoleId;
-	public static String selectedCarId;
 	/** Pictures picked for the post being written. */
 	public static ArrayList<String> selectedPaths = new ArrayList<String>();
 
@@ -62,14 +62,15 @@ public class YouwoApplication extends Application {
 
 	/**
 	 * Stores the login reply's user, or with null logs out: the session and its stored copy are
-	 * cleared.
+	 * cleared; the account stays for the login screen.
 	 */
 	public static void saveLoginInfo(Context context, JSONObject user) {
 		if (user != null) {
 			SettingUtil.saveUserFromJson(context, user);
 			return;
 		}
-		context.getSharedPreferences("token", Context.MODE_PRIVATE).edit().clear().commit();
+		SharedPreferences stored = context.getSharedPreferences("token", Context.MODE_PRIVATE);
+		stored.edit().clear().putString("account", stored.getString("account", null)).commit();
 		SettingUtil.loadSettings(context);
 	}
 }

@@ -57,10 +57,10 @@ class CarSeriesCallback implements BaseActivity.ResultCallback<Object> {
         	    String carSeriesName = object2.getString("seriesName");
         	    owner.seriesNames.add(carSeriesName);
                 Map<String, String> map = new HashMap<String, String>();
-                // pos records the loop index i with no +1 for the prompt, so setSelection lands
-                // one row above the matching series. If nothing matches, pos stays 0, the prompt.
+                // The series at index i is spinner row i + 1, after the prompt. If nothing
+                // matches, pos stays 0, the prompt.
                 if (carSeriesId.equals(owner.carSeriesId)) {
-                    pos = i;
+                    pos = i + 1;
                 }
         	    Log.i("xxx", ">>>>carSeriesId1 : "+carSeriesId);
                 map.put("carSeriesId", carSeriesId);

@@ -3,6 +3,7 @@ package com.norrovio.fmcarapp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -52,7 +54,7 @@ public class EventJobsTest {
 		Backend.addUser(user);
 		YouwoApplication.token = Backend.login(user);
 		RuntimeEnvironment.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).edit()
-				.putString("token", YouwoApplication.token).commit();
+				.putString("token", YouwoApplication.token).putString("userId", user.getString("userId")).commit();
 		return user;
 	}
 
@@ -156,6 +158,10 @@ public class EventJobsTest {
 		comments.inputEdit.setText("  ");
 		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+		EventDetail again = openFromHome(4);
+		waitFor(() -> again.commentList.getAdapter() != null);
+		assertNull(shadowOf(again.commentList.getAdapter().getView(0, null, again.commentList)).getOnLongClickListener());
 	}
 
 	@Test
@@ -225,14 +231,24 @@ public class EventJobsTest {
 	@Test
 	public void aFavouriteJustAddedIsRemovedAfterTheConfirmation() throws Exception {
 		logIn();
+		assertEquals(0, favourites().getCount());
 		EventDetail detail = openFromHome(8);
 		detail.rightImage.performClick();
 		waitFor(() -> "true".equals(detail.isFavorites));
+		assertEquals(1, favourites().getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		detail.rightImage.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.remind_confirm).performClick();
 		waitFor(() -> "false".equals(detail.isFavorites));
 		assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, favourites().getCount());
+	}
+
+	/** My favourites as the mine tab opens it: its list once loaded. */
+	private static ListAdapter favourites() throws Exception {
+		MyFavoritesActivity favourites = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+		waitFor(() -> favourites.favoritesAdapter != null);
+		return favourites.favoritesAdapter;
 	}
 
 	@Test

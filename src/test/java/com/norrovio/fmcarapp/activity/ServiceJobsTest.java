@@ -137,6 +137,11 @@ public class ServiceJobsTest {
 		click(maintenance, R.id.clv_calendar_maintenance, 2); // the day after tomorrow
 		String day = DateUtil.formatDate(maintenance.startTime);
 		type(maintenance, R.id.et_mileage_maintenance, "19000");
+		row(maintenance.detailList, 3).findViewById(R.id.tv_discount_item_maintenance).performClick(); // 14:00, no discount
+		shadowOf(Looper.getMainLooper()).idle();
+		MaintenancePriceInfoActivity fullPrice = start(MaintenancePriceInfoActivity.class, maintenance);
+		waitFor(() -> !text(fullPrice, R.id.tv_priceall_maintenanceprice).isEmpty());
+		assertEquals("760.0", text(fullPrice, R.id.tv_priceall_maintenanceprice));
 		View slot = row(maintenance.detailList, 1); // 09:00, 8折
 		assertEquals("09:00", ((TextView) slot.findViewById(R.id.tv_time_item_maintenance)).getText().toString());
 		slot.findViewById(R.id.tv_discount_item_maintenance).performClick();
@@ -207,6 +212,8 @@ public class ServiceJobsTest {
 		waitFor(pick::isFinishing);
 		shadowOf(maintenance).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), null);
 		waitFor(() -> "李顾问".equals(maintenance.saNameText.getText().toString()));
+		RepairAppointmentActivity repair = Robolectric.buildActivity(RepairAppointmentActivity.class).setup().get();
+		waitFor(() -> "李顾问".equals(repair.saNameText.getText().toString()));
 
 		WorkersListActivity staff = Robolectric.buildActivity(WorkersListActivity.class).setup().get();
 		waitFor(() -> staff.workersListView.getAdapter() != null);

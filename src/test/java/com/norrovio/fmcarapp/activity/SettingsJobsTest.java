@@ -215,7 +215,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void theCacheIsClearedAndLoggingOutLandsOnLoginWithTheStoredLoginGone() throws Exception {
-		loggedInOwner();
+		String phone = loggedInOwner();
 		SystemInfoSettingActivity settings = openFrom(open(MineSetting.class), R.id.ll_tosysteminfo_minesetting,
 				SystemInfoSettingActivity.class);
 		CacheFileUtil.writeCache(settings, "Drafts", "[]");
@@ -233,5 +233,6 @@ public class SettingsJobsTest {
 		assertEquals(LoginActivity.class.getName(), startedClass(settings));
 		assertEquals("", settings.getSharedPreferences("token", Context.MODE_PRIVATE).getString("token", ""));
 		assertTrue(YouwoApplication.token == null || YouwoApplication.token.isEmpty());
+		assertEquals(phone, text(open(LoginActivity.class), R.id.et_carnum_login));
 	}
 }

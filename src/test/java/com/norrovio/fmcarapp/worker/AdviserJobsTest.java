@@ -71,6 +71,7 @@ public class AdviserJobsTest {
 		for (int step = 0; step < 3; step++) {
 			detail.putExtra("currentAppointmentType", step);
 			MainTrainAppointmentDetailX screen = Robolectric.buildActivity(MainTrainAppointmentDetailX.class, detail).setup().get();
+			assertEquals("10年", ((TextView) screen.findViewById(R.id.tv_carage)).getText().toString());
 			screen.findViewById(R.id.tv_yydd).performClick();
 			waitFor(screen::isFinishing);
 		}
@@ -198,6 +199,13 @@ public class AdviserJobsTest {
 		assertEquals("李四", row.getString("name"));
 		assertEquals("B级轿车", row.getString("carSeries"));
 		assertEquals("13700001313", row.getString("cellNumber"));
+
+		form.getView().findViewById(R.id.bt_confirm).performClick();
+		waitFor(() -> shadowOf(server).peekNextStartedActivity() != null);
+		RegisterConfirm returning = Robolectric.buildActivity(RegisterConfirm.class,
+				shadowOf(server).getNextStartedActivity()).setup().get();
+		waitFor(() -> returning.carTypeSpinner.getAdapter() != null);
+		assertEquals("B级轿车", returning.carTypeSpinner.getSelectedItem());
 	}
 
 	@Test
@@ -264,6 +272,7 @@ public class AdviserJobsTest {
 				"password", "abc123", "userDevice", "android|test").getJSONObject("data");
 		SettingUtil.saveUserFromJson(context, user);
 		assertEquals("0", post(R.string.update_carinfo, "carlicense", plate, "carSeriesId", "1").getString("ret"));
+		post(R.string.site_userinfo, "licenseDate", LocalDate.now().minusYears(10).toString());
 		return plate;
 	}
 
