@@ -154,7 +154,6 @@ public class ReleaseAdapter extends BaseAdapter {
             texts.add("");
         }
         if (textRefreshMode == 1) {
-            // texts.get throws if texts has fewer entries than the row count.
             if (texts.get(position) != null) {
                 contentEdit.setText(EmojiParser.getInstance().parseExpression(
                         context, texts.get(position)));
