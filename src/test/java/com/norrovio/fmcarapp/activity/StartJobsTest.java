@@ -206,6 +206,8 @@ public class StartJobsTest {
 		assertTrue(search.isFinishing());
 		shadowOf(register).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		assertEquals("4S0001", ((EditText) register.findViewById(R.id.et_sbm)).getText().toString());
+		UserclauseActivity clause = openFrom(register, R.id.tv_userclause, UserclauseActivity.class);
+		assertTrue(((TextView) clause.findViewById(R.id.tv_userclause)).getText().toString().startsWith("用户使用条款"));
 
 		String phone = phone();
 		((EditText) register.findViewById(R.id.et_phone_regist)).setText(phone);
