@@ -190,13 +190,13 @@ public class FriendsJobsTest {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) nearby.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		waitFor(() -> nearby.nearbyAdapter != null);
-		assertEquals("B级轿车车主|1.1km||钱七|\n紧凑型SUV车主|10.0km||孙八|\n", rows(nearby.listView));
+		assertEquals("钱七|B级轿车车主||1.1km|\n孙八|紧凑型SUV车主||10.0km|\n", rows(nearby.listView));
 
 		nearby.findViewById(R.id.btn_topbar_confirm).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		popup.findViewById(R.id.ll_sameseries_nearbyfirnedmore).performClick();
 		waitFor(() -> !rows(nearby.listView).contains("孙八"));
-		assertEquals("B级轿车车主|1.1km||钱七|\n", rows(nearby.listView));
+		assertEquals("钱七|B级轿车车主||1.1km|\n", rows(nearby.listView));
 		nearby.findViewById(R.id.btn_topbar_confirm).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.ll_clearloc_nearbyfirnedmore).performClick();
@@ -347,8 +347,8 @@ public class FriendsJobsTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> system.adapter.getCount() == 0);
-		assertEquals("[]", call(YouwoApplication.token, "sysmsg?timestamp=-1&count=10").getJSONObject("data").getString("reminds"));
+		waitFor(() -> system.adapter.getCount() == 0
+				&& "[]".equals(call(YouwoApplication.token, "sysmsg?timestamp=-1&count=10").getJSONObject("data").getString("reminds")));
 		opening.pause().stop().destroy();
 	}
 
