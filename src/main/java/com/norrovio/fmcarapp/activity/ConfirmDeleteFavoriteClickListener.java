@@ -26,6 +26,7 @@ class ConfirmDeleteFavoriteClickListener implements View.OnClickListener {
 		// when the dialog was built.
 		activity.favoritesAdapter.removeFavorite(item);
 		activity.deleteFavorite(favoritesId);
+		MyFavoritesActivity.needsRefresh = true;
 		if (activity.dialog2 != null && activity.dialog2.isShowing()) {
 			activity.dialog2.dismiss();
 		}

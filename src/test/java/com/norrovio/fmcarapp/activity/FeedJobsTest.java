@@ -292,6 +292,9 @@ public class FeedJobsTest {
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.remind_confirm));
 		assertEquals(0, favorites.favoritesAdapter.getCount());
 		waitFor(() -> FeedEndpoints.favorites.stream().noneMatch(f -> thread.getString("feedFatherId").equals(f.getString("feedFatherId"))));
+		MyFavoritesActivity again = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
+		waitFor(() -> again.favoritesAdapter != null);
+		assertEquals(0, again.favoritesAdapter.getCount());
 
 		FeedDetail own = openPost(feed, "我的旧帖").get();
 		assertEquals("续篇", text(openPiece(own, 0), R.id.tv_info));
