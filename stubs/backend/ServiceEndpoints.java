@@ -551,7 +551,7 @@ public final class ServiceEndpoints {
 		a.put("startTime", day);
 		a.put("timePart", timePart == null ? "" : timePart);
 		a.put("toStoreDates", day);
-		a.put("discount", "0");
+		a.put("discount", "10");
 		a.put("msg", "");
 		a.put("saId", AccountEndpoints.text(user, "saId"));
 		a.put("saName", AccountEndpoints.text(user, "saName"));

@@ -232,9 +232,7 @@ public class CallbackDetailX extends BaseActivity implements View.OnClickListene
 			// The unit is appended even when the value is null, so a missing mileage shows as
 			// "null km".
 			mileageText.setText(detailData.getString("mileage") + " km");
-			// The key passed is literally "discount 折", so the lookup only finds a field stored
-			// under that exact name.
-			discountText.setText(detailData.getString("discount 折"));
+			discountText.setText(detailData.getString("discount") + " 折");
 			phoneText.setText(detailData.getString("cellNumber"));
 		}
 	}

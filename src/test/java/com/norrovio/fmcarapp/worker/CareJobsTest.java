@@ -77,6 +77,7 @@ public class CareJobsTest {
 		CallbackDetailX detail = Robolectric.buildActivity(CallbackDetailX.class, intent).setup().get();
 		assertEquals("验车回访", text(detail, R.id.tv_title));
 		assertEquals(plate, text(detail, R.id.tv_carno));
+		assertEquals("10 折", text(detail, R.id.tv_gszk));
 		detail.findViewById(R.id.tv_liste).performClick();
 		CommunicateLog log = Robolectric.buildActivity(CommunicateLog.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		type(log, R.id.et_edit, "客户对验车服务满意");
