@@ -139,7 +139,7 @@ public class SettingsJobsTest {
 		ChangePhoneActicity change = openFrom(open(MyInfoActivity.class), R.id.tv_tosetphone_myinfo, ChangePhoneActicity.class);
 		type(change, R.id.et_changephone, newPhone);
 		change.findViewById(R.id.tv_getauthcode_changephone).performClick();
-		waitFor(() -> Backend.smsCode(newPhone) != null);
+		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		String code = Backend.smsCode(newPhone);
 		type(change, R.id.et_inputauthcode_changephone, code.equals("000000") ? "111111" : "000000");
 		change.findViewById(R.id.btn_topbar_confirm).performClick();
