@@ -114,13 +114,14 @@ class AppointmentDataResponse implements BaseActivity.ResultCallback<Object> {
                             activity.dateAdapter = new MaintenanceCalendarAdapter(
                                     activity, activity.uiHandler, dates);
                             activity.calendarLayout.setAdapter(activity.dateAdapter);
-                            // Index 1 is taken as the default day, so a one-element list throws
-                            // here.
-                            activity.startTime = dates.getJSONObject(1).getLongValue(
+                            // Index 1 is taken as the default day, or index 0 when the list
+                            // has only one day.
+                            JSONObject defaultDay = dates.getJSONObject(dates.size() > 1 ? 1 : 0);
+                            activity.startTime = defaultDay.getLongValue(
                                     "date");
-                            activity.appSetId = dates.getJSONObject(1).getString("appSetId");
-                            activity.isHave = dates.getJSONObject(1).getString("isHave");
-                            activity.selectedDate = dates.getJSONObject(1).getString("mileage");
+                            activity.appSetId = defaultDay.getString("appSetId");
+                            activity.isHave = defaultDay.getString("isHave");
+                            activity.selectedDate = defaultDay.getString("mileage");
                             
                             activity.dateText.setText(DateUtil.getMonth(activity.startTime) + "月"
                                     + DateUtil.getDay(activity.startTime) + "日");
