@@ -376,7 +376,7 @@ public class EventCommentsActivity extends BaseActivity implements OnItemClickLi
 				// the cursor sits at the very end; with the cursor mid-text a trailing "]" is
 				// removed one character at a time.
 				String text2 = text.substring(selection - 1);
-				if ("]".equals(text2)) {
+				if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 					// The label start is the last "[" in the whole text, not the last one before
 					// the cursor.
 					int start = text.lastIndexOf("[");
