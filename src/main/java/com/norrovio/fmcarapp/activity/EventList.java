@@ -90,13 +90,11 @@ public class EventList extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		lastTimestamp = "-1";
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		lastTimestamp = "-1";
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,11 +69,13 @@ public class EventJobsTest {
 
 	@Test
 	public void browseTheEventsPageByPage() throws Exception {
-		EventList list = Robolectric.buildActivity(EventList.class).setup().get();
+		ActivityController<EventList> screen = Robolectric.buildActivity(EventList.class).setup();
+		EventList list = screen.get();
 		waitFor(() -> list.adapter != null);
 		assertEquals(10, list.adapter.getCount());
 		assertEquals("冬季免费检测周", ((JSONObject) list.adapter.getItem(0)).getString("title"));
 
+		screen.pause().stop().start().resume();
 		list.onLoadMore();
 		waitFor(() -> list.adapter.getCount() == 12);
 		assertEquals("秋季露营", ((JSONObject) list.adapter.getItem(11)).getString("title"));
