@@ -112,6 +112,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 	 */
 	public static String feedFatherId;
 	public static String userId;
+	private String ownFeedFatherId, ownUserId; // 本页面的帖子id和发布者id
 	public boolean toComment = false; // 是否进入评论的标识
 	/**
 	 * Holds "true", "false" or "" (unknown). It is compared with isFavorites on exit to decide
@@ -163,6 +164,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 	
 			// 帖子id
 			feedFatherId = extras.getString("feedFatherId");
+			ownFeedFatherId = feedFatherId;
 			feedFaceId = extras.getString("feedFaceId");
 			// FeedDetail顺序id
 			feedNo = extras.getInt("no");
@@ -170,6 +172,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 			praiseCount = extras.getInt("pariseCount");
 			// FeedDetail发布者id
 			userId = extras.getString("userId");
+			ownUserId = userId;
 			// FeedDetail用户昵称
 				nickName = extras.getString("nickName");
 			// FeedDetail用户头像url
@@ -253,6 +256,9 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The adapters read the static ids, which a post detail opened from here overwrote.
+		feedFatherId = ownFeedFatherId;
+		userId = ownUserId;
 	}
 
 	@Override
@@ -372,11 +378,11 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 		case R.id.iv_userhead: // 进入个人中心或者其他用户的个人中心
 			Intent i22;
 			// userId comes from the extras and must be non-null, or this throws.
-			if (userId.equals(YouwoApplication.userId)) {
+			if (ownUserId.equals(YouwoApplication.userId)) {
 				i22 = new Intent(this, MyPersonalCenterActivity.class);
 			} else {
 				i22 = new Intent(this, OtherPersonalCenterActivity.class);
-				i22.putExtra("userId", userId);
+				i22.putExtra("userId", ownUserId);
 			}
 			startActivity(i22);
 
@@ -385,12 +391,12 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.btn_topbar_confirm: // 编辑或者更多按钮
-			if (userId.equals(YouwoApplication.userId)) {
+			if (ownUserId.equals(YouwoApplication.userId)) {
 				// 进入编辑内容页面
 
 				Intent intent = new Intent(FeedDetail.this,
 						ReleasePageActivity.class);
-				intent.putExtra("feedFatherId", feedFatherId);
+				intent.putExtra("feedFatherId", ownFeedFatherId);
 				intent.putExtra("no", feedNo);
 				startActivity(intent);
 				// Finished so that, after editing, the user does not come back to this screen with
@@ -438,7 +444,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 				popupMenu.dismiss();
 			}
 			Intent intent = new Intent(this, FeedReportActivity.class);
-			intent.putExtra("feedFatherId", feedFatherId);
+			intent.putExtra("feedFatherId", ownFeedFatherId);
 			startActivity(intent);
 
 			break;
@@ -499,7 +505,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 		if (!this.favoritesState.equals(isFavorites)) {
 			if ("true".equals(this.favoritesState)) {
 				//调用收藏接口
-				collectFeed(createAt, feedFatherId, feedNo);
+				collectFeed(createAt, ownFeedFatherId, feedNo);
 			}else if ("false".equals(this.favoritesState)) {
 				//调用取消收藏接口
 				if (!TextUtils.isEmpty(favoritesId)) {
@@ -585,7 +591,7 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 	public void onRefresh() {
 
 		List<NameValuePair> params2 = new LinkedList<NameValuePair>();
-		params2.add(new BasicNameValuePair("feedFatherId", feedFatherId));
+		params2.add(new BasicNameValuePair("feedFatherId", ownFeedFatherId));
 		params2.add(new BasicNameValuePair("no", String.valueOf(feedNo)));
 		String comParams = URLEncodedUtils.format(params2, HTTP.UTF_8);
 		HttpRequest req3 = new HttpRequest(this, comParams,

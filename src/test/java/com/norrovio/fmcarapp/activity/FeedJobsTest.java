@@ -265,12 +265,17 @@ public class FeedJobsTest {
 		MyAttention feed = openTimeline();
 		ActivityController<FeedDetail> screen = openPost(feed, "新车提回家");
 		FeedDetail detail = screen.get();
+		// another post opened on top and left again
+		screen.pause();
+		openPost(feed, "我的旧帖").pause().stop().destroy();
+		screen.resume();
 		tap(detail.findViewById(R.id.btn_topbar_confirm));
 		tap(FeedDetail.popupMenu.getContentView().findViewById(R.id.ll_shoucang));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		tap(FeedDetail.popupMenu.getContentView().findViewById(R.id.ll_jubao));
-		FeedReportActivity report = Robolectric.buildActivity(FeedReportActivity.class,
-				started(detail, FeedReportActivity.class)).setup().get();
+		Intent reporting = started(detail, FeedReportActivity.class);
+		assertEquals(thread.getString("feedFatherId"), reporting.getStringExtra("feedFatherId"));
+		FeedReportActivity report = Robolectric.buildActivity(FeedReportActivity.class, reporting).setup().get();
 		tap(report.findViewById(R.id.btn_topbar_confirm));
 		assertEquals("请填举报原因", ShadowToast.getTextOfLatestToast());
 		((EditText) report.findViewById(R.id.et_feedreport)).setText("广告");
