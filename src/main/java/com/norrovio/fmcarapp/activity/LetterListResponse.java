@@ -51,7 +51,7 @@ class LetterListResponse implements BaseActivity.ResultCallback<Object> {
                                 } else {
                                     activity.listView4.setPullLoadEnable(false);
                                     
-                                    activity.headerProgress.setVisibility(View.VISIBLE);
+                                    activity.headerProgress.setVisibility(View.GONE);
                                 }
                                 if (activity.pageNumber == 1) {
                                     if (activity.messages != null) {
