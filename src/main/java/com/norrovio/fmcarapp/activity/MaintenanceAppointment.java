@@ -295,9 +295,14 @@ public class MaintenanceAppointment extends BaseActivity {
 
 				String mileages = null;
 				mileages = mileageInput.getText().toString().trim();
-				// Float.parseFloat throws on text that is not a number, and nothing here catches
-				// it.
-				if (TextUtils.isEmpty(mileages) || Float.parseFloat(mileages) == 0) {
+				// Text that is not a number is treated as zero.
+				float mileageValue = 0;
+				try {
+					mileageValue = Float.parseFloat(mileages);
+				} catch (NumberFormatException e) {
+					mileageValue = 0;
+				}
+				if (TextUtils.isEmpty(mileages) || mileageValue == 0) {
 					Toast.makeText(this, "请填写您的行驶公里数", Toast.LENGTH_SHORT)
 							.show();
 					return;
