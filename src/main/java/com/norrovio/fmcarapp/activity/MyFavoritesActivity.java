@@ -69,7 +69,11 @@ public class MyFavoritesActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(responseData)) {
 				// When the cache cannot be parsed into a list, the method falls back to a network
 				// load, just as it does for an empty cache.
-				favoritesList = JSONArray.parseArray(responseData);
+				try {
+					favoritesList = JSONArray.parseArray(responseData);
+				} catch (RuntimeException e) {
+					favoritesList = null;
+				}
 				if (favoritesList != null) {
 					favoritesAdapter = new FavoritesAdapter(
 							MyFavoritesActivity.this, favoritesList, handler);
