@@ -204,10 +204,10 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Coordinates of (0,0) or (-1,-1) send a request to location_clubs with those values. Any
-		// other position runs a series search using searchType.
-		if ((latitude == 0.0D && longitude == 0.0D)
-				|| (latitude == -1.0D && longitude == -1.0D)) {
+		// A valid position sends a request to location_clubs with its coordinates. Coordinates of
+		// (0,0) or (-1,-1) run a series search using searchType.
+		if (!((latitude == 0.0D && longitude == 0.0D)
+				|| (latitude == -1.0D && longitude == -1.0D))) {
 			List<BasicNameValuePair> getParamsList = new LinkedList<BasicNameValuePair>();
 			getParamsList.add(new BasicNameValuePair("lat", latitude + ""));
 			getParamsList.add(new BasicNameValuePair("lng", longitude + ""));

@@ -184,6 +184,8 @@ public class FriendsJobsTest {
 		call(Backend.login(far), "account_location?lat=39.99&lng=116.40");
 		login(me);
 		NearbyFriendsListActivity nearby = Robolectric.buildActivity(NearbyFriendsListActivity.class).setup().get();
+		nearby.onRefresh(); // a pull before the first fix sends no place
+		waitFor(() -> "请先开启定位".equals(ShadowToast.getTextOfLatestToast()));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.90);
 		fix.setLongitude(116.40);
