@@ -65,15 +65,16 @@ class PriceInfoLoadCallback implements BaseActivity.ResultCallback<Object> {
       MaintenancePriceAdapter adapter = new MaintenancePriceAdapter(this.activity, array, this.activity.sourcePrice);
       this.activity.projectList.setAdapter(adapter);
 
-      // A total of exactly 0 is shown as "-" in both fields. The grand total is the discounted
-      // work price plus the item sum, e.g. 80 + 150 = 230.
+      // A total of exactly 0 is shown as "-" in both fields. The grand total is the work price
+      // (discounted when a discount is set) plus the item sum, e.g. 80 + 150 = 230.
       if (this.activity.sourcePrice == 0.0F) {
         this.activity.smallTotalText.setText("-");
         this.activity.totalPriceText.setText("-");
       } else {
         this.activity.smallTotalText.setText(this.activity.sourcePrice + "");
-        this.activity.totalPriceText.setText((this.activity.discountPrice * this.activity.discount / 10.0F + this.activity
-            .sourcePrice) + "");
+        float workPrice = ((this.activity.discount != -1) && (this.activity.discount != 0))
+            ? this.activity.discountPrice * this.activity.discount / 10.0F : this.activity.discountPrice;
+        this.activity.totalPriceText.setText((workPrice + this.activity.sourcePrice) + "");
       }
     } else if (ret.equals("1")) {
       Toast.makeText(this.activity, msg, 1).show();
