@@ -19,9 +19,9 @@ class ReleaseLocationHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         Bundle mData = message.getData();
-        // The "lng" value is stored in latitude and "lat" in longitude.
-        activity.latitude = mData.getDouble("lng");
-        activity.longitude = mData.getDouble("lat");
+        // The "lat" value is stored in latitude and "lng" in longitude.
+        activity.latitude = mData.getDouble("lat");
+        activity.longitude = mData.getDouble("lng");
         activity.province = mData.getString("province");
         activity.city = mData.getString("city");
         activity.street = mData.getString("district");
