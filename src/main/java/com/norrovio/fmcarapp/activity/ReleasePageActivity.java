@@ -177,6 +177,11 @@ public class ReleasePageActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.btn_topbar_back:
 			String title = titleEdit.getText().toString().trim();
+			for (int i = 0; i < contentLayout.getChildCount(); i++) {
+				EditText text = (EditText) contentLayout.getChildAt(i).findViewById(
+						R.id.et_content_release);
+				contentAdapter.texts.set(i, text.getText().toString());
+			}
 			boolean isblank = true;
 			// The page counts as blank only when the title, every text block and the picture list
 			// are all empty. In that case it closes without asking.
@@ -187,10 +192,10 @@ public class ReleasePageActivity extends BaseActivity implements
 				}
 			}			
 			if (TextUtils.isEmpty(title) && isblank && YouwoApplication.selectedPaths.size() == 0){
-				finish();
 				// Result 103 is set on every exit path: blank, publish, confirm in the dialog, and
 				// back key.
 				setResult(103, launchIntent);
+				finish();
 				return;
 			}else
 				showRemindDialog(R.layout.reminddialog3, "是否离开发布页面？", "确定", "取消");
@@ -219,8 +224,8 @@ public class ReleasePageActivity extends BaseActivity implements
 				} else {	
 					// The upload runs on its own thread, so the screen can finish right away.
 					new ReleasePagePublishThread(this).start();
-					finish();
 					setResult(103, launchIntent);
+					finish();
 					break;
 				}
 			}else{		
@@ -276,8 +281,8 @@ public class ReleasePageActivity extends BaseActivity implements
 			contentAdapter.texts.clear();
 			Logger.debug(LOG_TAG, "BitmapList= " + YouwoApplication.selectedPaths.toString());	
 			dismissDialog();
-			finish();
 			setResult(103, launchIntent);
+			finish();
 			break;
 		case R.id.remind_cancle:
 			dismissDialog();
@@ -877,10 +882,12 @@ public class ReleasePageActivity extends BaseActivity implements
 			int index = this.faceInputEdit.getSelectionStart();
 			String tempStr = this.faceInputEdit.getText().toString();
 			if (index > 0) {
-				if ("]".equals(tempStr.substring(index - 1))) {
-					int search = tempStr.lastIndexOf("[");
-					this.faceInputEdit.getText().delete(search, index);
-					return;
+				if ("]".equals(tempStr.substring(index - 1, index))) {
+					int search = tempStr.lastIndexOf("[", index - 1);
+					if (search >= 0) {
+						this.faceInputEdit.getText().delete(search, index);
+						return;
+					}
 				}
 				this.faceInputEdit.getText().delete(index - 1, index);
 			}
