@@ -104,10 +104,14 @@ class ReleasePageInputHandler implements ReleasePageActivity.ReleaseCallback {
 			activity.getWindow()
 					.setSoftInputMode(
 							WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-			// getCurrentFocus() can return null when no view has focus, so this line assumes some
-			// view is focused.
-			activity.inputMethodManager.hideSoftInputFromWindow(activity
-					.getCurrentFocus().getApplicationWindowToken(),
+			// getCurrentFocus() can return null when no view has focus, so the window's decor view
+			// is used then.
+			View focusView = activity.getCurrentFocus();
+			if (focusView == null) {
+				focusView = activity.getWindow().getDecorView();
+			}
+			activity.inputMethodManager.hideSoftInputFromWindow(
+					focusView.getApplicationWindowToken(),
 					InputMethodManager.RESULT_UNCHANGED_SHOWN);
 
 		}
