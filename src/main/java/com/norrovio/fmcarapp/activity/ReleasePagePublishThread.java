@@ -82,9 +82,9 @@ class ReleasePagePublishThread extends Thread {
 			// Location fields are sent only when the text is not one of the two placeholder
 			// prompts.
 			if (!"选择位置...".equals(location) && !"位置获取中...".equals(location)) {
-				params.addPart("lat", new StringBody(activity.longitude + "",
+				params.addPart("lat", new StringBody(activity.latitude + "",
 						Charset.forName("utf-8")));
-				params.addPart("lng", new StringBody(activity.latitude + "",
+				params.addPart("lng", new StringBody(activity.longitude + "",
 						Charset.forName("utf-8")));
 				params.addPart("location", new StringBody(location, Charset
 						.forName("utf-8")));
