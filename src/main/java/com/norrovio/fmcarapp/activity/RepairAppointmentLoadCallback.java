@@ -110,16 +110,18 @@ class RepairAppointmentLoadCallback implements BaseActivity.ResultCallback<Objec
 				activity.calendarAdapter = new MaintenanceCalendarAdapter(
 						activity, activity.handler, dateArr);
 				activity.calendarLayout.setAdapter(activity.calendarAdapter);
-				// 设置第一次全局的变量
-				activity.appointmentTime = dateArr.getJSONObject(1)
+				// 设置第一次全局的变量: the day the calendar selects, index 1, or index 0 when the
+				// list holds one day
+				JSONObject defaultDay = dateArr.getJSONObject(dateArr.size() > 1 ? 1 : 0);
+				activity.appointmentTime = defaultDay
 						.getLongValue("date");
-				activity.appSetId = dateArr.getJSONObject(1).getString(
+				activity.appSetId = defaultDay.getString(
 						"appSetId");
-				activity.saHeadUrl = dateArr.getJSONObject(1).getString(
+				activity.saHeadUrl = defaultDay.getString(
 						"isHave");
-				activity.saSex = dateArr.getJSONObject(1).getString("appId");
+				activity.saSex = defaultDay.getString("appId");
 				// 将第一次的维修项目列表转成字符串
-				JSONArray jsonArr = dateArr.getJSONObject(0).getJSONArray(
+				JSONArray jsonArr = defaultDay.getJSONArray(
 						"repairList");
 				if (jsonArr != null && jsonArr.size() > 0) {
 					activity.repairListJson = jsonArr.toJSONString();
