@@ -81,8 +81,8 @@ public class RescueActivity extends BaseActivity implements
 	private View clauseLayout;
 
 	/**
-	 * Set in initView and never cleared here, so it keeps pointing at the last created instance
-	 * even after it is destroyed.
+	 * Set in initView and cleared in onDestroy while it still points at the instance being
+	 * destroyed.
 	 */
 	public static RescueActivity instance = null;
 
@@ -342,6 +342,9 @@ public class RescueActivity extends BaseActivity implements
 		super.onDestroy();
 		mapView.onDestroy();
 		deactivate();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
