@@ -65,7 +65,7 @@ public class SystemMessageFragment extends BaseFragment {
 		// returned again.
 		ViewGroup p = (ViewGroup) rootView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(rootView);
 		}
 		return rootView;
 	}
