@@ -452,12 +452,14 @@ public class TrendCommentsActivity extends BaseActivity implements
 			String input = inputEditText.getText().toString();
 			if (cursorPosition > 0) {
 				// If the character just before the cursor is "]", the text back to the last "[" is
-				// removed as one emoji label.
+				// removed as one emoji label; without any "[" only the "]" is removed.
 				if ("]".equals(input.substring(cursorPosition - 1))) {
 					int index = input.lastIndexOf("[");
 					// Uses the last "[" in the whole text, not the one nearest the cursor.
-					inputEditText.getText().delete(index, cursorPosition);
-					return;
+					if (index >= 0) {
+						inputEditText.getText().delete(index, cursorPosition);
+						return;
+					}
 				}
 				inputEditText.getText().delete(cursorPosition - 1,
 						cursorPosition);

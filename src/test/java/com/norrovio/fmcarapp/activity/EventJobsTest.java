@@ -152,7 +152,10 @@ public class EventJobsTest {
 		logIn();
 		EventDetail detail = openFromHome(4);
 		EventCommentsActivity comments = openComments(detail);
-		comments.inputEdit.setText("周六见");
+		comments.inputEdit.setText("周六见]");
+		comments.inputEdit.setSelection(4);
+		FeedJobsTest.tapEmojiDelete(comments, comments.facePager);
+		assertEquals("周六见", comments.inputEdit.getText().toString());
 		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
 		waitFor(() -> comments.commentAdapter != null);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());

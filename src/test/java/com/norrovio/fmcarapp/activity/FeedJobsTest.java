@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,6 +104,20 @@ public class FeedJobsTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Opens the comment screen's emoji panel and taps its delete key, the first page's last cell. */
+	static void tapEmojiDelete(Activity comments, ViewPager panel) {
+		tap(comments.findViewById(R.id.img_facebtn_trendcomments));
+		for (int i = 0; i < panel.getChildCount(); i++) {
+			if (panel.getChildAt(i) instanceof GridView) {
+				GridView faces = (GridView) panel.getChildAt(i);
+				int delete = faces.getAdapter().getCount() - 1;
+				faces.performItemClick(faces.getAdapter().getView(delete, null, faces), delete, delete);
+				return;
+			}
+		}
+		throw new AssertionError("no emoji page");
 	}
 
 	static JSONObject firstPiece(JSONObject thread) {
@@ -232,7 +248,10 @@ public class FeedJobsTest {
 		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 
-		comments.inputEditText.setText("风景真好");
+		comments.inputEditText.setText("风景真好]");
+		comments.inputEditText.setSelection(5);
+		tapEmojiDelete(comments, comments.faceViewPager);
+		assertEquals("风景真好", comments.inputEditText.getText().toString());
 		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
 		waitFor(() -> comments.commentArray.size() == 2);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
