@@ -67,12 +67,13 @@ class ValidateCarDataCallback implements BaseActivity.ResultCallback<Object> {
 							activity.calendarAdapter = new MaintenanceCalendarAdapter(activity,
 									activity.handler, currentMonthArray);
 							activity.calendarLayout.setAdapter(activity.calendarAdapter);
-							// The default date comes from index 1, not 0, so a list with a single
-							// entry throws here.
-							activity.startTime = currentMonthArray.getJSONObject(1).getLongValue("date");
-							activity.extraText = currentMonthArray.getJSONObject(1).getString("appSetId");
-							activity.activityId = currentMonthArray.getJSONObject(1).getString("isHave");
-							activity.extraInfo = currentMonthArray.getJSONObject(1).getString("appId");
+							// The default date comes from index 1, or from index 0 when the list
+							// holds a single entry.
+							int defaultIndex = currentMonthArray.size() > 1 ? 1 : 0;
+							activity.startTime = currentMonthArray.getJSONObject(defaultIndex).getLongValue("date");
+							activity.extraText = currentMonthArray.getJSONObject(defaultIndex).getString("appSetId");
+							activity.activityId = currentMonthArray.getJSONObject(defaultIndex).getString("isHave");
+							activity.extraInfo = currentMonthArray.getJSONObject(defaultIndex).getString("appId");
 							activity.dateText.setText(DateUtil.getMonth(activity.startTime) + "月"
 									+ DateUtil.getDay(activity.startTime) + "日");
 							if ("yes".equals(activity.activityId)) {
