@@ -45,10 +45,13 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 AppConfig.flag = 1;
                 activity.viewHelper = new VoiceRecorder("voice");
                 try {
-                    // A failed start is only logged, yet the timer task is still queued below.
+                    // A failed start resets the state and skips the timer task below.
                     activity.viewHelper.startRecording();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppConfig.flag = 0;
+                    activity.animatePic.setVisibility(View.GONE);
+                    break;
                 }
                 activity.requestManager
                         .execute(new RecordTimer(activity.handler, activity.appContext, activity.viewHelper));
