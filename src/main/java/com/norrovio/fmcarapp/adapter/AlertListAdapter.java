@@ -366,14 +366,13 @@ public class AlertListAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Parses "yyyy-MM-dd hh:mm" and returns "" when the text does not parse. Only the month is
+	 * Parses "yyyy-MM-dd HH:mm" and returns "" when the text does not parse. Only the month is
 	 * zero-padded: "2020-03-05 09:07" becomes "2020-03-5 9:7".
 	 */
 	public String formatDateTime(String mTime) {
 
-		// "hh" is the 1–12 hour field, and HOUR_OF_DAY is read back later, so the hour shown
-		// depends on how the lenient parser takes the value.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		// "HH" is the 0–23 hour field, matching the HOUR_OF_DAY that is read back later.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date date = null;
 		try {
 			date = sdf.parse(mTime);
