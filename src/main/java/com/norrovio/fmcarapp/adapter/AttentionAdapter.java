@@ -131,6 +131,9 @@ public class AttentionAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(
 					userJO.getString("avantaImageUrl"), holder.ivUserHead, avatarOptions,
 					new AvatarLoadingListener(this));
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivUserHead);
+			holder.ivUserHead.setImageResource(R.drawable.userhead_default);
 		}
 
 		final String userId = userJO.getString("userId");
@@ -171,7 +174,9 @@ public class AttentionAdapter extends BaseAdapter {
 
 		// Each known tag name, after trimming, gets its own background; other names keep the
 		// reused row's background.
-		if ("精彩作业".equals(feedJO.getString("tagName").trim())) {
+		if (feedJO.getString("tagName") == null) {
+			// 无标签时保留原背景
+		} else if ("精彩作业".equals(feedJO.getString("tagName").trim())) {
 			holder.tvTag.setBackgroundResource(R.drawable.label_radio_bg1);
 		} else if ("自驾游记".equals(feedJO.getString("tagName").trim())) {
 			holder.tvTag.setBackgroundResource(R.drawable.label_radio_bg2);
@@ -235,7 +240,7 @@ public class AttentionAdapter extends BaseAdapter {
 		catchFeedData.title = feedJO.getString("title");
 		catchFeedData.isFavorites = feedJO.getString("isFavorites");
 		catchFeedData.favoritesId = feedJO.getString("favoritesId");
-		catchFeedData.isPraise = feedJO.getBoolean("isPraise");
+		catchFeedData.isPraise = feedJO.getBooleanValue("isPraise");
 		catchFeedData.feedFatherId = feedJO.getString("feedFatherId");
 		catchFeedData.feedId = feedJO.getString("feedId");
 		catchFeedData.no = feedJO.getIntValue("no");
