@@ -270,6 +270,7 @@ public class CalendarAdapter extends BaseAdapter {
     public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup) {
     	 if (paramView == null) {
              paramView = LayoutInflater.from(this.context).inflate(R.layout.new_calendar_item, null);
+             paramView.setTag(paramView.findViewById(R.id.ll_calendaritem).getBackground());
          }
     	 
     	  this.itemLayout = paramView.findViewById(R.id.ll_calendaritem);
@@ -294,6 +295,7 @@ public class CalendarAdapter extends BaseAdapter {
           final String dateStr2 = DateUtil.formatDate(DateUtil.toTimestamp(this.fullDate));
           // The cell's count comes from the data entry whose "date" equals this cell's date as
           // formatted by DateUtil.
+          this.discountView.setText("");
           if(data != null && data.size() > 0){
         	  for(int i=0;i<data.size();i++){
         		  JSONObject item2 = data.getJSONObject(i);
@@ -307,6 +309,8 @@ public class CalendarAdapter extends BaseAdapter {
           // Only the cell at todayIndex gets the box background.
           if (this.todayIndex == this.position)
               this.itemLayout.setBackgroundResource(R.drawable.blue_rect_box);
+          else
+              this.itemLayout.setBackgroundDrawable((Drawable) paramView.getTag());
         return paramView;
     }
 
