@@ -92,6 +92,7 @@ public class EventListAdapter extends BaseAdapter {
 		int imgHigh = event.getIntValue("imgHigh");
 		// A blank or whitespace-only URL hides the picture instead of loading it.
 		if (imgurl != null && !"".equals(imgurl.trim())) {
+			iv_pic.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(imgurl, iv_pic,
 					imageOptions,
 					new EventImageLoadingListener(EventListAdapter.this, imgWide, imgHigh));
