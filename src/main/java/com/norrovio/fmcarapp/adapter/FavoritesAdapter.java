@@ -125,8 +125,10 @@ public class FavoritesAdapter extends BaseAdapter {
 				tvTag.setText(feed.getString("tagName"));
 			}
 			// The tag background is chosen by exact tag text after trimming; unmatched tags keep
-			// the default background. A missing tagName reaches trim() and throws.
-			if ("精彩作业".equals(feed.getString("tagName").trim())) {
+			// the default background. A missing tagName keeps the default background.
+			if (feed.getString("tagName") == null) {
+				// no tag
+			} else if ("精彩作业".equals(feed.getString("tagName").trim())) {
 				// 精彩作业
 				tvTag.setBackgroundResource(R.drawable.label_radio_bg1);
 			} else if ("自驾游记".equals(feed.getString("tagName").trim())) {
