@@ -168,9 +168,8 @@ public class FeedDetailAdapter extends BaseAdapter {
             itemDetailLayout.setVisibility(View.VISIBLE);
             infoVisibleLayout.setVisibility(View.GONE);
             selectedView = itemView;
-            if (!detailViews.contains(selectedView)) {
-                detailViews.add(selectedView);
-            }
+            detailViews.clear();
+            detailViews.add(selectedView);
             // Each bind of the selected row sends message 102 with its position, so this can
             // repeat on every redraw.
             Message message = Message.obtain();
@@ -185,9 +184,12 @@ public class FeedDetailAdapter extends BaseAdapter {
 
         itemView.setOnClickListener(new SelectClickListener(this));
 
-        if (!itemViews.contains(itemView)) {
-            itemViews.add(itemView);
+        for (int i = itemViews.size() - 1; i >= 0; i--) {
+            if (Integer.valueOf(position).equals(itemViews.get(i).getTag())) {
+                itemViews.remove(i);
+            }
         }
+        itemViews.add(itemView);
 
         return itemView;
     }
