@@ -44,6 +44,10 @@ public class LetterOtherAdapter extends BaseAdapter implements Refreshable{
      * as messages or get(position) throws.
      */
     private List<Integer> playStates;
+    /**
+     * Row whose playback has already been started since the last toggle, or -1 if none.
+     */
+    private int startedPosition = -1;
     private LayoutInflater inflater;
     private Handler handler;
     private Runnable animationRunnable = new AnimationStartRunnable(this);
@@ -211,9 +215,10 @@ public class LetterOtherAdapter extends BaseAdapter implements Refreshable{
         // .amr path.
         if (playStates.get(position) == 0) {
             // 1为停, 0为放
-            if (content != null && content.endsWith(".amr")) {
-                // Binding runs again on every redraw, so a playing row that is redrawn starts
-                // playback again.
+            if (content != null && content.endsWith(".amr")
+                    && startedPosition != position) {
+                // Binding runs again on every redraw, so playback starts only once per toggle.
+                startedPosition = position;
                 new Thread(new AudioPlayRunnable(content, audioPlayer)).start();
             }
             holder.recordPlayingIcon.setVisibility(View.GONE);
@@ -266,6 +271,7 @@ public class LetterOtherAdapter extends BaseAdapter implements Refreshable{
 
         // Toggles the clicked row and forces every other row to stopped, so at most one row is
         // playing at a time.
+        startedPosition = -1;
         for (int i = 0; i < messages.size(); i++) {
             if (position == i) {
                 if (playStates.get(position) == 1) {
