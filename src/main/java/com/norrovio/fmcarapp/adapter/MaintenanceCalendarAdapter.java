@@ -45,12 +45,13 @@ public class MaintenanceCalendarAdapter extends BaseAdapter {
 		// One state per item: 0 means selected, 1 means not selected. The list is sized once here
 		// and never grows with the items array.
 		for (int i = 0; i < items.size(); i++) {
-			// The next step writes index 1, so an items array with fewer than two entries throws
-			// IndexOutOfBoundsException here.
+			// The next step writes index 1 only when the items array has at least two entries.
 			selectionStates.add(1);
 		}
 		// 默认将下标为1的日期设为选中状态
-		selectionStates.set(1, 0);
+		if (selectionStates.size() > 1) {
+			selectionStates.set(1, 0);
+		}
 	}
 
 	@Override
