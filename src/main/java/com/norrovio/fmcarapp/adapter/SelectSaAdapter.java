@@ -93,21 +93,21 @@ public class SelectSaAdapter extends BaseAdapter {
 	 * 得到服务专员ID
 	 */
 	public String getSaId(int position) {
-		// Reads the key "id", whereas getView reads "sa_id".
+		// Reads the key "sa_id", as getView does.
 		JSONObject o = data.getJSONObject(position);
-		return o.getString("id");
+		return o.getString("sa_id");
 	}
 
 	/**
 	 * 得到服务专员的姓名
 	 */
 	public String getSaName(int position) {
-		// Reads the key "name", whereas getView reads "sa_name".
+		// Reads the key "sa_name", as getView does.
 		JSONObject o = data.getJSONObject(position);
-		return o.getString("name");
+		return o.getString("sa_name");
 	}
 	public String getSaAvatarUrl(int position){
 		JSONObject o = data.getJSONObject(position);
-		return o.getString("avantaImageUrl");
+		return o.getString("sa_avantaImageUrl");
 	}
 }
