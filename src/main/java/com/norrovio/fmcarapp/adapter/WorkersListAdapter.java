@@ -82,14 +82,20 @@ public class WorkersListAdapter extends BaseAdapter {
 		// set worker name
 		if (!TextUtils.isEmpty(nickName)) {
 			workerViewHolder.nameView.setText(nickName);
+		} else {
+			workerViewHolder.nameView.setText("");
 		}
 		// set worker work type
 		if (!TextUtils.isEmpty(workType)) {
 			workerViewHolder.workTypeView.setText(workType);
+		} else {
+			workerViewHolder.workTypeView.setText("");
 		}
 		// set worker signature
 		if (!TextUtils.isEmpty(signature)) {
 			workerViewHolder.signatureView.setText(signature);
+		} else {
+			workerViewHolder.signatureView.setText("");
 		}
 		// set worker gender
 		if (!TextUtils.isEmpty(gender)) {
