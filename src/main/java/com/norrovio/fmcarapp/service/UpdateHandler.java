@@ -37,6 +37,8 @@ class UpdateHandler extends Handler {
 		case 609:
 			serv.notification.setLatestEventInfo(serv, "有我", "下载失败",
 					serv.pendingIntent);
+			serv.notificationManager.notify(100, serv.notification);
+			serv.stopSelf();
 			break;
 		default:
 			serv.stopSelf();
