@@ -52,6 +52,10 @@ public class UpdateService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
+		if (intent == null) {
+
+			return super.onStartCommand(intent, flags, startId);
+		}
 		String updateUrl = intent.getStringExtra("updateurl");
 		Logger.debug(TAG, updateUrl);
 		if (updateUrl != null && !"".equals(updateUrl)) {
