@@ -43,6 +43,9 @@ public class VoicePlayer {
 	public VoicePlayer(Context context, Refreshable listener) {
 		this.listener = listener;
 		fileHelper = new FileUtils();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 	}
 
@@ -50,6 +53,9 @@ public class VoicePlayer {
 		this.listener = listener;
 		this.handler = h;
 		fileHelper = new FileUtils();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 	}
 
@@ -99,8 +105,8 @@ public class VoicePlayer {
 	 * copy stream
 	 */
 	private void copyStream(InputStream is, OutputStream os) {
-		// Copies in 1024-byte chunks until read returns -1. A failure is only logged, so a partial
-		// file may stay behind and still be recorded as cached.
+		// Copies in 1024-byte chunks until read returns -1. A failure is logged and rethrown, so a
+		// partial file is never recorded as cached.
 		final int bufferSize = 1024;
 		try {
 			byte[] bytes = new byte[bufferSize];
@@ -113,6 +119,7 @@ public class VoicePlayer {
 			}
 		} catch (Exception ex) {
 			Logger.error(TAG, "CopyStream catch Exception...");
+			throw new IllegalStateException(ex);
 		}
 	}
 
@@ -131,8 +138,11 @@ public class VoicePlayer {
 			// The download runs on the calling thread, so callers must keep it off the main
 			// thread.
 			OutputStream os = new FileOutputStream(fileHelper.getVoiceFile(urlstr));
-			copyStream(is, os);
-			os.close();
+			try {
+				copyStream(is, os);
+			} finally {
+				os.close();
+			}
 			Logger.debug(TAG, "下载完毕");
 			fileHelper.getVoiceFile(urlstr);
 			// The path is recorded only after the stream is closed, so play() never sees a
@@ -143,7 +153,7 @@ public class VoicePlayer {
 			// Message 101 is the one code DownloadHandler acts on.
 			message.what = 101;
 			handler.sendMessage(message);
-		} catch (IOException e) {
+		} catch (IOException | IllegalStateException e) {
 			e.printStackTrace();
 		}
 	}
