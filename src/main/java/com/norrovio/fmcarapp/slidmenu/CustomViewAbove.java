@@ -201,7 +201,7 @@ public class CustomViewAbove extends ViewGroup {
 		case MotionEvent.ACTION_UP:
 			float towardsMenu = (ev.getX() - downX) * (menuPage == PAGE_LEFT ? 1 : -1);
 			if (currentPage == PAGE_CONTENT) {
-				if (towardsMenu > touchSlop) {
+				if (swipeAllowed && towardsMenu > touchSlop) {
 					setCurrentItem(menuPage, true);
 				}
 			} else if (towardsMenu <= touchSlop) {
