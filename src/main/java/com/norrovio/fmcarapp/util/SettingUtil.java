@@ -22,8 +22,8 @@ public class SettingUtil
 	{
 		SharedPreferences settings = context.getSharedPreferences("token",
 				context.MODE_PRIVATE);
-		// Some keys read here differ from those written by saveUserFromJson: shopName and
-		// shopContactPhone are never written there, and "city" is written from the JSON "address".
+		// Some values read here come from differently named JSON fields in saveUserFromJson:
+		// "city" is written from the JSON "address".
 		YouwoApplication.token = settings.getString("token", "");
 		YouwoApplication.userId = settings.getString("userId", "");
 		YouwoApplication.account = settings.getString("account", "");
@@ -131,7 +131,7 @@ public class SettingUtil
 		localEditor.putString("carNumber", YouwoApplication.carNumber);
 		localEditor.putString("gender", YouwoApplication.gender);
 		localEditor.putString("city", YouwoApplication.city);
-		localEditor.putString("shopname", YouwoApplication.F);
+		localEditor.putString("shopName", YouwoApplication.F);
 		localEditor.putString("shopBgImage", YouwoApplication.n);
 		localEditor.putString("licensedate", YouwoApplication.licenseDate);
 		localEditor
@@ -143,9 +143,9 @@ public class SettingUtil
 		localEditor.putString("firstInsurance", YouwoApplication.q);
 		localEditor.putString("lastInsurance", YouwoApplication.Q);
 		localEditor.putString("roleType", YouwoApplication.userRole);
-		// YouwoApplication.s is not set from the JSON above, so this stores whatever value it
-		// already holds.
-		localEditor.putString("shopPhone", YouwoApplication.s);
+		// YouwoApplication.G holds the shop contact phone taken from the JSON above.
+		localEditor.putString("shopContactPhone", YouwoApplication.G);
+		localEditor.putString("carmodel", YouwoApplication.B);
 		localEditor.putString("carSeries", YouwoApplication.K);
 		localEditor.putString("carSeriesId", YouwoApplication.L);
 		localEditor.putString("signiture", YouwoApplication.signature);
