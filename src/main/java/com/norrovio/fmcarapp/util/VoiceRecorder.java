@@ -60,8 +60,19 @@ public class VoiceRecorder
 	{
 		if (recorder != null)
 		{
-			recorder.stop();
-			recorder.release();
+			try
+			{
+				recorder.stop();
+			}
+			catch (RuntimeException e)
+			{
+				// never started, or stopped before any audio arrived; nothing to keep
+			}
+			finally
+			{
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
