@@ -17,7 +17,8 @@ class LandScapeTitleClickListener implements View.OnClickListener{
 		// The tab is repainted only when the selection changes, but the listener fires on every
 		// click, including a repeat.
 		if(index != owner.selectedIndex){
-			owner.unhighlightTab(owner.titleContainer.getChildAt(owner.selectedIndex));
+			View previous = owner.titleContainer.getChildAt(owner.selectedIndex);
+			if(previous != null) owner.unhighlightTab(previous);
 			owner.setTabColor(v, 0xff2683c3);
 			owner.selectedIndex = index;
 		}
