@@ -58,6 +58,7 @@ public class RescueRadioButton extends LinearLayout {
 		phoneView = (TextView) findViewById(R.id.rescueitemphone);
 		phoneButton = findViewById(R.id.sarescuetophone);
 		messageButton = findViewById(R.id.sarescuetomsg);
+		titleView = new TextView(context);
 
 	}
 
