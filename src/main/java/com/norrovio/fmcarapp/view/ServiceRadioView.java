@@ -62,6 +62,23 @@ public class ServiceRadioView extends LinearLayout
         rootLayout = findViewById(R.id.ll_selectsa_service);
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        activity = (Activity) getContext();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (activity == getContext())
+        {
+            activity = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setSex(String sex)
     {
         this.sex = sex;
