@@ -21,7 +21,11 @@ class TitleClickListener implements View.OnClickListener
 	        // notified on every click, including repeats.
 	        if (position != tc.selectedIndex)
 	        {
-	        	TitlesView.unhighlightItem(tc, tc.titleRow.getChildAt(tc.selectedIndex));
+	        	View previous = tc.titleRow.getChildAt(tc.selectedIndex);
+	        	if (previous != null)
+	        	{
+	        		TitlesView.unhighlightItem(tc, previous);
+	        	}
 	        	tc.highlightItem(v, 0xff2683C3);
 	        	tc.selectedIndex = position;
 	        }
