@@ -196,16 +196,15 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 			String userId=detailJson.getString("userid");
 			avatarView.setOnClickListener(new AlertUserProfileClickListener(this,userId));
 			gender=detailJson.getString("gender");
-			// Any gender other than "M", including an empty one, shows the female icon; a null
-			// gender throws here.
-			if (gender.equals("M")) {
+			// Any gender other than "M", including an empty or null one, shows the female icon.
+			if ("M".equals(gender)) {
 				sexView.setImageResource(R.drawable.radio_gg_focus);
 			}else{
 				sexView.setImageResource(R.drawable.radio_mm_focus);
 			}
 			carTypeView.setText(carSeries);
 			// The text is still set after hiding, so the view reads "驾龄 : " if shown again.
-			if (drivingAge.equals("")) {
+			if (TextUtils.isEmpty(drivingAge)) {
 				drivingAgeView.setVisibility(View.GONE);
 			}
 			drivingAgeView.setText("驾龄 : "+drivingAge);
