@@ -21,15 +21,17 @@ class AppointmentItemClickListener implements AdapterView.OnItemClickListener {
         // 做跳转，判断点击的列表项的类型
         JSONObject clickedJson = (JSONObject) parent.getAdapter().getItem(position);
         Intent intent = null;
-        // A missing type makes this throw; a type other than 1, 2 or 3 leaves intent null and the
-        // putExtra below throws.
+        // A missing type or a type other than 1, 2 or 3 leaves intent null and nothing is opened.
         String appType = clickedJson.getString("type");
-        if (appType.equals("2")) {
+        if ("2".equals(appType)) {
             intent = new Intent(fragment.getActivity(), MainTrainAppointmentDetailX.class);
-        } else if (appType.equals("1")) {
+        } else if ("1".equals(appType)) {
             intent = new Intent(fragment.getActivity(), RepairAppointmentDetailX.class);
-        } else if (appType.equals("3")) {
+        } else if ("3".equals(appType)) {
             intent = new Intent(fragment.getActivity(), ValidateAppointmentDetailX.class);
+        }
+        if (intent == null) {
+            return;
         }
 
         intent.putExtra("jsonString", clickedJson.toJSONString());
