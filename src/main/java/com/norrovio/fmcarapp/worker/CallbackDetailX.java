@@ -211,17 +211,17 @@ public class CallbackDetailX extends BaseActivity implements View.OnClickListene
 			String userId = result.getString("userId");
 			avatarView.setOnClickListener(new ProfileOpenListener(this, userId));
 			gender = result.getString("gender");
-			// A null gender throws here; any value other than "M" shows the second icon.
-			if (gender.equals("M")) {
+			// A null gender, or any value other than "M", shows the second icon.
+			if ("M".equals(gender)) {
 				genderView.setImageResource(R.drawable.radio_gg_focus);
 			} else {
 				genderView.setImageResource(R.drawable.radio_mm_focus);
 			}
 			nameText.setText(nickName);
 			typeText.setText(carSeries);
-			// A null "driving" value throws here; an empty one hides the view, but its text is
+			// A null or empty "driving" value hides the view, but its text is
 			// still set on the next line.
-			if(drivingAge.equals("")){
+			if(drivingAge == null || drivingAge.equals("")){
 				carAgeText.setVisibility(View.GONE);
 			}
 			carAgeText.setText("驾龄 : "+drivingAge);
