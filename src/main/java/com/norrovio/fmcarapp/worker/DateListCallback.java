@@ -82,6 +82,8 @@ class DateListCallback implements BaseActivity.ResultCallback<Object> {
 			// If neither radio is checked, dateItems may still be null here and this line throws.
 			Log.i("xxx", "datesData : "+owner.dateItems.toString());
         } else if (ret.equals("1")) {
+    	    if (owner.getActivity() == null)
+    	    	return;
     	    Toast.makeText(owner.getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
