@@ -119,12 +119,13 @@ public class MainTrainAppointmentDetailX extends BaseActivity implements
 			appointmentType = extras.getInt("currentAppointmentType");
 		}
 		// Created here so it exists before cancelAppointment can run. Only status 200 shows a
-		// toast and closes the screen; other codes do nothing here.
+		// toast and closes the screen; other codes only dismiss the loading view.
 		cancelCallback = new ResultCallback<Object>() {
 
 			@Override
 			public void onResult(Object response, boolean success) {
 				int statusCode = response != null ? 200 : 0;
+				dismissLoading();
 				switch (statusCode) {
 				case 200:
 					Toast.makeText(appContext, "取消成功！", Toast.LENGTH_SHORT)
