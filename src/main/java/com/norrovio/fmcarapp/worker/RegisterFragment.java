@@ -252,9 +252,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		// 20 the month length is computed for a year 20 years ahead.
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
 				+ year.getCurrentItem());
-		calendar.set(Calendar.MONTH, month.getCurrentItem());
+		Calendar monthStart = (Calendar) calendar.clone();
+		monthStart.set(Calendar.DAY_OF_MONTH, 1);
+		monthStart.set(Calendar.MONTH, month.getCurrentItem());
 
-		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		int maxDays = monthStart.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int n = calendar.get(Calendar.DAY_OF_MONTH);
 
 		int yearIndex = year.getCurrentItem();
@@ -334,9 +336,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		case R.id.btn_sure1:
 			appointmentDate = dateAdapter.getItemText(dateWheel
 					.getCurrentItem()).toString();
-			// timeAdapter is null until a date change has filled the time wheel, so confirming
-			// before that throws.
-			appointmentTime = timeAdapter.getItemText(
+			// timeAdapter is null until a date change has filled the time wheel, so no time is
+			// taken before that.
+			appointmentTime = timeAdapter == null ? "" : timeAdapter.getItemText(
 					timeWheel.getCurrentItem()).toString();
 
 			selectedDateView.setText(appointmentDate + " " + appointmentTime);
