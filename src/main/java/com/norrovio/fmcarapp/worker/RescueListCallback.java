@@ -76,6 +76,8 @@ class RescueListCallback implements BaseActivity.ResultCallback<Object> {
 							} else {
 								// An empty data array swaps in this adapter in place of the rescue
 								// rows.
+								rescueFragment.rescueList = dataList;
+								rescueFragment.map.clear();
 								rescueFragment.listView.setAdapter(new PersonalCenterAdapter(rescueFragment.getActivity()));
 							}							
 						}

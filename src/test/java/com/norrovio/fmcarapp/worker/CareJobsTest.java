@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.activity.MessagesList;
-import com.norrovio.fmcarapp.adapter.CareListAdapter;
 import com.norrovio.fmcarapp.activity.SystemMessageFragment;
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.domain.HttpRequest;
@@ -237,8 +236,7 @@ public class CareJobsTest {
 		waitFor(rescue::isFinishing);
 		assertEquals("救援完成", ShadowToast.getTextOfLatestToast());
 		fragment.onActivityResult(12, 122, null);
-		waitFor(() -> !(((HeaderViewListAdapter) fragment.listView.getAdapter()).getWrappedAdapter() instanceof CareListAdapter)
-				|| rescueRow(fragment, plate) < 0);
+		waitFor(() -> rescueRow(fragment, plate) < 0);
 	}
 
 	@Test
