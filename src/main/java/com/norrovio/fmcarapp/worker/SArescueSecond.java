@@ -141,18 +141,16 @@ public class SArescueSecond extends BaseActivity {
 			final String uId = rescueJson.getString("userId");
 			userHeadView.setOnClickListener(new RescueUserProfileClickListener(SArescueSecond.this,uId));
 			gender = rescueJson.getString("gender");
-			// When "gender" is missing, gender is null and this call throws; any value other than
-			// "M" shows the female icon.
-			if (gender.equals("M")) {
+			// Any value other than "M", including a missing one, shows the female icon.
+			if ("M".equals(gender)) {
 				sexView.setImageResource(R.drawable.radio_gg_focus);
 			} else {
 				sexView.setImageResource(R.drawable.radio_mm_focus);
 			}
 			nameView.setText(nickName);
 			typeView.setText(carSeries);
-			// When "driving" is absent this call throws; when it is empty the view is hidden but
-			// its text is still set.
-			if (driving.equals("")) {
+			// When "driving" is absent or empty the view is hidden but its text is still set.
+			if (TextUtils.isEmpty(driving)) {
 				carAgeView.setVisibility(View.GONE);
 			}
 			carAgeView.setText("驾龄 : " + driving);
