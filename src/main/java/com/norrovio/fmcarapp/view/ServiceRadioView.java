@@ -82,8 +82,8 @@ public class ServiceRadioView extends LinearLayout
     public void setSex(String sex)
     {
         this.sex = sex;
-        // Throws NullPointerException on null sex; any value other than "M" shows the second icon.
-        if (sex.equals("M"))
+        // Any value other than "M", including a null one, shows the second icon.
+        if ("M".equals(sex))
         {
             sexIcon.setImageResource(R.drawable.radio_gg_focus);
         }
