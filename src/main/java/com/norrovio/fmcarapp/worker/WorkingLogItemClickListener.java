@@ -22,8 +22,7 @@ class WorkingLogItemClickListener implements AdapterView.OnItemClickListener {
         JSONObject clickedJson = (JSONObject) parent.getAdapter().getItem(position);
 
         Intent intent = null;
-        // A missing type makes the equals below throw; types other than 1, 2 or 3 leave intent
-        // null and putExtra throws.
+        // A missing type or a type other than 1, 2 or 3 leaves intent null and nothing is opened.
         String appType = clickedJson.getString("type");
         String appState = clickedJson.getString("processState");
 
@@ -31,12 +30,15 @@ class WorkingLogItemClickListener implements AdapterView.OnItemClickListener {
         if (!clickedJson.getBooleanValue("isClick"))
             return;
 
-        if (appType.equals("2")) {
+        if ("2".equals(appType)) {
             intent = new Intent(workingLog, MainTrainAppointmentDetailX.class);
-        } else if (appType.equals("1")) {
+        } else if ("1".equals(appType)) {
             intent = new Intent(workingLog, RepairAppointmentDetailX.class);
-        } else if (appType.equals("3")) {
+        } else if ("3".equals(appType)) {
             intent = new Intent(workingLog, ValidateAppointmentDetailX.class);
+        }
+        if (intent == null) {
+            return;
         }
 
         intent.putExtra("jsonString", clickedJson.toJSONString());
