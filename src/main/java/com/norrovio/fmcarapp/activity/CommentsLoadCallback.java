@@ -67,6 +67,7 @@ class CommentsLoadCallback implements BaseActivity.ResultCallback<Object> {
 							activity.commentListView.setPullLoadEnable(false);
 						}
 					} else if (ret.equals("1")) {
+						activity.pageNo = 0;
 						Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 					} else if (ret.equals("2")) {
 						activity.handleTokenExpired();
