@@ -27,8 +27,8 @@ public class Rescuer extends BaseFragmentActivity {
 	ViewPager newsPager;
 	private ArrayList<Fragment> fragmentList;
 	/**
-	 * isActive is true from onCreate until onDestroy. The static instance is kept set after
-	 * destroy.
+	 * isActive is true from onCreate until onDestroy. The static instance is cleared in onDestroy
+	 * while it still points at the instance being destroyed.
 	 */
 	public static boolean isActive = false;
 	public static Rescuer instance = null;
@@ -99,6 +99,9 @@ public class Rescuer extends BaseFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		isActive = false;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	public class FragmentListAdapter extends FragmentPagerAdapter {
