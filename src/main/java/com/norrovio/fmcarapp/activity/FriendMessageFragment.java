@@ -66,7 +66,7 @@ public class FriendMessageFragment extends BaseFragment {
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             // This detaches the reused view from its old parent before it is returned again.
-            parent.removeAllViewsInLayout();
+            parent.removeView(view);
         }
 
         return view;

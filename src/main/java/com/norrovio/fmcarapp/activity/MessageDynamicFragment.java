@@ -65,9 +65,9 @@ public class MessageDynamicFragment extends BaseFragment {
   {
     ViewGroup parent = (ViewGroup)this.view.getParent();
     if (parent != null) {
-      // This clears the previous parent's children so the same view can be attached again without
-      // an already-has-parent error.
-      parent.removeAllViewsInLayout();
+      // This takes the view out of its previous parent so it can be attached again without an
+      // already-has-parent error.
+      parent.removeView(this.view);
     }
     return this.view;
   }

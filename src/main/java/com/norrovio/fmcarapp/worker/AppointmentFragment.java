@@ -124,7 +124,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
         if (parent != null) {
             // A view can have only one parent; it is detached from the old one before being
             // returned again.
-            parent.removeAllViewsInLayout();
+            parent.removeView(contentView);
         }
         return contentView;
     }

@@ -52,10 +52,10 @@ public class CallbackListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Detach the cached view from any previous parent
         ViewGroup p = (ViewGroup) rootView.getParent();
-        // A reused view still attached to an old parent would throw when it is added again, so the
-        // old parent is emptied first.
+        // A reused view still attached to an old parent would throw when it is added again, so it
+        // leaves the old parent first.
         if (p != null) {
-            p.removeAllViewsInLayout();
+            p.removeView(rootView);
         }
         initListView(rootView);
         // The list is requested every time the view is created, in addition to the refreshes

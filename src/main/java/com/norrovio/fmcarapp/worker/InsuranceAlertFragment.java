@@ -55,10 +55,10 @@ public class InsuranceAlertFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewParent parent = this.contentView.getParent();
-        // The cached view may still sit in an earlier container; this empties that parent's
-        // children so the view can be returned again.
+        // The cached view may still sit in an earlier container; it leaves that parent so the view
+        // can be returned again.
         if (parent != null) {
-            ((ViewGroup) parent).removeAllViewsInLayout();
+            ((ViewGroup) parent).removeView(this.contentView);
         }
         return this.contentView;
     }

@@ -284,7 +284,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		if (parent != null) {
 			// The shared contentView must be taken out of its old parent before it is returned, or
 			// adding it again throws IllegalStateException.
-			parent.removeAllViewsInLayout();
+			parent.removeView(contentView);
 		}
 
 		return contentView;

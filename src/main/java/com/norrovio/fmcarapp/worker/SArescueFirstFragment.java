@@ -201,7 +201,7 @@ public class SArescueFirstFragment extends BaseFragment implements MListView.OnL
 		// would throw, so it is detached first.
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(rootView);
 		}
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
