@@ -316,7 +316,7 @@ public class FeedDetailAdapter extends BaseAdapter {
             int height = _item.getIntValue("imgHigh");
 
             FeedItemViewHolder holder = new FeedItemViewHolder();
-            holder.isPraise = _item.getBoolean("isPraise");
+            holder.isPraise = _item.getBooleanValue("isPraise");
             holder.feedId = _item.getString("feedId");
             holder.shareCount = _item.getString("shareNum");
             holder.no = _item.getIntValue("no");
