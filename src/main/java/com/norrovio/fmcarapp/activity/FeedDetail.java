@@ -515,7 +515,12 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 					//删除本地缓存中的数据
 					String newdata = CacheFileUtil.readCache(this, "favoritesData");
 					if (!TextUtils.isEmpty(newdata)) {
-						JSONArray favdata = JSONArray.parseArray(newdata);
+						JSONArray favdata;
+						try {
+							favdata = JSONArray.parseArray(newdata);
+						} catch (RuntimeException e) {
+							favdata = null;
+						}
 						if (favdata != null && favdata.size() > 0) {
 							// Removing by index while counting up skips the element that shifts
 							// into slot i. The loop handles only one matching entry reliably.
