@@ -154,7 +154,7 @@ public class EventJobsTest {
 		EventCommentsActivity comments = openComments(detail);
 		comments.inputEdit.setText("周六见]");
 		comments.inputEdit.setSelection(4);
-		FeedJobsTest.tapEmojiDelete(comments, comments.facePager);
+		FeedJobsTest.tapEmojiDelete(comments.findViewById(R.id.img_facebtn_trendcomments), comments.facePager);
 		assertEquals("周六见", comments.inputEdit.getText().toString());
 		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
 		waitFor(() -> comments.commentAdapter != null);

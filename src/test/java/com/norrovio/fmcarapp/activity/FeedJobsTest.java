@@ -106,9 +106,9 @@ public class FeedJobsTest {
 		return intent;
 	}
 
-	/** Opens the comment screen's emoji panel and taps its delete key, the first page's last cell. */
-	static void tapEmojiDelete(Activity comments, ViewPager panel) {
-		tap(comments.findViewById(R.id.img_facebtn_trendcomments));
+	/** Opens the emoji panel with its button and taps its delete key, the first page's last cell. */
+	static void tapEmojiDelete(View faceButton, ViewPager panel) {
+		tap(faceButton);
 		for (int i = 0; i < panel.getChildCount(); i++) {
 			if (panel.getChildAt(i) instanceof GridView) {
 				GridView faces = (GridView) panel.getChildAt(i);
@@ -250,7 +250,7 @@ public class FeedJobsTest {
 
 		comments.inputEditText.setText("风景真好]");
 		comments.inputEditText.setSelection(5);
-		tapEmojiDelete(comments, comments.faceViewPager);
+		tapEmojiDelete(comments.findViewById(R.id.img_facebtn_trendcomments), comments.faceViewPager);
 		assertEquals("风景真好", comments.inputEditText.getText().toString());
 		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
 		waitFor(() -> comments.commentArray.size() == 2);

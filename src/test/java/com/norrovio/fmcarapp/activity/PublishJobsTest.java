@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -204,6 +205,12 @@ public class PublishJobsTest {
 		page.findViewById(R.id.radio_label4_release).performClick();
 		page.findViewById(R.id.btn_topbar_confirm).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(page.isFinishing());
+		row(page, 0).setText("雨天要开慢点]");
+		row(page, 0).setSelection(7);
+		FeedJobsTest.tapEmojiDelete(((View) row(page, 0).getParent()).findViewById(R.id.img_face_release), page.facePager);
+		assertEquals("雨天要开慢点", row(page, 0).getText().toString());
+		page.findViewById(R.id.btn_topbar_back).performClick();
 		assertFalse(page.isFinishing());
 
 		ShadowConnectivityManager network = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
