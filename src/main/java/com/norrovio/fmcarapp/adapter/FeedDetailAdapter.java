@@ -168,9 +168,8 @@ public class FeedDetailAdapter extends BaseAdapter {
             itemDetailLayout.setVisibility(View.VISIBLE);
             infoVisibleLayout.setVisibility(View.GONE);
             selectedView = itemView;
-            if (!detailViews.contains(selectedView)) {
-                detailViews.add(selectedView);
-            }
+            detailViews.clear();
+            detailViews.add(selectedView);
             // Each bind of the selected row sends message 102 with its position, so this can
             // repeat on every redraw.
             Message message = Message.obtain();
@@ -185,9 +184,12 @@ public class FeedDetailAdapter extends BaseAdapter {
 
         itemView.setOnClickListener(new SelectClickListener(this));
 
-        if (!itemViews.contains(itemView)) {
-            itemViews.add(itemView);
+        for (int i = itemViews.size() - 1; i >= 0; i--) {
+            if (Integer.valueOf(position).equals(itemViews.get(i).getTag())) {
+                itemViews.remove(i);
+            }
         }
+        itemViews.add(itemView);
 
         return itemView;
     }
@@ -314,7 +316,7 @@ public class FeedDetailAdapter extends BaseAdapter {
             int height = _item.getIntValue("imgHigh");
 
             FeedItemViewHolder holder = new FeedItemViewHolder();
-            holder.isPraise = _item.getBoolean("isPraise");
+            holder.isPraise = _item.getBooleanValue("isPraise");
             holder.feedId = _item.getString("feedId");
             holder.shareCount = _item.getString("shareNum");
             holder.no = _item.getIntValue("no");

@@ -62,11 +62,28 @@ public class ServiceRadioView extends LinearLayout
         rootLayout = findViewById(R.id.ll_selectsa_service);
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        activity = (Activity) getContext();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if (activity == getContext())
+        {
+            activity = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setSex(String sex)
     {
         this.sex = sex;
-        // Throws NullPointerException on null sex; any value other than "M" shows the second icon.
-        if (sex.equals("M"))
+        // Any value other than "M", including a null one, shows the second icon.
+        if ("M".equals(sex))
         {
             sexIcon.setImageResource(R.drawable.radio_gg_focus);
         }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,11 +69,13 @@ public class EventJobsTest {
 
 	@Test
 	public void browseTheEventsPageByPage() throws Exception {
-		EventList list = Robolectric.buildActivity(EventList.class).setup().get();
+		ActivityController<EventList> screen = Robolectric.buildActivity(EventList.class).setup();
+		EventList list = screen.get();
 		waitFor(() -> list.adapter != null);
 		assertEquals(10, list.adapter.getCount());
 		assertEquals("冬季免费检测周", ((JSONObject) list.adapter.getItem(0)).getString("title"));
 
+		screen.pause().stop().start().resume();
 		list.onLoadMore();
 		waitFor(() -> list.adapter.getCount() == 12);
 		assertEquals("秋季露营", ((JSONObject) list.adapter.getItem(11)).getString("title"));
@@ -149,7 +152,10 @@ public class EventJobsTest {
 		logIn();
 		EventDetail detail = openFromHome(4);
 		EventCommentsActivity comments = openComments(detail);
-		comments.inputEdit.setText("周六见");
+		comments.inputEdit.setText("周六见]");
+		comments.inputEdit.setSelection(4);
+		FeedJobsTest.tapEmojiDelete(comments.findViewById(R.id.img_facebtn_trendcomments), comments.facePager);
+		assertEquals("周六见", comments.inputEdit.getText().toString());
 		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
 		waitFor(() -> comments.commentAdapter != null);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -102,6 +104,20 @@ public class FeedJobsTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Opens the emoji panel with its button and taps its delete key, the first page's last cell. */
+	static void tapEmojiDelete(View faceButton, ViewPager panel) {
+		tap(faceButton);
+		for (int i = 0; i < panel.getChildCount(); i++) {
+			if (panel.getChildAt(i) instanceof GridView) {
+				GridView faces = (GridView) panel.getChildAt(i);
+				int delete = faces.getAdapter().getCount() - 1;
+				faces.performItemClick(faces.getAdapter().getView(delete, null, faces), delete, delete);
+				return;
+			}
+		}
+		throw new AssertionError("no emoji page");
 	}
 
 	static JSONObject firstPiece(JSONObject thread) {
@@ -232,7 +248,10 @@ public class FeedJobsTest {
 		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 
-		comments.inputEditText.setText("风景真好");
+		comments.inputEditText.setText("风景真好]");
+		comments.inputEditText.setSelection(5);
+		tapEmojiDelete(comments.findViewById(R.id.img_facebtn_trendcomments), comments.faceViewPager);
+		assertEquals("风景真好", comments.inputEditText.getText().toString());
 		comments.findViewById(R.id.ll_sendbtn_trendcomments).performClick();
 		waitFor(() -> comments.commentArray.size() == 2);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
@@ -265,12 +284,17 @@ public class FeedJobsTest {
 		MyAttention feed = openTimeline();
 		ActivityController<FeedDetail> screen = openPost(feed, "新车提回家");
 		FeedDetail detail = screen.get();
+		// another post opened on top and left again
+		screen.pause();
+		openPost(feed, "我的旧帖").pause().stop().destroy();
+		screen.resume();
 		tap(detail.findViewById(R.id.btn_topbar_confirm));
 		tap(FeedDetail.popupMenu.getContentView().findViewById(R.id.ll_shoucang));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		tap(FeedDetail.popupMenu.getContentView().findViewById(R.id.ll_jubao));
-		FeedReportActivity report = Robolectric.buildActivity(FeedReportActivity.class,
-				started(detail, FeedReportActivity.class)).setup().get();
+		Intent reporting = started(detail, FeedReportActivity.class);
+		assertEquals(thread.getString("feedFatherId"), reporting.getStringExtra("feedFatherId"));
+		FeedReportActivity report = Robolectric.buildActivity(FeedReportActivity.class, reporting).setup().get();
 		tap(report.findViewById(R.id.btn_topbar_confirm));
 		assertEquals("请填举报原因", ShadowToast.getTextOfLatestToast());
 		((EditText) report.findViewById(R.id.et_feedreport)).setText("广告");
