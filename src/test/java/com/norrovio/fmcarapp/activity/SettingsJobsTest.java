@@ -44,7 +44,7 @@ import java.nio.file.Files;
 
 import backend.Backend;
 
-/** Issue 11's jobs: my info, password, phone, about and update, feedback, cache, log out. */
+/** The settings jobs: my info, password, phone, about and update, feedback, cache, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 	private static int phones = 0;

@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import backend.FriendsEndpoints;
 
-/** Issue 15's jobs: the start, login, register, forgotten password, home and push. */
+/** The start jobs: the start, login, register, forgotten password, home and push. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 	private static int phones = 0;
