@@ -149,7 +149,7 @@ class AppointmentDataResponse implements BaseActivity.ResultCallback<Object> {
                         }
                     }
                 } else if (ret.equals("1")) {
-                    Toast.makeText(activity, msg, 0).show();
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 } else if (ret.equals("2")) {
                     activity.handleTokenExpired();
                 }

@@ -110,7 +110,7 @@ class AppointmentHandler extends Handler {
                 intent.putExtra("kilometres", activity.selectedDate);
             } else {
                 if (TextUtils.isEmpty(mileage)) {
-                    Toast.makeText(activity, "请填写您的行驶公里数", 0).show();
+                    Toast.makeText(activity, "请填写您的行驶公里数", Toast.LENGTH_SHORT).show();
                     // Without any mileage, nothing opens; break leaves the switch.
                     break;
                 } else {

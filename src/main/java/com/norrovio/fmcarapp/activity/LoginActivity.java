@@ -113,10 +113,10 @@ public class LoginActivity extends BaseActivity {
 			// 进行前端验证
 			if (TextUtils.isEmpty(account)) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "请您输入账号信息！", 0).show();
+				Toast.makeText(this, "请您输入账号信息！", Toast.LENGTH_SHORT).show();
 				return;
 			} else if (TextUtils.isEmpty(password)) {
-				Toast.makeText(this, "请您输入密码！", 0).show();
+				Toast.makeText(this, "请您输入密码！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 

@@ -37,10 +37,10 @@ class MaintenanceAppointmentCancelCallback implements BaseActivity.ResultCallbac
     // Same ret handling as the submit callback: "0" toasts and finishes, "1" toasts only, "2"
     // handles token expiry.
     if ("0".equals(ret)) {
-      Toast.makeText(this.activity, msg, 1).show();
+      Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
       this.activity.finish();
     } else if (ret.equals("1")) {
-      Toast.makeText(this.activity, msg, 1).show();
+      Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
     } else if (ret.equals("2")) {
       this.activity.handleTokenExpired();
     }

@@ -53,7 +53,7 @@ class MaintenanceAppointmentListCallback implements BaseActivity.ResultCallback<
         return;
       }
     } else if (ret.equals("1")) {
-      Toast.makeText(this.activity, msg, 0).show();
+      Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
     } else if (ret.equals("2")) {
       this.activity.handleTokenExpired();
     }

@@ -38,10 +38,10 @@ class MaintenanceAppointmentSubmitCallback implements BaseActivity.ResultCallbac
     // On success the server message is shown and the activity finishes; on "1" the activity stays
     // open.
     if ("0".equals(ret)) {
-      Toast.makeText(this.activity, msg, 1).show();
+      Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
       this.activity.finish();
     } else if (ret.equals("1")) {
-      Toast.makeText(this.activity, msg, 1).show();
+      Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
     } else if (ret.equals("2")) {
       this.activity.handleTokenExpired();
     }

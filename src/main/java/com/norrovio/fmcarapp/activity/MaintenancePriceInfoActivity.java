@@ -128,7 +128,7 @@ public class MaintenancePriceInfoActivity extends BaseActivity {
 					// An empty time slot stops here before any request is built; the break leaves
 					// the switch with nothing sent.
 					if (TextUtils.isEmpty(timePart)) {
-						Toast.makeText(this, "请选择预约时间", 0).show();
+						Toast.makeText(this, "请选择预约时间", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					paramsMulti.addPart("timepart", new StringBody(timePart, Charset.forName("utf-8")));
@@ -197,11 +197,11 @@ public class MaintenancePriceInfoActivity extends BaseActivity {
 					// hands off to token-expiry handling, and any other code is ignored.
 					if ("0".equals(ret)) {
 						json.getJSONObject("data");
-						Toast.makeText(MaintenancePriceInfoActivity.this, msg, 1).show();
+						Toast.makeText(MaintenancePriceInfoActivity.this, msg, Toast.LENGTH_LONG).show();
 						MaintenanceAppointment.instance.finish();
 						finish();
 					} else if (ret.equals("1")) {
-						Toast.makeText(MaintenancePriceInfoActivity.this, msg, 1).show();
+						Toast.makeText(MaintenancePriceInfoActivity.this, msg, Toast.LENGTH_LONG).show();
 					} else if (ret.equals("2")) {
 						handleTokenExpired();
 					}

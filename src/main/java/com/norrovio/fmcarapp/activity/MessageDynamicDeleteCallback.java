@@ -30,7 +30,7 @@ class MessageDynamicDeleteCallback implements BaseActivity.ResultCallback<Object
         // Only ret "1" shows the message; success and every other code stay silent.
         if ((ret != null) && (!ret.equals("0")) && 
           (ret.equals("1")))
-          Toast.makeText(this.fragment.getActivity(), msg, 0).show();
+          Toast.makeText(this.fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
       } 
     }
   }

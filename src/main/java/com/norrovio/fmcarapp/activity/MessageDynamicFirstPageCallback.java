@@ -53,7 +53,7 @@ class MessageDynamicFirstPageCallback implements BaseActivity.ResultCallback<Obj
             // Notifies MessagesList with what 4 after a successful first-page load.
             MessagesList.handler.sendEmptyMessage(4);
           } else if (ret.equals("1")) {
-            Toast.makeText(this.fragment.getActivity(), msg, 0).show();
+            Toast.makeText(this.fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
           } else if (ret.equals("2"))
             this.fragment.forceLogout();
       }

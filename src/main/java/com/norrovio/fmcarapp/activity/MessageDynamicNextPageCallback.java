@@ -55,7 +55,7 @@ class MessageDynamicNextPageCallback implements BaseActivity.ResultCallback<Obje
         this.fragment.adapter.notifyDataSetInvalidated();
       }
     } else if (ret.equals("1")) {
-      Toast.makeText(this.fragment.getActivity(), msg, 0).show();
+      Toast.makeText(this.fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -38,7 +38,7 @@ class NewLetterResponse implements BaseActivity.ResultCallback<Object> {
                     }
                 } else if (ret.equals("1")) {
                     Toast.makeText(activity,
-                            msg, 0).show();
+                            msg, Toast.LENGTH_SHORT).show();
                 } else if (ret.equals("2")) {
                     activity.handleTokenExpired();
                 } 

@@ -35,13 +35,13 @@ class PriceInfoConfirmCallback implements BaseActivity.ResultCallback<Object> {
       return;
     }
     if ("0".equals(ret)) {
-      Toast.makeText(this.activity, msg, 1).show();
+      Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
       // On success this closes the static MaintenanceAppointment instance as well as this
       // activity.
       MaintenanceAppointment.instance.finish();
       this.activity.finish();
     } else if (ret.equals("1")) {
-      Toast.makeText(this.activity, msg, 1).show();
+      Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
     } else if (ret.equals("2")) {
       this.activity.handleTokenExpired();
     }

@@ -77,7 +77,7 @@ class PriceInfoLoadCallback implements BaseActivity.ResultCallback<Object> {
         this.activity.totalPriceText.setText((workPrice + this.activity.sourcePrice) + "");
       }
     } else if (ret.equals("1")) {
-      Toast.makeText(this.activity, msg, 1).show();
+      Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
       // 8 is View.GONE; on ret "1" the appointment button is hidden.
       this.activity.appointmentButton.setVisibility(8);
     } else if (ret.equals("2")) {

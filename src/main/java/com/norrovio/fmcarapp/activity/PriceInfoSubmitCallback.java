@@ -34,13 +34,13 @@ class PriceInfoSubmitCallback implements BaseActivity.ResultCallback<Object> {
       return;
     }
     if ("0".equals(ret)) {
-      Toast.makeText(this.activity, msg, 1).show();
+      Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
       // The static MaintenanceAppointment instance is finished as well, so both screens close on
       // success.
       MaintenanceAppointment.instance.finish();
       this.activity.finish();
     } else if (ret.equals("1")) {
-      Toast.makeText(this.activity, msg, 1).show();
+      Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
     } else if (ret.equals("2")) {
       this.activity.handleTokenExpired();
     }

@@ -64,7 +64,7 @@ class AppointmentStatusCallback implements BaseActivity.ResultCallback<Object> {
                         this.activity.finish();
                     } else {
                         // Every non-zero code, including 2, is shown as a toast of msg.
-                        Toast.makeText(this.activity, msg, 1).show();
+                        Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -36,13 +36,13 @@ class CancelAppointmentCallback implements BaseActivity.ResultCallback<Object> {
                 String msg = this.activity.extraJson.getString("msg");
                 if (ret != null) {
                     if (ret.equals("0")) {
-                        Toast.makeText(this.activity, "取消成功！", 1).show();
+                        Toast.makeText(this.activity, "取消成功！", Toast.LENGTH_LONG).show();
                         // Set before finish so the list screen reloads when it next checks the
                         // flag.
                         AppointmentFragment.shouldReload = true;
                         this.activity.finish();
                     } else if ("1".equals(ret)) {
-                        Toast.makeText(this.activity, msg, 1).show();
+                        Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
                     } else if ("2".equals(ret)) {
                         // Ret 2 is treated as an expired token; other codes show nothing.
                         this.activity.handleTokenExpired();

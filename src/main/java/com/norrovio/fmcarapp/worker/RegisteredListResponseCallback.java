@@ -62,7 +62,7 @@ class RegisteredListResponseCallback implements BaseActivity.ResultCallback<Obje
                     }
                 } else if (ret.equals("1")) {
                     this.activity.pageNo = 0;
-                    Toast.makeText(this.activity, msg, 0).show();
+                    Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
                 } else if (ret.equals("2")) {
                     // Ret 2 is handled as an expired token; other codes besides 0 and 1 are
                     // ignored.

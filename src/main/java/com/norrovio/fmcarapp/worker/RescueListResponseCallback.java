@@ -40,7 +40,7 @@ class RescueListResponseCallback implements BaseActivity.ResultCallback<Object> 
                             this.activity.listView11.setAdapter(new RescueListAdapter(dataArray, this.activity, this.activity.handler, this.activity.selectId));
                         }
                     } else if ("1".equals(ret)) {
-                        Toast.makeText(this.activity, msg, 1).show();
+                        Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
                     } else if ("2".equals(ret)) {
                         this.activity.handleTokenExpired();
                     }

@@ -121,7 +121,7 @@ public class RescueSAlistActivity extends BaseActivity implements
 				overridePendingTransition(R.anim.pushrightin,
 						R.anim.pushrightout);
 			} else {
-				Toast.makeText(RescueSAlistActivity.this, "请选择救援人员", 0).show();
+				Toast.makeText(RescueSAlistActivity.this, "请选择救援人员", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
