@@ -182,7 +182,7 @@ public class HomeActivity extends TabActivity implements View.OnClickListener,
 
 		// A null "isfirst" means the friends hint has not been dismissed; onClick stores "1" once
 		// the user taps it.
-		preferences = getSharedPreferences("firstlogin", 0);
+		preferences = getSharedPreferences("firstlogin", Context.MODE_PRIVATE);
 		isFirst = preferences.getString("isfirst", null);
 
 		friendTagNearView.setOnClickListener(this);

@@ -1,6 +1,7 @@
 package com.norrovio.fmcarapp.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.norrovio.fmcarapp.R;
@@ -75,7 +76,7 @@ class OtherCenterDataCallback implements BaseActivity.ResultCallback<Object> {
                         activity.commentNumText.setText((new StringBuilder(String.valueOf(activity.pageSize))).toString());
                         // 0 is View.VISIBLE, and the button stays hidden until a profile has
                         // loaded.
-                        activity.confirmButton.setVisibility(0);
+                        activity.confirmButton.setVisibility(View.VISIBLE);
                         if(activity.hasMore) {
                             activity.confirmButton.setImageResource(R.drawable.bt_attention_cancel);
                             // The tag records the follow state, where 1 means following and 2

@@ -1,5 +1,6 @@
 package com.norrovio.fmcarapp.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.norrovio.fmcarapp.adapter.MaintenancePriceAdapter;
@@ -79,7 +80,7 @@ class PriceInfoLoadCallback implements BaseActivity.ResultCallback<Object> {
     } else if (ret.equals("1")) {
       Toast.makeText(this.activity, msg, Toast.LENGTH_LONG).show();
       // 8 is View.GONE; on ret "1" the appointment button is hidden.
-      this.activity.appointmentButton.setVisibility(8);
+      this.activity.appointmentButton.setVisibility(View.GONE);
     } else if (ret.equals("2")) {
       this.activity.handleTokenExpired();
     }

@@ -3,6 +3,7 @@ package com.norrovio.fmcarapp.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Routes a tap on a release item to the face panel or to the photo popups.
@@ -24,7 +25,7 @@ class ReleaseItemHandler extends Handler {
         int editClickPosition = data.getInt("etclickposition", -1);
         // A tap on the edit field hides the face panel, where 8 is View.GONE.
         if(editClickPosition != -1) {
-            activity.faceLayout.setVisibility(8);
+            activity.faceLayout.setVisibility(View.GONE);
         } else {
             String itemTag = data.getString("releaseItemTag");
             if("top".equals(itemTag)) {

@@ -349,7 +349,7 @@ public class ReleasePageActivity extends BaseActivity implements
 		this.draftNo = this.launchIntent.getIntExtra("no", -1);
 		this.draftFlag = this.launchIntent.getIntExtra("isDraft", -1);
 		this.draftNum = this.launchIntent.getIntExtra("draftNum", -1);
-		this.tokenPrefs = getSharedPreferences("token", 0);
+		this.tokenPrefs = getSharedPreferences("token", Context.MODE_PRIVATE);
 		this.tokenPrefsEditor = this.tokenPrefs.edit();		
 		// Camera captures are written into this folder, so it must exist before startCamera runs.
 		File releaseDir = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/yiqunren/releasePic/").toString());
@@ -607,7 +607,7 @@ public class ReleasePageActivity extends BaseActivity implements
 			view.setPadding(5, 0, 5, 0);
 			view.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-			view.setGravity(17);
+			view.setGravity(Gravity.CENTER);
 			this.faceViews.add(view);
 		}
 		View nullView2 = new View(this.appContext);
