@@ -3,7 +3,7 @@ package com.norrovio.fmcarapp.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter2;
+import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -47,7 +47,7 @@ class CommentsLoadCallback implements BaseActivity.ResultCallback<Object> {
 							activity.commentArray = commentList;
 						}
 						if (activity.commentArray != null && activity.commentArray.size() > 0) {
-							activity.commentAdapter = new TrendCommentsAdapter2(activity, activity.commentArray, activity.imageLoader, activity.displayOptions, activity.handler);
+							activity.commentAdapter = new TrendCommentsAdapter(activity, activity.commentArray, activity.imageLoader, activity.displayOptions, activity.handler);
 							activity.commentListView.setAdapter(activity.commentAdapter);
 							if (activity.pageNo == 1) {
 								// After appending, the selection moves to the first newly added

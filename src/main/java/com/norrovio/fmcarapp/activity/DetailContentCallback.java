@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norrovio.fmcarapp.R;
-import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter3;
+import com.norrovio.fmcarapp.adapter.EventDetailCommentsAdapter;
 import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -125,7 +125,7 @@ class DetailContentCallback implements BaseActivity.ResultCallback<Object> {
                         // The adapter is replaced only when there are comments. An empty list
                         // leaves any earlier adapter in place.
                         if (commentsArray != null && commentsArray.size() > 0) {
-                            eventDetail.commentList.setAdapter(new TrendCommentsAdapter3(eventDetail,commentsArray));
+                            eventDetail.commentList.setAdapter(new EventDetailCommentsAdapter(eventDetail,commentsArray));
                         }
                         //新的报名人
                         JSONArray newRegistrationArray = dataObj.getJSONArray("newRegistration");

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norrovio.fmcarapp.R;
-import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter3;
+import com.norrovio.fmcarapp.adapter.EventDetailCommentsAdapter;
 import com.norrovio.fmcarapp.adapter.AvatarLoadingListener;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -149,7 +149,7 @@ class DetailDataCallback implements BaseActivity.ResultCallback<Object> {
                             // registrants are shown.
                             JSONArray commentsArray = jo.getJSONObject("comments").getJSONArray("comments");
                             if (commentsArray != null && commentsArray.size() > 0) {
-                                eventDetail.commentList.setAdapter(new TrendCommentsAdapter3(eventDetail, commentsArray));
+                                eventDetail.commentList.setAdapter(new EventDetailCommentsAdapter(eventDetail, commentsArray));
                             }
 
                             JSONArray newRegistrationArray = jo.getJSONArray("newRegistration");

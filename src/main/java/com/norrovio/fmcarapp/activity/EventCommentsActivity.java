@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.adapter.FaceAdapter;
 import com.norrovio.fmcarapp.adapter.FacePagerAdapter;
-import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter2;
+import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter;
 import com.norrovio.fmcarapp.domain.HttpRequest;
 import com.norrovio.fmcarapp.domain.Station;
 import com.norrovio.fmcarapp.util.DateUtil;
@@ -83,7 +83,7 @@ public class EventCommentsActivity extends BaseActivity implements OnItemClickLi
 	ArrayList<ImageView> faceDotViews;
 	int currentFacePage = 0;
 	
-	TrendCommentsAdapter2 commentAdapter;
+	TrendCommentsAdapter commentAdapter;
 	private SimpleImageLoadingListener imageLoadingListener;
 	private int pendingCount;
 	private String pendingTitle;

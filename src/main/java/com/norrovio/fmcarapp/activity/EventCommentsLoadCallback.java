@@ -3,7 +3,7 @@ package com.norrovio.fmcarapp.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter2;
+import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -50,7 +50,7 @@ class  EventCommentsLoadCallback implements BaseActivity.ResultCallback<Object>{
 						}
 						
 						if(activity.topHeadArray != null && activity.topHeadArray.size() > 0){
-							activity.commentAdapter = new TrendCommentsAdapter2(activity, activity.topHeadArray, activity.imageLoader, activity.displayOptions, activity.mHandler);
+							activity.commentAdapter = new TrendCommentsAdapter(activity, activity.topHeadArray, activity.imageLoader, activity.displayOptions, activity.mHandler);
 							activity.commentListView.setAdapter(activity.commentAdapter);
 							
 							if (activity.pageNumber == 1) {

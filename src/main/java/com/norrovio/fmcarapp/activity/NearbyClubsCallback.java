@@ -39,7 +39,7 @@ class NearbyClubsCallback implements BaseActivity.ResultCallback<Object> {
                         JSONArray data = json.getJSONArray("data");
                         // Each success builds a new adapter, so the list shows only the latest
                         // result.
-                        activity.nearbyAdapter = new com.norrovio.fmcarapp.adapter.TrendCommentsAdapter(activity, data, activity.imageLoader, activity.displayOptions, activity.locationHandler);
+                        activity.nearbyAdapter = new com.norrovio.fmcarapp.adapter.NearbyFriendsAdapter(activity, data, activity.imageLoader, activity.displayOptions, activity.locationHandler);
                         activity.listView.setAdapter(activity.nearbyAdapter);
                     } else if(ret.equals("1")) {
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norrovio.fmcarapp.R;
-import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter;
+import com.norrovio.fmcarapp.adapter.NearbyFriendsAdapter;
 import com.norrovio.fmcarapp.domain.HttpRequest;
 import com.norrovio.fmcarapp.location.LocationHelper;
 import com.norrovio.fmcarapp.util.DateUtil;
@@ -44,7 +44,7 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 	 */
 	private String searchType = "2";
 	int page;
-	TrendCommentsAdapter nearbyAdapter;
+	NearbyFriendsAdapter nearbyAdapter;
 	/**
 	 * Location results from LocationHelper are delivered to this handler.
 	 */

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.norrovio.fmcarapp.R;
 import com.norrovio.fmcarapp.adapter.FaceAdapter;
 import com.norrovio.fmcarapp.adapter.FacePagerAdapter;
-import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter2;
+import com.norrovio.fmcarapp.adapter.TrendCommentsAdapter;
 import com.norrovio.fmcarapp.domain.HttpRequest;
 import com.norrovio.fmcarapp.domain.Station;
 import com.norrovio.fmcarapp.util.DateUtil;
@@ -77,7 +77,7 @@ public class TrendCommentsActivity extends BaseActivity implements
 	private String feedId;
 	private String userId;
 	private int startNo;
-	TrendCommentsAdapter2 commentAdapter;
+	TrendCommentsAdapter commentAdapter;
 	private int praiseCount;
 	String lastTimestamp;
 	int pageNo;

@@ -9,11 +9,11 @@ import android.view.View;
  * whether to delete it.
  */
 class CommentLongClickListener implements View.OnLongClickListener {
-	final TrendCommentsAdapter2 adapter;
+	final TrendCommentsAdapter adapter;
 	private final String commentId;
 	private final int position;
 
-	CommentLongClickListener(TrendCommentsAdapter2 adapter, String commentId, int position) {
+	CommentLongClickListener(TrendCommentsAdapter adapter, String commentId, int position) {
 		this.adapter = adapter;
 		this.commentId = commentId;
 		this.position = position;

@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * status.
  */
 public class FriendListAdapter extends BaseAdapter {
-	private static final String TAG = "TrendCommentsAdapter";
+	private static final String TAG = "FriendListAdapter";
 
 	Context context;
 	private JSONArray comments;

@@ -2,6 +2,7 @@ package com.norrovio.fmcarapp.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,39 +12,41 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrovio.fmcarapp.R;
+import com.norrovio.fmcarapp.application.YouwoApplication;
+import com.norrovio.fmcarapp.util.EmojiParser;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Shows users from a JSON array as rows with avatar, gender icon, name, car series, driving time
- * and distance. Tapping a row opens that user's page.
+ * Comment list adapter using the view holder pattern; the loader and display options are supplied
+ * by the caller.
  */
 public class TrendCommentsAdapter extends BaseAdapter {
-	private ImageLoader imageLoader;
-	private DisplayImageOptions options;
-	private JSONArray data;
-	Context context;
 	private static final String TAG = "TrendCommentsAdapter";
-	private Handler handler;
-	public TrendCommentsAdapter(Context context, JSONArray data,ImageLoader imageLoader, DisplayImageOptions options, Handler handler){
+	private JSONArray comments;
+	private Context context;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions imageOptions;
+	Handler handler;
+
+	public TrendCommentsAdapter(Context context, JSONArray comments, ImageLoader imageLoader, DisplayImageOptions imageOptions, Handler handler) {
 		this.context = context;
-		this.data=data;
-		this.imageLoader=imageLoader;
-		this.options=options;
-		this.handler=handler;
+		this.comments = comments;
+		this.imageLoader = imageLoader;
+		this.imageOptions = imageOptions;
+		this.handler = handler;
 	}
-	
+
 	@Override
 	public int getCount() {
-		// data must not be null here; unlike AppointmentAdapter, there is no null guard.
-		return data.size();
+		return comments.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return data.getJSONObject(position);
+		return comments.getJSONObject(position);
 	}
 
 	@Override
@@ -53,79 +56,86 @@ public class TrendCommentsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final JSONObject iTem=data.getJSONObject(position);
-		TrendViewHolder holder;
-		// Rows are recycled. A view is inflated and its child views cached in a TrendViewHolder
-		// tag only when convertView is null.
-		if(convertView==null){
-			holder=new TrendViewHolder();
-			convertView=LayoutInflater.from(context).inflate(R.layout.item_nearbyfriendlist, null);
-			holder.headImage=(ImageView) convertView.findViewById(R.id.img_head_itemnearbyfriendlist);
-			holder.sexImage=(ImageView) convertView.findViewById(R.id.img_sex_itemnearbyfriendlist);
-			holder.nameView=(TextView) convertView.findViewById(R.id.tv_name_itemnearbyfriendlist);
-			holder.carTypeView=(TextView) convertView.findViewById(R.id.tv_cartype_itemnearbyfriendlist);
-			holder.drivingTimeView=(TextView) convertView.findViewById(R.id.tv_drivingtime_itemnearbyfriendlist);
-			holder.distanceView=(TextView) convertView.findViewById(R.id.tv_distance_itemnearbyfriendlist);
-			convertView.setTag(holder);
-		}else{
-			holder=(TrendViewHolder) convertView.getTag();
+		JSONObject jsonObj = comments.getJSONObject(position);
+		CommentViewHolder commentViewHolder;
+		// A new row is inflated only when none is recycled; a recycled row's holder comes back
+		// from its tag.
+		if (convertView == null) {
+			commentViewHolder = new CommentViewHolder();
+			// 利用自定义布局生成View视图
+			convertView = LayoutInflater.from(context).inflate(R.layout.trendcomments_item, null);
+			// 从布局中获取头像，名字，时间，内容
+			commentViewHolder.avatar = (ImageView) convertView.findViewById(R.id.img_head_trendcomments_item);
+			commentViewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name_trendcomments_item);
+			commentViewHolder.timeView = (TextView) convertView.findViewById(R.id.tv_time_trendcomments_item);
+			commentViewHolder.contentView = (TextView) convertView.findViewById(R.id.tv_content_trendcomments_item);
+			// 将存放视图的holder一起放到convertView中
+			convertView.setTag(commentViewHolder);
+		} else {
+			commentViewHolder = (CommentViewHolder) convertView.getTag();
 		}
-		final String distanceStr = iTem.getString("distance");
-		final String nickNameStr = iTem.getString("nickName");
-		final String drivingStr = iTem.getString("driving");
-		final String avantaImageUrlStr = iTem.getString("avantaImageUrl");
-		final String carSeriesStr = iTem.getString("carSeries");
-		final String genderStr = iTem.getString("gender");
-		final String userIdStr = iTem.getString("userId");
-		// Each text field is reset when its value is empty, so a recycled row does not keep the
-		// previous user's text.
-		if(!TextUtils.isEmpty(distanceStr)){
-			holder.distanceView.setText(distanceStr);
-		}else{
-			holder.distanceView.setText("");
+		// 分析返回的JSON对象
+		String content = jsonObj.getString("content");
+		String time = jsonObj.getString("time");
+		String nickName = jsonObj.getString("nickName");
+		String avantaImageUrl = jsonObj.getString("avantaImage");
+		String targetNickName=jsonObj.getString("targetNickName");
+		String userId =jsonObj.getString("userId");
+		String commentId=jsonObj.getString("commentId");
+		
+		// show the content
+		if (TextUtils.isEmpty(content)) {
+			commentViewHolder.contentView.setText("");
+		} else {
+			// Emoji codes in the content are turned into spans before display.
+			SpannableString spannableContent  = EmojiParser.getInstance().parseExpression(context, content);
+			commentViewHolder.contentView.setText(spannableContent);
 		}
-		// An empty driving time hides the view with GONE, so the layout closes up instead of
-		// leaving a blank gap.
-		if(!TextUtils.isEmpty(drivingStr)){
-			holder.drivingTimeView.setText(drivingStr);
-			holder.drivingTimeView.setVisibility(View.VISIBLE);
-		}else{
-			holder.drivingTimeView.setText("");
-			holder.drivingTimeView.setVisibility(View.GONE);
+		// show the datetime
+		if (TextUtils.isEmpty(time)) {
+			commentViewHolder.timeView.setText("");
+		} else {
+			commentViewHolder.timeView.setText(time);
 		}
-		if(!TextUtils.isEmpty(nickNameStr)){
-			holder.nameView.setText(nickNameStr);
-		}else{
-			holder.nameView.setText("");
-		}
-		if(!TextUtils.isEmpty(carSeriesStr)){
-			holder.carTypeView.setText(carSeriesStr+"车主");
-		}else{
-			holder.carTypeView.setText("");
-		}
-		if(!TextUtils.isEmpty(genderStr)){
-			if("M".equals(genderStr)){
-				holder.sexImage.setImageResource(R.drawable.radio_gg_focus);
-			}else if("F".equals(genderStr)){
-				holder.sexImage.setImageResource(R.drawable.radio_mm_focus);
+		// show the name
+		if (TextUtils.isEmpty(nickName)) {
+			commentViewHolder.nameView.setText("");
+		} else {
+			// A comment with a target nickname is a reply and is shown as "name 回复 target:".
+			if(TextUtils.isEmpty(targetNickName)){
+				commentViewHolder.nameView.setText(nickName);
+			}
+			else{
+				//显示“name回复tagetName”
+				commentViewHolder.nameView.setText(nickName+" 回复 "+targetNickName+":");
 			}
 		}
-		// The avatar URL is passed as is; the image loader and options decide what an empty or
-		// null URL shows.
-		imageLoader.displayImage(avantaImageUrlStr, holder.headImage, options, new AvatarLoadingListener(this));
-		// A new listener is attached on every bind, so the click carries this row's userId and not
-		// the id of the row the view was first built for.
-		convertView.setOnClickListener(new TrendUserClickListener(this, userIdStr));
+		//set the avantaImage 
+		imageLoader.displayImage(avantaImageUrl, commentViewHolder.avatar,imageOptions, new AvatarLoadingListener(this));
+		// A long press on one's own comment asks the screen that handed a handler to confirm deleting it.
+		convertView.setOnLongClickListener(userId != null && userId.equals(YouwoApplication.userId) && handler != null
+				? new CommentLongClickListener(this, commentId, position) : null);
+	
 		return convertView;
+		
+	}
+	/**
+	 * These getters read from the same array as the rows, so a position must be in
+	 * 0..getCount()-1.
+	 */
+	public String getCommentId(int position){
+		return comments.getJSONObject(position).getString("commentId");
+	}
+	public String getUserId(int position){
+		return comments.getJSONObject(position).getString("userId");
+	}
+	public String getNickName(int position){
+		return comments.getJSONObject(position).getString("nickName");
 	}
 
-	class TrendViewHolder{
-		public ImageView headImage;
-		public ImageView sexImage;
-		public TextView nameView;
-		public TextView carTypeView;
-		public TextView drivingTimeView;
-		public TextView distanceView;
+	class CommentViewHolder{
+		public ImageView avatar;
+		public TextView nameView, contentView, timeView;
 	}
-
+	
 }

@@ -5,12 +5,12 @@ import com.norrovio.fmcarapp.activity.EventDetail;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * The comments under an event's detail: the rows of TrendCommentsAdapter2, with the shared image
+ * The comments under an event's detail: the rows of TrendCommentsAdapter, with the shared image
  * loader and its default options; nothing on these rows sends messages.
  */
-public class TrendCommentsAdapter3 extends TrendCommentsAdapter2 {
+public class EventDetailCommentsAdapter extends TrendCommentsAdapter {
 
-	public TrendCommentsAdapter3(EventDetail eventDetail, JSONArray comments) {
+	public EventDetailCommentsAdapter(EventDetail eventDetail, JSONArray comments) {
 		super(eventDetail, comments, ImageLoader.getInstance(), null, null);
 	}
 }

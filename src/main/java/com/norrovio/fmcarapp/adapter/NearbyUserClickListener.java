@@ -9,12 +9,12 @@ import com.norrovio.fmcarapp.activity.OtherPersonalCenterActivity;
  * Opens OtherPersonalCenterActivity for one user, passing the id under the "userId" extra. The id
  * is null when the item had no "userId".
  */
-class TrendUserClickListener implements View.OnClickListener {
-    final TrendCommentsAdapter adapter;
+class NearbyUserClickListener implements View.OnClickListener {
+    final NearbyFriendsAdapter adapter;
 
     private final String userId;
 
-    TrendUserClickListener(TrendCommentsAdapter adapter, String userId) {
+    NearbyUserClickListener(NearbyFriendsAdapter adapter, String userId) {
         this.adapter = adapter;
         this.userId = userId;
     }
