@@ -140,7 +140,7 @@ public class ValidateCarActivity extends BaseActivity {
 		saHead.setOnClickListener(this);
 		saPhoneButton.setOnClickListener(this);
 		saLetterButton.setOnClickListener(this);
-		calendarScroll.setOnTouchListener(new ScrollArrowTouchListener2(this));
+		calendarScroll.setOnTouchListener(new ValidateCarScrollArrowTouchListener(this));
 	}
 
 	@Override

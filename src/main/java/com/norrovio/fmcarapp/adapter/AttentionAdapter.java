@@ -228,7 +228,7 @@ public class AttentionAdapter extends BaseAdapter {
 			// bitmap arrives.
 			ImageLoader.getInstance().displayImage(
 					feedJO.getString("imgUrl"), iv,
-					imageOptions, new FeedImageLoadingListener2(this,
+					imageOptions, new AttentionFeedImageLoadingListener(this,
 							imgWide, imgHigh));
 		} else {
 			holder.tvPicInfo.setVisibility(TextView.GONE);
@@ -276,19 +276,19 @@ public class AttentionAdapter extends BaseAdapter {
 		// The praise handler later parses this text as an int, so it must stay a plain number.
 		holder.tvPhizCount.setText(catchFeedData2.praise + "");
 
-		holder.llPhiz.setOnClickListener(new PraiseClickListener2(this, catchFeedData));
+		holder.llPhiz.setOnClickListener(new AttentionPraiseClickListener(this, catchFeedData));
 
 		int commentTotal = feedJO.getIntValue("commentTotal");
 		holder.tvReplayCount.setText(commentTotal + "");
 
-		holder.llReplay.setOnClickListener(new CommentClickListener2(this));
+		holder.llReplay.setOnClickListener(new AttentionCommentClickListener(this));
 
 		// 浏览次数
 		holder.tvReadCount.setText(feedJO.getIntValue("browse") + "");
 
 		holder.tvInfo.setOnClickListener(new FeedContentClickListener(this, catchFeedData));
 
-		convertView.setOnClickListener(new FeedItemClickListener2(this, catchFeedData));
+		convertView.setOnClickListener(new AttentionFeedItemClickListener(this, catchFeedData));
 		return convertView;
 	}
 

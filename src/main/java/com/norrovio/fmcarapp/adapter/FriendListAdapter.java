@@ -132,7 +132,7 @@ public class FriendListAdapter extends BaseAdapter {
 		// Each bind starts an avatar load into the recycled image view; the listener is tied to
 		// this adapter.
 		imageLoader.displayImage(avatarPath, holder.avatarView, displayOptions, new AvatarLoadingListener(this));
-		holder.avatarView.setOnClickListener(new AvatarClickListener2(this, userId));
+		holder.avatarView.setOnClickListener(new FriendListAvatarClickListener(this, userId));
 		
 		return convertView;
 	}

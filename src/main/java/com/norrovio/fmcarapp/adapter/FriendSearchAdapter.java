@@ -101,7 +101,7 @@ public class FriendSearchAdapter extends BaseAdapter {
 		}
 		
 		// The listener is replaced on each bind so it carries this row's userId.
-		arg1.setOnClickListener(new PersonalCenterClickListener2(this,userId));
+		arg1.setOnClickListener(new FriendSearchPersonalCenterClickListener(this,userId));
 		return arg1;
 	}
 

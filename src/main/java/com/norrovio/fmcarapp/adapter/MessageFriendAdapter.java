@@ -189,7 +189,7 @@ public class MessageFriendAdapter extends BaseAdapter {
 				tv_name.hideCount();
 			}
 			// The position is captured now, so it is only valid until the list changes again.
-			convertView.setOnClickListener(new LetterClickListener2(this, remindType, userId, nickName, position));
+			convertView.setOnClickListener(new MessageFriendLetterClickListener(this, remindType, userId, nickName, position));
 			convertView.setOnLongClickListener(new RemindLongClickListener(this, remindType, remindId, position));
 		}
 		// Any remindType other than 4 or 5 returns the unused convertView as it was passed in,

@@ -16,13 +16,13 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
  * Resizes the feed image view from the server dimensions before and after a failed load so rows
  * keep their layout.
  */
-class FeedImageLoadingListener2 implements ImageLoadingListener {
+class AttentionFeedImageLoadingListener implements ImageLoadingListener {
 
 	private final int imageWidth;
 	private final int imageHeight;
 	final AttentionAdapter outer;
 
-	FeedImageLoadingListener2(AttentionAdapter outer, int imgWide, int imgHigh) {
+	AttentionFeedImageLoadingListener(AttentionAdapter outer, int imgWide, int imgHigh) {
 		super();
 		this.outer = outer;
 		this.imageWidth = imgWide;

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.norrovio.fmcarapp.activity.OtherPersonalCenterActivity;
 
-class AvatarClickListener2 implements View.OnClickListener {
+class FriendListAvatarClickListener implements View.OnClickListener {
 	final FriendListAdapter adapter;
 	private final String userId;
-	AvatarClickListener2(FriendListAdapter adapter, String userId) {
+	FriendListAvatarClickListener(FriendListAdapter adapter, String userId) {
 		this.adapter = adapter;
 		this.userId = userId;
 	}

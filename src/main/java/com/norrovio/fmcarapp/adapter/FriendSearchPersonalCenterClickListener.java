@@ -12,11 +12,11 @@ import com.norrovio.fmcarapp.application.YouwoApplication;
  * Opens the user's own personal centre if userId matches the current user, otherwise the other
  * user's centre with the userId passed along.
  */
-class PersonalCenterClickListener2 implements View.OnClickListener {
+class FriendSearchPersonalCenterClickListener implements View.OnClickListener {
 	final FriendSearchAdapter adapter;
 	private final String userId;
 
-	PersonalCenterClickListener2(FriendSearchAdapter mAdapter,String userId) {
+	FriendSearchPersonalCenterClickListener(FriendSearchAdapter mAdapter,String userId) {
 		this.adapter = mAdapter;
 		this.userId = userId;
 	}

@@ -9,12 +9,12 @@ import com.norrovio.fmcarapp.activity.FeedDetail;
  * Opens the feed detail screen when the row itself is tapped, passing the post and its author's
  * data.
  */
-class FeedItemClickListener2 implements View.OnClickListener {
+class AttentionFeedItemClickListener implements View.OnClickListener {
 
 	final AttentionAdapter outer;
 	private final AttentionAdapter.FeedData feedData;
 
-	FeedItemClickListener2(AttentionAdapter outer,
+	AttentionFeedItemClickListener(AttentionAdapter outer,
 			AttentionAdapter.FeedData catchFeedData) {
 		super();
 		this.outer = outer;

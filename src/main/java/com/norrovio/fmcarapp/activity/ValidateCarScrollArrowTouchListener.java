@@ -6,10 +6,10 @@ import android.widget.HorizontalScrollView;
 
 import com.norrovio.fmcarapp.R;
 
-class ScrollArrowTouchListener2 implements View.OnTouchListener {
+class ValidateCarScrollArrowTouchListener implements View.OnTouchListener {
 	final ValidateCarActivity activity;
 
-	ScrollArrowTouchListener2(ValidateCarActivity activity) {
+	ValidateCarScrollArrowTouchListener(ValidateCarActivity activity) {
 		this.activity = activity;
 	}
 

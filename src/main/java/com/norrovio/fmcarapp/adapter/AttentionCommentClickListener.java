@@ -9,10 +9,10 @@ import com.norrovio.fmcarapp.util.HttpUtil;
 /**
  * Opens the comments screen for the row whose FeedData is the clicked view's tag.
  */
-class CommentClickListener2 implements View.OnClickListener {
+class AttentionCommentClickListener implements View.OnClickListener {
 	final AttentionAdapter outer;
 
-	CommentClickListener2(AttentionAdapter outer) {
+	AttentionCommentClickListener(AttentionAdapter outer) {
 		super();
 		this.outer = outer;
 	}

@@ -10,11 +10,11 @@ import com.norrovio.fmcarapp.util.HttpUtil;
  * Toggles praise on a feed row: updates the count and icon at once, writes the state back to the
  * feed JSON, then posts it.
  */
-class PraiseClickListener2 implements View.OnClickListener {
+class AttentionPraiseClickListener implements View.OnClickListener {
 	final AttentionAdapter outer;
 	private final AttentionAdapter.FeedData feedData;
 
-	PraiseClickListener2(AttentionAdapter outer, AttentionAdapter.FeedData catchFeedData) {
+	AttentionPraiseClickListener(AttentionAdapter outer, AttentionAdapter.FeedData catchFeedData) {
 		super();
 		this.outer = outer;
 		this.feedData = catchFeedData;

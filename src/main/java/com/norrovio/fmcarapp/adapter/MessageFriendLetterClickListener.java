@@ -11,14 +11,14 @@ import com.norrovio.fmcarapp.application.YouwoApplication;
 /**
  * Opens the private-letter screen for type-5 reminders and marks the row as seen.
  */
-class LetterClickListener2 implements View.OnClickListener {
+class MessageFriendLetterClickListener implements View.OnClickListener {
 	final MessageFriendAdapter adapter;
 	private final int remindType;
 	private final String userId;
 	private final String nickName;
 	private final int position;
 
-	LetterClickListener2(MessageFriendAdapter adapterMessageFriend, int remindType, String userId, String nickName, int position) {
+	MessageFriendLetterClickListener(MessageFriendAdapter adapterMessageFriend, int remindType, String userId, String nickName, int position) {
 		this.adapter = adapterMessageFriend;
 		this.remindType = remindType;
 		this.userId = userId;
