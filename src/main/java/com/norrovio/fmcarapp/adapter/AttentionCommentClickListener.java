@@ -10,27 +10,27 @@ import com.norrovio.fmcarapp.util.HttpUtil;
  * Opens the comments screen for the row whose FeedData is the clicked view's tag.
  */
 class AttentionCommentClickListener implements View.OnClickListener {
-	final AttentionAdapter outer;
+	final AttentionAdapter adapter;
 
-	AttentionCommentClickListener(AttentionAdapter outer) {
+	AttentionCommentClickListener(AttentionAdapter adapter) {
 		super();
-		this.outer = outer;
+		this.adapter = adapter;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (HttpUtil.isNetworkAvailable(outer.context)) {
+		if (HttpUtil.isNetworkAvailable(adapter.context)) {
 			// The tag is set in getView on the reply layout, which is the view this listener is
 			// attached to.
 			AttentionAdapter.FeedData tag = (AttentionAdapter.FeedData) v.getTag();
-			Intent intent = new Intent(outer.context, TrendCommentsActivity.class);
+			Intent intent = new Intent(adapter.context, TrendCommentsActivity.class);
 			intent.putExtra("feedFatherId", tag.feedFatherId);
 			intent.putExtra("feedId", tag.feedId);
 			intent.putExtra("no", tag.no);
 			intent.putExtra("pariseCount", tag.praise);
 			intent.putExtra("userId", tag.userId);
 
-			outer.context.startActivity(intent);
+			adapter.context.startActivity(intent);
 		}
 	}
 }

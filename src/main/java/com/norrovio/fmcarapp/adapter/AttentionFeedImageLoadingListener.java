@@ -20,11 +20,11 @@ class AttentionFeedImageLoadingListener implements ImageLoadingListener {
 
 	private final int imageWidth;
 	private final int imageHeight;
-	final AttentionAdapter outer;
+	final AttentionAdapter adapter;
 
-	AttentionFeedImageLoadingListener(AttentionAdapter outer, int imgWide, int imgHigh) {
+	AttentionFeedImageLoadingListener(AttentionAdapter adapter, int imgWide, int imgHigh) {
 		super();
-		this.outer = outer;
+		this.adapter = adapter;
 		this.imageWidth = imgWide;
 		this.imageHeight = imgHigh;
 	}
@@ -36,16 +36,16 @@ class AttentionFeedImageLoadingListener implements ImageLoadingListener {
 				.getLayoutParams();
 		// The height is scaled to the item width; if that would be taller than the width, the
 		// height is capped at the width and the width is scaled down to keep the ratio.
-		int newHeight = BitmapUtil.getProportionalHeightItem(outer.context, imageWidth,
+		int newHeight = BitmapUtil.getProportionalHeightItem(adapter.context, imageWidth,
 				imageHeight);
 		Log.i("xxx", "imgWidth : " + imageWidth + " ,imgHeight : " + imageHeight);
-		int newWidth = BitmapUtil.getItemWidth(outer.context);
+		int newWidth = BitmapUtil.getItemWidth(adapter.context);
 
 		Log.i("xxx", "newHeight : " + newHeight + " ,newWidth : " + newWidth);
 		if (newHeight > newWidth) {
 			// 按照宽度算
 			newHeight = newWidth;
-			newWidth = BitmapUtil.getProportionalWidthItem(outer.context,
+			newWidth = BitmapUtil.getProportionalWidthItem(adapter.context,
 					imageWidth, imageHeight);
 		}
 		Log.i("xxx", ">>>>>>newHeight : " + newHeight + " ,newWidth : "
@@ -56,7 +56,7 @@ class AttentionFeedImageLoadingListener implements ImageLoadingListener {
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		((ImageView) view).setLayoutParams(params);
 
-		((ImageView) view).setBackgroundColor(outer.context.getResources().getColor(
+		((ImageView) view).setBackgroundColor(adapter.context.getResources().getColor(
 				R.color.e2));
 	}
 
@@ -68,21 +68,21 @@ class AttentionFeedImageLoadingListener implements ImageLoadingListener {
 		// 1. 设置动态图片尺寸
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((ImageView) view)
 				.getLayoutParams();
-		int newHeight = BitmapUtil.getProportionalHeightItem(outer.context, imageWidth,
+		int newHeight = BitmapUtil.getProportionalHeightItem(adapter.context, imageWidth,
 				imageHeight);
-		int newWidth = BitmapUtil.getItemWidth(outer.context);
+		int newWidth = BitmapUtil.getItemWidth(adapter.context);
 
 		if (newHeight > newWidth) {
 			// 按照宽度算
 			newHeight = newWidth;
-			newWidth = BitmapUtil.getProportionalWidthItem(outer.context,
+			newWidth = BitmapUtil.getProportionalWidthItem(adapter.context,
 					imageWidth, imageHeight);
 		}
 		params.width = newWidth;
 		params.height = newHeight;
 		((ImageView) view).setLayoutParams(params);
 
-		((ImageView) view).setBackgroundColor(outer.context.getResources().getColor(
+		((ImageView) view).setBackgroundColor(adapter.context.getResources().getColor(
 				R.color.e2));
 	}
 

@@ -11,13 +11,13 @@ import com.norrovio.fmcarapp.activity.FeedDetail;
  */
 class AttentionFeedItemClickListener implements View.OnClickListener {
 
-	final AttentionAdapter outer;
+	final AttentionAdapter adapter;
 	private final AttentionAdapter.FeedData feedData;
 
-	AttentionFeedItemClickListener(AttentionAdapter outer,
+	AttentionFeedItemClickListener(AttentionAdapter adapter,
 			AttentionAdapter.FeedData catchFeedData) {
 		super();
-		this.outer = outer;
+		this.adapter = adapter;
 		this.feedData = catchFeedData;
 	}
 
@@ -25,7 +25,7 @@ class AttentionFeedItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The extras match the ones sent when the content text is tapped, so both routes open the
 		// same screen state.
-		Intent intent = new Intent(outer.context, FeedDetail.class);
+		Intent intent = new Intent(adapter.context, FeedDetail.class);
 		intent.putExtra("feedFatherId", feedData.feedFatherId);
 		intent.putExtra("no", feedData.no);
 		intent.putExtra("feedId", feedData.feedId);
@@ -51,6 +51,6 @@ class AttentionFeedItemClickListener implements View.OnClickListener {
 		intent.putExtra("imgWide", feedData.feed.getIntValue("imgWide"));
 		intent.putExtra("imgHigh", feedData.feed.getIntValue("imgHigh"));
 
-		outer.context.startActivity(intent);
+		adapter.context.startActivity(intent);
 	}
 }

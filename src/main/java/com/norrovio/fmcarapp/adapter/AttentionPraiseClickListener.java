@@ -11,18 +11,18 @@ import com.norrovio.fmcarapp.util.HttpUtil;
  * feed JSON, then posts it.
  */
 class AttentionPraiseClickListener implements View.OnClickListener {
-	final AttentionAdapter outer;
+	final AttentionAdapter adapter;
 	private final AttentionAdapter.FeedData feedData;
 
-	AttentionPraiseClickListener(AttentionAdapter outer, AttentionAdapter.FeedData catchFeedData) {
+	AttentionPraiseClickListener(AttentionAdapter adapter, AttentionAdapter.FeedData catchFeedData) {
 		super();
-		this.outer = outer;
+		this.adapter = adapter;
 		this.feedData = catchFeedData;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (HttpUtil.isNetworkAvailable(outer.context)) {
+		if (HttpUtil.isNetworkAvailable(adapter.context)) {
 			if (!feedData.isPraise) {// 没点过赞
 				Log.i("xxx", "没点过赞，去点赞");
 				// The count shown is the source of truth here; its text must parse as an int.
@@ -38,7 +38,7 @@ class AttentionPraiseClickListener implements View.OnClickListener {
 				feedData.feed.put("isPraise", feedData.isPraise);
 				feedData.feed.put("praise", i);
 
-				outer.sendPraise(feedData.feedFatherId, feedData.feedId,
+				adapter.sendPraise(feedData.feedFatherId, feedData.feedId,
 						String.valueOf(feedData.no));
 			} else {// 已经点赞过
 				Log.i("xxx", "点过赞的，取消赞");
@@ -53,7 +53,7 @@ class AttentionPraiseClickListener implements View.OnClickListener {
 				feedData.feed.put("isPraise", feedData.isPraise);
 				feedData.feed.put("praise", i);
 
-				outer.sendPraise(feedData.feedFatherId, feedData.feedId,
+				adapter.sendPraise(feedData.feedFatherId, feedData.feedId,
 						String.valueOf(feedData.no));
 			}
 		}

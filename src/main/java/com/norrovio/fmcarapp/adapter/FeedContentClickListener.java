@@ -11,11 +11,11 @@ import com.norrovio.fmcarapp.activity.FeedDetail;
  */
 class FeedContentClickListener implements View.OnClickListener {
 	private final AttentionAdapter.FeedData feedData;
-	final AttentionAdapter outer;
+	final AttentionAdapter adapter;
 
-	FeedContentClickListener(AttentionAdapter outer, AttentionAdapter.FeedData catchFeedData) {
+	FeedContentClickListener(AttentionAdapter adapter, AttentionAdapter.FeedData catchFeedData) {
 		super();
-		this.outer = outer;
+		this.adapter = adapter;
 		this.feedData = catchFeedData;
 	}
 
@@ -23,7 +23,7 @@ class FeedContentClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The extras match the ones sent when the whole row is tapped, so both routes open the
 		// same screen state.
-		Intent intent = new Intent(outer.context, FeedDetail.class);
+		Intent intent = new Intent(adapter.context, FeedDetail.class);
 		intent.putExtra("feedFatherId", feedData.feedFatherId);
 		intent.putExtra("no", feedData.no);
 		intent.putExtra("feedId", feedData.feedId);
@@ -49,6 +49,6 @@ class FeedContentClickListener implements View.OnClickListener {
 		intent.putExtra("imgWide", feedData.feed.getIntValue("imgWide"));
 		intent.putExtra("imgHigh", feedData.feed.getIntValue("imgHigh"));
 
-		outer.context.startActivity(intent);
+		adapter.context.startActivity(intent);
 	}
 }

@@ -14,11 +14,11 @@ import com.norrovio.fmcarapp.application.YouwoApplication;
 class UserAvatarClickListener implements View.OnClickListener {
 
 	private final String userId;
-	final AttentionAdapter outer;
+	final AttentionAdapter adapter;
 
-	UserAvatarClickListener(AttentionAdapter outer, String userId) {
+	UserAvatarClickListener(AttentionAdapter adapter, String userId) {
 		super();
-		this.outer = outer;
+		this.adapter = adapter;
 		this.userId = userId;
 	}
 
@@ -27,11 +27,11 @@ class UserAvatarClickListener implements View.OnClickListener {
 		Intent intent;
 		// Called on currentUserId, so that field must be non-null when the avatar is tapped.
 		if (YouwoApplication.userId.equals(userId)) {
-			intent = new Intent(outer.context, MyPersonalCenterActivity.class);
+			intent = new Intent(adapter.context, MyPersonalCenterActivity.class);
 		} else {
-			intent = new Intent(outer.context, OtherPersonalCenterActivity.class);
+			intent = new Intent(adapter.context, OtherPersonalCenterActivity.class);
 			intent.putExtra("userId", userId);
 		}
-		outer.context.startActivity(intent);
+		adapter.context.startActivity(intent);
 	}
 }
