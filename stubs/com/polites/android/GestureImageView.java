@@ -1,7 +1,6 @@
 // Stand-in for the gesture image view library (not served by any registry), written from this
 // app's callers: a plain ImageView that keeps the zoom limits and the recycle flag the preview
-// page sets through the short names it calls (b: largest scale, a(float): smallest scale,
-// a(boolean): recycle flag). It does not zoom.
+// page sets. It does not zoom.
 package com.polites.android;
 
 import android.content.Context;
@@ -21,15 +20,15 @@ public class GestureImageView extends ImageView {
 		super(context, attrs);
 	}
 
-	public void b(float max) {
+	public void setMaxScale(float max) {
 		maxScale = max;
 	}
 
-	public void a(float min) {
+	public void setMinScale(float min) {
 		minScale = min;
 	}
 
-	public void a(boolean recycle) {
+	public void setRecycle(boolean recycle) {
 		this.recycle = recycle;
 	}
 }

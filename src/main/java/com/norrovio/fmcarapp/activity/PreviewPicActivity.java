@@ -220,9 +220,9 @@ public class PreviewPicActivity extends BaseActivity {
         View view=getLayoutInflater().inflate(R.layout.item_preview_image, null);
         GestureImageView img=(GestureImageView)view.findViewById(R.id.img_previewitem);
         ProgressBar loadingbar=(ProgressBar)view.findViewById(R.id.pb_previewitem);
-		img.b(7.0f);
-		img.a(0.5f);
-		img.a(true);
+		img.setMaxScale(7.0f);
+		img.setMinScale(0.5f);
+		img.setRecycle(true);
         imageLoader.loadImage(imagePath, new PreviewImageLoadingListener(this,loadingbar,img));
         pageViews.add(view);
         
