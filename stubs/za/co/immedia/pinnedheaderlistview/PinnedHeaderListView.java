@@ -1,7 +1,6 @@
 // Stand-in for the pinned-header list library's list view (not served by any registry), written
 // from this app's callers: a ListView showing a SectionedBaseAdapter (headers scroll with the
 // rows); a tap on an item row is reported with its section and its position in the section.
-// The click setter carries the short name `a` that the app calls.
 package za.co.immedia.pinnedheaderlistview;
 
 import android.content.Context;
@@ -24,7 +23,7 @@ public class PinnedHeaderListView extends ListView {
 		super(context, attrs, defStyle);
 	}
 
-	public void a(OnItemClickListener listener) {
+	public void setOnItemClickListener(PinnedHeaderListView.OnItemClickListener listener) {
 		setOnItemClickListener(new SectionClickDispatcher(listener));
 	}
 }

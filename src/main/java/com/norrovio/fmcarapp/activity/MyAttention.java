@@ -328,7 +328,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 
 		pinnedListView = (PinnedHeaderListView) findViewById(R.id.pinnedListView);
         pinnedListView.setSelector(getResources().getDrawable(R.drawable.bg_list_item));
-        pinnedListView.a(new MyAttentionFilterItemClickListener(this));
+        pinnedListView.setOnItemClickListener(new MyAttentionFilterItemClickListener(this));
 		
 		slidingMenu = getSlidingMenu();
 		slidingMenu.setOnMenuClosedListener(new MyAttentionMenuListener(this));
