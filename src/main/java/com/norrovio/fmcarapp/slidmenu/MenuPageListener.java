@@ -19,12 +19,12 @@ implements
 	
 		@Override
 		public void onPageSelected(int i) {
-			// Page 0 notifies the left listener and page 1 the right one. Other indexes and null
+			// Page 0 notifies the opened listener and page 1 the closed one. Other indexes and null
 			// listeners are ignored.
-			if (i == 0 && menu.leftPageListener != null)
-				menu.leftPageListener.onOpened();
-			else if (i == 1 && menu.rightPageListener != null)
-				menu.rightPageListener.onClosed();
+			if (i == 0 && menu.openedListener != null)
+				menu.openedListener.onOpened();
+			else if (i == 1 && menu.closedListener != null)
+				menu.closedListener.onClosed();
 		}
 		
 }

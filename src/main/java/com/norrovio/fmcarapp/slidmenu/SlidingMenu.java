@@ -34,8 +34,8 @@ public class SlidingMenu extends RelativeLayout {
 		void onClosed();
 	}
 
-	OnOpenedListener leftPageListener;
-	OnClosedListener rightPageListener;
+	OnOpenedListener openedListener;
+	OnClosedListener closedListener;
 
 	private final FrameLayout behind;
 	private final CustomViewAbove above;
@@ -97,11 +97,11 @@ public class SlidingMenu extends RelativeLayout {
 	}
 
 	public void setOnMenuOpenedListener(OnOpenedListener listener) {
-		leftPageListener = listener;
+		openedListener = listener;
 	}
 
 	public void setOnMenuClosedListener(OnClosedListener listener) {
-		rightPageListener = listener;
+		closedListener = listener;
 	}
 
 	/**
