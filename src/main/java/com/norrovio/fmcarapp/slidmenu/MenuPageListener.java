@@ -3,8 +3,8 @@ package com.norrovio.fmcarapp.slidmenu;
 class MenuPageListener
 implements
 	CustomViewAbove.OnPageChangeListener {
-		public static final int LEFT_PAGE = 0;
-		public static final int RIGHT_PAGE = 1;
+		public static final int PAGE_LEFT = 0;
+		public static final int PAGE_CONTENT = 1;
 	
 	
 		final SlidingMenu menu;
@@ -18,12 +18,12 @@ implements
 		}
 	
 		@Override
-		public void onPageSelected(int i) {
-			// Page 0 notifies the opened listener and page 1 the closed one. Other indexes and null
-			// listeners are ignored.
-			if (i == 0 && menu.openedListener != null)
+		public void onPageSelected(int position) {
+			// The left menu page notifies the opened listener and the content page the closed one.
+			// Other pages and null listeners are ignored.
+			if (position == PAGE_LEFT && menu.openedListener != null)
 				menu.openedListener.onOpened();
-			else if (i == 1 && menu.closedListener != null)
+			else if (position == PAGE_CONTENT && menu.closedListener != null)
 				menu.closedListener.onClosed();
 		}
 		
