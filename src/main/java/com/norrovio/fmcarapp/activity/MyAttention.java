@@ -335,14 +335,14 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 		slidingMenu.setOnMenuOpenedListener(new MyAttentionSlidingMenuListener(this));
 		slidingMenu.setBackgroundColor(Color.parseColor("#00ffffff"));
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-		slidingMenu.setTouchModeAbove(1);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		slidingMenu.setShadowDrawable(R.drawable.slidingmenu_shadow);
 		slidingMenu.setFadeDegree(0f);
 		
-		// Toggled once during setup, then sliding is enabled with mode 0.
+		// Toggled once during setup, then sliding is enabled with the menu on the left.
 		toggleSlidingMenu();
 		setSlidingEnabled(true);
-		slidingMenu.setMode(0);
+		slidingMenu.setMode(SlidingMenu.LEFT);
 		
 	}
 	
