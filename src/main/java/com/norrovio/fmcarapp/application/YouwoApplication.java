@@ -34,11 +34,12 @@ public class YouwoApplication extends Application {
 	public static String carListJson = "";
 	public static String carSeriesJson = "";
 	public static String functionListStr = "";
-	/** Stored with the login but read by SettingUtil only: personId, name, carDriver, mileage,
-	 * carmodel, carSeries, carSeriesId, lastInsurance, insuranceExpireDate, drivingLicenseDate,
-	 * firstInsurance, shopName, shopBgImage, shopContactPhone, carVin, engine, gotDate,
-	 * insuranceDays, shopPhone. */
-	public static String m, x, y, R, B, K, L, Q, S, p, q, F, n, G, H, I, J, T, s;
+	/** Stored with the login but read by SettingUtil only, each under the JSON key of its name
+	 * except realName ("name"), carModel ("carmodel"), shopBgImageUrl ("shopBgImage") and
+	 * engineNumber ("engine"); carDriver is kept under "dringName". shopPhone is never set. */
+	public static String personId, realName, carDriver, mileage, carModel, carSeries, carSeriesId,
+			lastInsurance, insuranceExpireDate, drivingLicenseDate, firstInsurance, shopName,
+			shopBgImageUrl, shopContactPhone, carVin, engineNumber, gotDate, insuranceDays, shopPhone;
 
 	public static int screenWidth;
 	public static int screenHeight;
