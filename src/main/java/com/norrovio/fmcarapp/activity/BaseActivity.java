@@ -491,9 +491,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         // The toast is skipped when no context is given, but the logout still proceeds.
         if (activity != null)
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-        // The counter is reset and the stored login is cleared before the exit broadcast. The
-        // login screen is started last, after every open activity has been told to finish.
-        AppConfig.counter = 0;
+        // The push message type is reset and the stored login is cleared before the exit
+        // broadcast. The login screen is started last, after every open activity has been told
+        // to finish.
+        AppConfig.pushMessageType = 0;
         YouwoApplication.saveLoginInfo(this, null);
         saveDraftsAndExit();
         startActivity(new Intent(this, LoginActivity.class));
@@ -502,7 +503,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     public void handleTokenExpired() {
         // Same sequence as forceLogout, with a fixed message.
         Toast.makeText(this, "账已过期或从其他地方登录，请重新登录", Toast.LENGTH_SHORT).show();
-        AppConfig.counter = 0;
+        AppConfig.pushMessageType = 0;
         YouwoApplication.saveLoginInfo(this, null);
         saveDraftsAndExit();
         startActivity(new Intent(this, LoginActivity.class));

@@ -98,9 +98,9 @@ public class BaseFragment extends Fragment {
 	public void forceLogout() {
 		Toast.makeText(getActivity(), "账户已过期或从其他地方登录，请重新登录",
 				Toast.LENGTH_SHORT).show();
-		// Resets the shared counter before stopping the application service and leaving, then
-		// opens the login screen from this fragment.
-		AppConfig.counter = 0;
+		// Resets the pending push message type before stopping the application service and
+		// leaving, then opens the login screen from this fragment.
+		AppConfig.pushMessageType = 0;
 		YouwoApplication.saveLoginInfo(getActivity(), null);
 		exitApp();
 

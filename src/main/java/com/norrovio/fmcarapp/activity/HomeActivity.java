@@ -194,9 +194,9 @@ public class HomeActivity extends TabActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Counter values 501 and 511 force the service tab on resume, overriding the last tab the
-		// user chose.
-		switch (AppConfig.counter) {
+		// Push message types 501 and 511 force the service tab on resume, overriding the last tab
+		// the user chose.
+		switch (AppConfig.pushMessageType) {
 		case 501:
 		case 511:
 			currentTab = TAB_SERVICE;

@@ -106,10 +106,10 @@ public class MessagesList extends FragmentActivity implements View.OnClickListen
 		// A limit of 0 is still raised by ViewPager to its minimum of 1.
 		newsPager.setOffscreenPageLimit(0);
 		// Opens the tab that matches the pending notification code
-		int counter = AppConfig.counter;
+		int messageType = AppConfig.pushMessageType;
 		// The pending code picks the opening tab and is then reset to 0 so it is used only once;
 		// any code not listed keeps the default first tab and is left unchanged.
-		switch (counter) {
+		switch (messageType) {
 		case 301:
 		case 401:
 		case 411:
@@ -126,19 +126,19 @@ public class MessagesList extends FragmentActivity implements View.OnClickListen
 		case 503:
 		case 470:
 			newsPager.setCurrentItem(0);
-			AppConfig.counter = 0;
+			AppConfig.pushMessageType = 0;
 			break;
 		case 201:
 		case 202:
 		case 203:
 		case 204:
 			newsPager.setCurrentItem(1);
-			AppConfig.counter = 0;
+			AppConfig.pushMessageType = 0;
 			break;
 		case 101:
 		case 111:
 			newsPager.setCurrentItem(2);
-			AppConfig.counter = 0;
+			AppConfig.pushMessageType = 0;
 			break;
 		}
 	}

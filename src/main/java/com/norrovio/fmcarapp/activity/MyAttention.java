@@ -216,8 +216,8 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 
 			HttpUtil.sendRequest(MyAttention.this, rqt2, versionCallback);
 
-		// 根据 AppConfig.counter 跳转到对应页面
-		switch (AppConfig.counter) {
+		// 根据 AppConfig.pushMessageType 跳转到对应页面
+		switch (AppConfig.pushMessageType) {
 		case 101:
 		case 111:
 		case 201:
@@ -252,7 +252,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 		case 521:
 			Intent intent89 = new Intent(MyAttention.this, Rescuer.class);
 			startActivity(intent89);
-			AppConfig.counter = 0;
+			AppConfig.pushMessageType = 0;
 			break;
 		}
 		

@@ -103,7 +103,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver{
 						
 						// messageType must be a decimal integer string. A non-numeric type throws
 						// NumberFormatException here, before any branch runs.
-						AppConfig.counter=Integer.parseInt(messageType);
+						AppConfig.pushMessageType=Integer.parseInt(messageType);
 						
 
 						if (messageType.equals("101")) {

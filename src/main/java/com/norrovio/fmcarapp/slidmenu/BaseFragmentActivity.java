@@ -134,7 +134,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * 成功退出登录
 	 */
 	public void logout() {
-		AppConfig.counter = 0;
+		AppConfig.pushMessageType = 0;
 		exitApp();
 		startActivity(new Intent(this, LoginActivity.class));
 	}

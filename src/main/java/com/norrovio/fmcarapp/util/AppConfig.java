@@ -4,7 +4,7 @@ import android.os.Environment;
 
 public class AppConfig {
 	/** Type of the last push message, choosing the tab to land on; 0 when none. */
-	public static int counter;
+	public static int pushMessageType;
 	/** Which picture is being replaced: 1 the avatar, 2 the background. */
 	public static int state;
 	/** Voice recording: 1 recording, 2 stopped, 0 reset. */

@@ -202,9 +202,9 @@ public class SAServer extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();        
         
-        // The counter is a shared flag set elsewhere; each handled case resets it to 0 so the
-        // switch runs only once per request.
-        switch (com.norrovio.fmcarapp.util.AppConfig.counter) {
+        // The push message type is shared state set elsewhere; each handled case resets it to 0
+        // so the switch runs only once per request.
+        switch (com.norrovio.fmcarapp.util.AppConfig.pushMessageType) {
  		case 501:
  			//切换订单模块
  			viewPager.setCurrentItem(0);
@@ -212,14 +212,14 @@ public class SAServer extends BaseFragmentActivity {
  			titleView.setText("预约处理");
  			// Tells the appointment page to fetch again the next time it loads.
  			AppointmentFragment.shouldReload = true;
- 			com.norrovio.fmcarapp.util.AppConfig.counter = 0;
+ 			com.norrovio.fmcarapp.util.AppConfig.pushMessageType = 0;
  			break;
  		case 511:
  			//提醒
  			viewPager.setCurrentItem(1);
  			hideConfirmButton( ) ;
  			titleView.setText("提醒处理");
- 			com.norrovio.fmcarapp.util.AppConfig.counter = 0;
+ 			com.norrovio.fmcarapp.util.AppConfig.pushMessageType = 0;
  			break;
  			
  		default:

@@ -316,7 +316,7 @@ public class FriendsJobsTest {
 		call(liToken, "attention_friend?status=1&friendId=" + meId);
 		FriendsEndpoints.message(meId, "system", 1, null, "您的爱车该首保了");
 		login(me);
-		AppConfig.counter = 0;
+		AppConfig.pushMessageType = 0;
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		MyAttention feed = Robolectric.buildActivity(MyAttention.class).setup().get();
 		waitFor(() -> "3".equals(feed.messageButton.titleView.getText().toString()));
