@@ -14,10 +14,10 @@ class AvatarSourceClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// State 1 is set before either choice so later image handling treats the picked picture as
-		// the avatar.
-		AppConfig.state = 1;
-		// which 0 runs initLayout, which 1 opens the gallery; any other index only sets the state.
+		// Picture target 1 is set before either choice so later image handling treats the picked
+		// picture as the avatar.
+		AppConfig.pictureTarget = 1;
+		// which 0 runs initLayout, which 1 opens the gallery; any other index only sets the target.
 		if (which == 0) {
 			activity.initLayout();
 		} else if (which == 1) {

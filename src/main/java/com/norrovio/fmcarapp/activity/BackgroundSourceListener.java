@@ -17,9 +17,9 @@ class BackgroundSourceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// State 2 is set before either choice and lets BackgroundUpdateCallback show the new
-		// image.
-		AppConfig.state = 2;
+		// Picture target 2 is set before either choice and lets BackgroundUpdateCallback show the
+		// new image.
+		AppConfig.pictureTarget = 2;
 		if (which == 0) {
 			setting.initLayout();
 		} else if (which == 1) {

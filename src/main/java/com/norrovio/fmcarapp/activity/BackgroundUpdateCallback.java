@@ -9,7 +9,7 @@ import com.norrovio.fmcarapp.util.AppConfig;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Saves the new background URL and shows it when the state allows.
+ * Saves the new background URL and shows it when the picture target is the background.
  */
 class BackgroundUpdateCallback implements BaseActivity.ResultCallback<Object> {
 
@@ -34,9 +34,9 @@ class BackgroundUpdateCallback implements BaseActivity.ResultCallback<Object> {
 						Toast.makeText(setting, "更改成功", Toast.LENGTH_SHORT).show();
 						if (data != null) {
 							YouwoApplication.bgImageUrl = data.getString("bgimageurl");
-							// The image is shown at once only when the background dialog set state
-							// 2.
-							if (AppConfig.state == 2) {
+							// The image is shown at once only when the background dialog set the
+							// picture target to 2.
+							if (AppConfig.pictureTarget == 2) {
 								setting.imageLoader.displayImage(YouwoApplication.bgImageUrl, setting.bgImage);
 							}
 							// Saved under "mybg" in the "token" preferences so the background

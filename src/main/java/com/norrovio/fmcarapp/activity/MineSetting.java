@@ -136,11 +136,11 @@ public class MineSetting extends BaseActivity {
 					String imagePath = UriPathUtil.getPath(this, intent.getData());
 					Uri imageUri = Uri.fromFile(new File(imagePath));
 					if (imageUri != null) {
-						// AppConfig.state chooses the target: 1 is the head picture, 2 is the
-						// background; any other value skips the crop.
-						if (AppConfig.state == 1) {
+						// AppConfig.pictureTarget: 1 is the head picture, 2 is the background;
+						// any other value skips the crop.
+						if (AppConfig.pictureTarget == 1) {
 							cropImage(imageUri, REQUEST_CROP, "");
-						} else if (AppConfig.state == 2) {
+						} else if (AppConfig.pictureTarget == 2) {
 							cropImage(imageUri, REQUEST_CROP, "bg");
 						}
 					}
@@ -153,9 +153,9 @@ public class MineSetting extends BaseActivity {
 				int degree = BitmapUtil.getBitmapDegree(headPicPath);
 				imageFile = CompressImage.compressImageFile(headPicPath, degree, false);
 				Uri imageUri = Uri.fromFile(imageFile);
-				if (AppConfig.state == 1) {
+				if (AppConfig.pictureTarget == 1) {
 					cropImage(imageUri, REQUEST_CROP, "");
-				} else if (AppConfig.state == 2) {
+				} else if (AppConfig.pictureTarget == 2) {
 					cropImage(imageUri, REQUEST_CROP, "bg");
 				}
 			}
@@ -172,9 +172,9 @@ public class MineSetting extends BaseActivity {
 					if (headPicPath != null && !"".equals(headPicPath)) {
 						file = new File(headPicPath);
 						FileBody fileBody = new FileBody(file);
-						if (AppConfig.state == 1) {
+						if (AppConfig.pictureTarget == 1) {
 							paramsPost.addPart("headPic", fileBody);
-						} else if (AppConfig.state == 2) {
+						} else if (AppConfig.pictureTarget == 2) {
 							paramsPost.addPart("bgPic", fileBody);
 						}
 						HttpRequest request = new HttpRequest(this, paramsPost, getString(R.string.headorbg_update), "post", false);

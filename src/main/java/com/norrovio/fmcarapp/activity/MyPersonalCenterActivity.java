@@ -334,17 +334,17 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Logger.debug(TAG, resultCode+"resultCode");
-		// AppConfig.state chooses the target: 1 means head picture, 2 means background. Any other
-		// value starts no crop.
+		// AppConfig.pictureTarget: 1 means head picture, 2 means background. Any other value
+		// starts no crop.
 		if (requestCode == REQUEST_GALLERY) {
 			if(resultCode == Activity.RESULT_OK){
 				if (data != null) {
 					String srcPath = UriPathUtil.getPath(this, data.getData());
 					final Uri uri = Uri.fromFile(new File(srcPath));
 					if (uri != null) {
-						if(AppConfig.state == 1){
+						if(AppConfig.pictureTarget == 1){
 							startCrop(uri, REQUEST_CROP, "");
-						}else if (AppConfig.state == 2) {
+						}else if (AppConfig.pictureTarget == 2) {
 							startCrop(uri, REQUEST_CROP, "bg");
 						}
 					}
@@ -357,9 +357,9 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 				int degree = BitmapUtil.getBitmapDegree(headPicPath);
 				croppedFile = CompressImage.compressImageFile(headPicPath, degree, false);
 				final Uri uri = Uri.fromFile(croppedFile);
-				if(AppConfig.state == 1){
+				if(AppConfig.pictureTarget == 1){
 					startCrop(uri, REQUEST_CROP, "");
-				}else if (AppConfig.state == 2) {
+				}else if (AppConfig.pictureTarget == 2) {
 					startCrop(uri, REQUEST_CROP, "bg");
 				}
 			}
@@ -376,11 +376,11 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 					if(headPicPath != null && !"".equals(headPicPath)){
 						File file = new File(headPicPath);
 						fileBody = new FileBody(file);
-						if(AppConfig.state == 1){
+						if(AppConfig.pictureTarget == 1){
 							// The form field name decides which picture the server replaces:
 							// "headPic" or "bgPic".
 							multipartEntity.addPart("headPic", fileBody);
-						}else if (AppConfig.state == 2) {
+						}else if (AppConfig.pictureTarget == 2) {
 							multipartEntity.addPart("bgPic", fileBody);
 						}
 						requestData(

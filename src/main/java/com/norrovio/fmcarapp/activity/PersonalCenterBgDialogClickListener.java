@@ -14,9 +14,9 @@ class PersonalCenterBgDialogClickListener implements DialogInterface.OnClickList
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// State 2 marks the picked picture as the background, so the update callback refreshes
-		// bgImage instead of the avatar.
-		AppConfig.state = 2;
+		// Picture target 2 marks the picked picture as the background, so the update callback
+		// refreshes bgImage instead of the avatar.
+		AppConfig.pictureTarget = 2;
 		if (which == 0) {
 			activity.startCamera();
 		} else if (which == 1) {

@@ -14,9 +14,9 @@ class PersonalCenterDeleteDialogClickListener implements DialogInterface.OnClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// State 1 marks the picked picture as the avatar; the update callback reads it to choose
-		// which image to refresh.
-		AppConfig.state = 1;
+		// Picture target 1 marks the picked picture as the avatar; the update callback reads it to
+		// choose which image to refresh.
+		AppConfig.pictureTarget = 1;
 		if (which == 0) {
 			activity.startCamera();
 		} else if (which == 1) {

@@ -41,13 +41,13 @@ class PersonalCenterUpdateCallback implements BaseActivity.ResultCallback<Object
 					// saved to preferences.
 					YouwoApplication.bgImageUrl = json.getString("bgimageurl");
 					YouwoApplication.headImageUrl = json.getString("avantaimageurl");
-					// AppConfig.state, set when the image source was chosen, decides which view is
-					// refreshed: 1 avatar, 2 background, anything else neither.
-					if (AppConfig.state == 1) {
+					// AppConfig.pictureTarget, set when the image source was chosen, decides
+					// which view is refreshed: 1 avatar, 2 background, anything else neither.
+					if (AppConfig.pictureTarget == 1) {
 						activity.imageLoader.displayImage(YouwoApplication.headImageUrl,
 								activity.headImage,
 								new AvatarLoadingListener(this));
-					} else if (AppConfig.state == 2) {
+					} else if (AppConfig.pictureTarget == 2) {
 						activity.imageLoader.displayImage(
 								YouwoApplication.bgImageUrl, activity.bgImage);
 					}

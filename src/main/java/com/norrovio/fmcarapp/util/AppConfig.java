@@ -6,7 +6,7 @@ public class AppConfig {
 	/** Type of the last push message, choosing the tab to land on; 0 when none. */
 	public static int pushMessageType;
 	/** Which picture is being replaced: 1 the avatar, 2 the background. */
-	public static int state;
+	public static int pictureTarget;
 	/** Voice recording: 1 recording, 2 stopped, 0 reset. */
 	public static int flag;
 	/** Longest voice recording, in seconds. */
