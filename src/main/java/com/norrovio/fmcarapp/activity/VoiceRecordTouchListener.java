@@ -36,20 +36,20 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            // AppConfig.flag is shared state: 1 means recording, 2 stopped, 0 reset after a
+            // AppConfig.recordState is shared state: 1 means recording, 2 stopped, 0 reset after a
             // too-short clip; a second down while recording is ignored.
-            if (AppConfig.flag != 1) {
+            if (AppConfig.recordState != 1) {
                 activity.animatePic.setVisibility(View.VISIBLE);
                 activity.animatePic
                         .setImageResource(R.drawable.animatepic1_letterother);
-                AppConfig.flag = 1;
+                AppConfig.recordState = 1;
                 activity.viewHelper = new VoiceRecorder("voice");
                 try {
                     // A failed start resets the state and skips the timer task below.
                     activity.viewHelper.startRecording();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    AppConfig.flag = 0;
+                    AppConfig.recordState = 0;
                     activity.animatePic.setVisibility(View.GONE);
                     break;
                 }
@@ -82,7 +82,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
             // Released in cancel position: recording stops and nothing is sent; returning false
             // leaves the event unconsumed.
             if (activity.lastPosition == 1) {
-                AppConfig.flag = 2;
+                AppConfig.recordState = 2;
                 try {
                     activity.viewHelper.stopRecording();
                     activity.lastValue = 0.0;
@@ -93,21 +93,21 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 return false;
             }
             // Only a release that follows an active recording stops and possibly uploads.
-            if (AppConfig.flag == 1) {
-                AppConfig.flag = 2;
+            if (AppConfig.recordState == 1) {
+                AppConfig.recordState = 2;
                 try {
                     activity.viewHelper.stopRecording();
                     activity.lastValue = 0.0;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // lastFraction below 1 means under one second, so the clip is dropped and flag
-                // returns to 0 for a fresh start.
+                // lastFraction below 1 means under one second, so the clip is dropped and
+                // recordState returns to 0 for a fresh start.
                 if (activity.lastFraction < 1) {
                     Toast.makeText(activity,
                             "录音时间太短", Toast.LENGTH_SHORT)
                             .show();
-                    AppConfig.flag = 0;
+                    AppConfig.recordState = 0;
                 } else {
                     try {
                         MultipartEntity multipartEntity = new MultipartEntity();

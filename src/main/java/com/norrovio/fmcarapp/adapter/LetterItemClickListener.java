@@ -18,7 +18,7 @@ class LetterItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The clicked position is recorded globally so a later refresh or rebind can stop the
         // matching playback.
-        AppConfig.invalidId = position;
+        AppConfig.clickedVoicePosition = position;
         adapter.toggleItemPlay(position);
         // Invalidate rather than a plain change notification, so every visible row is rebound with
         // the new play states.

@@ -225,7 +225,7 @@ public class LetterOtherAdapter extends BaseAdapter implements Refreshable{
             holder.recordIcon.setVisibility(View.VISIBLE);
         } else {
             // On a stopped row that was the last one clicked, the player is stopped.
-            if (AppConfig.invalidId == position) {
+            if (AppConfig.clickedVoicePosition == position) {
                 // 停止正在播放的语音
                 audioPlayer.stop();
                 Logger.debug(LOG_TAG, "停止11111111");
@@ -289,7 +289,7 @@ public class LetterOtherAdapter extends BaseAdapter implements Refreshable{
     public void refresh() {
         // Stops the row last clicked and redraws the list; VoicePlayer receives this adapter as
         // its Refreshable.
-        toggleItemPlay(AppConfig.invalidId);
+        toggleItemPlay(AppConfig.clickedVoicePosition);
         this.notifyDataSetInvalidated();
     }
 

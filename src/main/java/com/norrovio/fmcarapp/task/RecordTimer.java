@@ -26,10 +26,10 @@ public class RecordTimer implements Runnable {
 	@Override
 	public void run() {
 		recordTime = 0;
-		// Polls every 200 ms while flag is 1. Once the timeout is reached it keeps sending message
-		// 0 with no sleep until flag changes, so the handler must clear the flag.
-		while (AppConfig.flag == 1) {
-			if (recordTime >= AppConfig.timeout) {
+		// Polls every 200 ms while recordState is 1. Once maxRecordSeconds is reached it keeps
+		// sending message 0 with no sleep until recordState changes, so the handler must clear it.
+		while (AppConfig.recordState == 1) {
+			if (recordTime >= AppConfig.maxRecordSeconds) {
 				handler.sendEmptyMessage(0);
 			} else {
 				try {
@@ -39,7 +39,7 @@ public class RecordTimer implements Runnable {
 					recordTime = (float) (recordTime + 0.2);
 					// Checked again after the sleep so no amplitude update goes out once recording
 					// has stopped.
-					if (AppConfig.flag == 1) {
+					if (AppConfig.recordState == 1) {
 
 						voiceValue = recorder.getAmplitude();
 						Message msg = Message.obtain();

@@ -8,11 +8,11 @@ public class AppConfig {
 	/** Which picture is being replaced: 1 the avatar, 2 the background. */
 	public static int pictureTarget;
 	/** Voice recording: 1 recording, 2 stopped, 0 reset. */
-	public static int flag;
+	public static int recordState;
 	/** Longest voice recording, in seconds. */
-	public static int timeout = 60;
-	/** Position of the voice row being played. */
-	public static int invalidId = -1;
+	public static int maxRecordSeconds = 60;
+	/** Position of the voice row last clicked to play or stop; refresh stops that row. */
+	public static int clickedVoicePosition = -1;
 	public static String externalStoragePath = Environment.getExternalStorageDirectory().getPath();
 	/** The rescue numbers and their names, and the rescue clause, as the shop sends them. */
 	public static String cacheDir;
