@@ -47,35 +47,35 @@ class RescueInfoCallback implements BaseActivity.ResultCallback<Object>
                             // The five values are written into shared static AppConfig fields, so
                             // they outlive this screen and overwrite whatever those fields held
                             // before.
-                            AppConfig.cacheDir = data.getString("shopPhoneName");
+                            AppConfig.rescuePhone1Name = data.getString("shopPhoneName");
                             AppConfig.rescuePhone1 = data.getString("shopPhone");
-                            AppConfig.photoPath = data.getString("morningPhoneName");
+                            AppConfig.rescuePhone2Name = data.getString("morningPhoneName");
                             AppConfig.rescuePhone2 = data.getString("morningPhone");
-                            AppConfig.cameraPath = data.getString("clause");
+                            AppConfig.rescueClause = data.getString("clause");
                             // The outer layout is made visible up front and hidden again only when
                             // both names are empty.
                             activity.phoneLayout.setVisibility(View.VISIBLE);
                             // Each row is shown only when its name is non-empty, while its number
                             // is not checked. A null number is printed as "null", giving for
                             // example "Name:null".
-                            if (!TextUtils.isEmpty(AppConfig.cacheDir) && !TextUtils.isEmpty(AppConfig.photoPath))
+                            if (!TextUtils.isEmpty(AppConfig.rescuePhone1Name) && !TextUtils.isEmpty(AppConfig.rescuePhone2Name))
                             {
                                 activity.tel1Layout.setVisibility(View.VISIBLE);
                                 activity.tel2Layout.setVisibility(View.VISIBLE);
-                                activity.tel1View.setText(AppConfig.cacheDir + ":" + AppConfig.rescuePhone1);
-                                activity.tel2View.setText(AppConfig.photoPath + ":" + AppConfig.rescuePhone2);
+                                activity.tel1View.setText(AppConfig.rescuePhone1Name + ":" + AppConfig.rescuePhone1);
+                                activity.tel2View.setText(AppConfig.rescuePhone2Name + ":" + AppConfig.rescuePhone2);
                             }
-                            else if (!TextUtils.isEmpty(AppConfig.cacheDir) && TextUtils.isEmpty(AppConfig.photoPath))
+                            else if (!TextUtils.isEmpty(AppConfig.rescuePhone1Name) && TextUtils.isEmpty(AppConfig.rescuePhone2Name))
                             {
                                 activity.tel1Layout.setVisibility(View.VISIBLE);
                                 activity.tel2Layout.setVisibility(View.GONE);
-                                activity.tel1View.setText(AppConfig.cacheDir + ":" + AppConfig.rescuePhone1);
+                                activity.tel1View.setText(AppConfig.rescuePhone1Name + ":" + AppConfig.rescuePhone1);
                             }
-                            else if (TextUtils.isEmpty(AppConfig.cacheDir) && !TextUtils.isEmpty(AppConfig.photoPath))
+                            else if (TextUtils.isEmpty(AppConfig.rescuePhone1Name) && !TextUtils.isEmpty(AppConfig.rescuePhone2Name))
                             {
                                 activity.tel1Layout.setVisibility(View.GONE);
                                 activity.tel2Layout.setVisibility(View.VISIBLE);
-                                activity.tel2View.setText(AppConfig.photoPath + ":" + AppConfig.rescuePhone2);
+                                activity.tel2View.setText(AppConfig.rescuePhone2Name + ":" + AppConfig.rescuePhone2);
                             }
                             else
                             {

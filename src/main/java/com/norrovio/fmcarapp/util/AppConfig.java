@@ -15,9 +15,9 @@ public class AppConfig {
 	public static int clickedVoicePosition = -1;
 	public static String externalStoragePath = Environment.getExternalStorageDirectory().getPath();
 	/** The rescue numbers and their names, and the rescue clause, as the shop sends them. */
-	public static String cacheDir;
+	public static String rescuePhone1Name;
 	public static String rescuePhone1;
-	public static String photoPath;
+	public static String rescuePhone2Name;
 	public static String rescuePhone2;
-	public static String cameraPath;
+	public static String rescueClause;
 }
