@@ -53,25 +53,23 @@ class AppointmentDataResponse implements BaseActivity.ResultCallback<Object> {
                         JSONArray dates = tempObject.getJSONArray("list");
                         // An empty or missing "sa" object shows the add-staff placeholder.
                         if (saobject != null && saobject.size() > 0) {
-                            // Fields are stored under names differing from their keys; other code
-                            // reads these fields, so the mapping must stay together.
-                            activity.saAvatarUrl = saobject.getString("sa_id");
+                            activity.saId = saobject.getString("sa_id");
                             activity.saUserId = saobject.getString("sa_userId");
-                            activity.saRoleId = saobject.getString("sa_name");
+                            activity.saName = saobject.getString("sa_name");
                             activity.saPhone = saobject.getString("sa_cellnumber");
-                            activity.saSexText = saobject.getString("sa_avantaImageUrl");
+                            activity.saAvatarUrl = saobject.getString("sa_avantaImageUrl");
                             activity.saGender = saobject.getString("sa_gender");
-                            activity.saRemark = saobject.getString("sa_roleName");
+                            activity.saRoleName = saobject.getString("sa_roleName");
                             // The head image is clickable only when a user id is present.
                             if (TextUtils.isEmpty(activity.saUserId)) {
                                 activity.saHeadImage.setClickable(false);
                             } else {
                                 activity.saHeadImage.setClickable(true);
                             }
-                            activity.saNameText.setText(activity.saRoleId);
+                            activity.saNameText.setText(activity.saName);
                             activity.saRoleText.setText("\u4e13\u5c5e\u4e8e\u60a8\u7684"
-                                    + activity.saRemark);
-                            activity.imageLoader.displayImage(activity.saSexText, activity.saHeadImage, new ImageLoadingListener() {
+                                    + activity.saRoleName);
+                            activity.imageLoader.displayImage(activity.saAvatarUrl, activity.saHeadImage, new ImageLoadingListener() {
                                         
                                         @Override
                                         public void onLoadingStarted(String imageUri, View view) {
@@ -121,7 +119,7 @@ class AppointmentDataResponse implements BaseActivity.ResultCallback<Object> {
                                     "date");
                             activity.appSetId = defaultDay.getString("appSetId");
                             activity.isHave = defaultDay.getString("isHave");
-                            activity.selectedDate = defaultDay.getString("mileage");
+                            activity.dayMileage = defaultDay.getString("mileage");
                             
                             activity.dateText.setText(DateUtil.getMonth(activity.startTime) + "月"
                                     + DateUtil.getDay(activity.startTime) + "日");

@@ -43,24 +43,24 @@ class AppointmentHandler extends Handler {
             // date defaults to -1 when the bundle holds no date.
             activity.startTime = bundle.getLong("date",
                     -1);
-            // selectedDate and appointmentTag both come from the "mileage" key.
-            activity.selectedDate = bundle.getString("mileage");
-            activity.pendingId = bundle.getString("position");
+            // dayMileage and bookedMileage both come from the "mileage" key.
+            activity.dayMileage = bundle.getString("mileage");
+            activity.datePosition = bundle.getString("position");
             activity.dateStatus = bundle.getString("surplusNum");
-            activity.appointmentTag = bundle.getString("mileage");
+            activity.bookedMileage = bundle.getString("mileage");
             activity.dateText.setText(DateUtil.getMonth(activity.startTime) + "月"
                             + DateUtil.getDay(activity.startTime) + "日");
             activity.calendarLayout.setAdapter(activity.dateAdapter);
             
             // Position "0" marks the chosen day as today.
-            if("0".equals(activity.pendingId)) {
+            if("0".equals(activity.datePosition)) {
                 activity.isToday = true;
             }else {
                 activity.isToday = false;
             }
             if("yes".equals(activity.isHave)) {
                 activity.appointmentButton.setText("取消预约");
-                activity.mileageInput.setText(activity.appointmentTag);
+                activity.mileageInput.setText(activity.bookedMileage);
             }else {
                 activity.appointmentButton.setText("预约");
             }
@@ -106,8 +106,8 @@ class AppointmentHandler extends Handler {
             String mileage = activity.mileageInput.getText()
                     .toString().trim();
             // Mileage already stored for the day wins over the typed value.
-            if (!TextUtils.isEmpty(activity.selectedDate)) {
-                intent.putExtra("kilometres", activity.selectedDate);
+            if (!TextUtils.isEmpty(activity.dayMileage)) {
+                intent.putExtra("kilometres", activity.dayMileage);
             } else {
                 if (TextUtils.isEmpty(mileage)) {
                     Toast.makeText(activity, "请填写您的行驶公里数", Toast.LENGTH_SHORT).show();

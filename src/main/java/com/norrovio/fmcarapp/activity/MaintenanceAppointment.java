@@ -68,27 +68,27 @@ public class MaintenanceAppointment extends BaseActivity {
 	TextView appointmentButton; // 预约按钮
 
 	// 日历相关的数据
-	String saAvatarUrl; // 服务顾问头像地址
+	String saId; // 服务顾问记录id
 	String saUserId; // 服务顾问id
-	String saRoleId; // 服务顾问角色id
+	String saName; // 服务顾问姓名
 	String saPhone; // 服务顾问电话
-	String saSexText; // 服务顾问性别
+	String saAvatarUrl; // 服务顾问头像地址
 	String saDescription; // 服务顾问描述
 	String userRole;// 认证角色
 	String userReal;// 认证用户
-	String saRemark;// 备注
+	String saRoleName;// 服务顾问角色名
 	String saGender; // 服务顾问性别
 	String isHave; // 选中日期是否已有预约（"yes"）
-	String appointmentTag; // 已预约的里程数
+	String bookedMileage; // 已预约的里程数
 	String appSetId; // 预约模板id
 	long startTime; // 开始预约的日期
 	String timePart; // 预约的时段
 	String dateStatus; // 日期状态
-	String pendingId; // 车行日期id
+	String datePosition; // 选中日期的位置（"0"为当天）
 	String lastKilometres; // 上次记录里程数
 	private long kilometerTime; // 输入里程数的时间记录
 
-	String selectedDate; // 选中的日期
+	String dayMileage; // 选中日期已记录的里程数
 	boolean isToday = false; // 是否是当天的标志
 
 	ListView detailList;
@@ -232,7 +232,7 @@ public class MaintenanceAppointment extends BaseActivity {
 					// The recipient is passed through static fields on the application object, not
 					// through intent extras, so they must be set before the activity starts.
 					YouwoApplication.friendId = saUserId;
-					YouwoApplication.letterRoleId = saRoleId;
+					YouwoApplication.letterRoleId = saName;
 					startActivity(intent);
 				}
 			}
