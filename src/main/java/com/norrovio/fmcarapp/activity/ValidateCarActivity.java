@@ -73,25 +73,25 @@ public class ValidateCarActivity extends BaseActivity {
 
 	String saPhone;
 
-	String saCity;
-
 	String saAvatarUrl;
+
+	String saId;
 
 	String saAddress;
 
-	String saTitle;
+	String surplusNum;
 
-	String saLevel;
+	String saRole;
 
 	String saGender;
 
-	String saIntro;
+	String datePosition;
 
-	String activityId;
+	String isHave;
 
-	String extraInfo;
+	String appId;
 
-	String extraText;
+	String appSetId;
 
 	/**
 	 * Set elsewhere; when true, the "预约" button only shows a toast and sends no booking request.

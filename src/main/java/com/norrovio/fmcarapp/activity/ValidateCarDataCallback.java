@@ -29,24 +29,22 @@ class ValidateCarDataCallback implements BaseActivity.ResultCallback<Object> {
 				if ("0".equals(ret)) {
 					JSONObject dataObj = datas.getJSONObject("data");
 					if (dataObj != null) {
-						// Fields are read under keys that differ from their names; the image URL
-						// key feeds the avatar.
 						JSONObject saInfo = dataObj.getJSONObject("sa");
 						JSONArray currentMonthArray = dataObj.getJSONArray("list");
 						dataObj.getJSONArray("specificList");
 						// A missing or empty staff object shows the add-staff placeholder and
 						// hides the contact buttons.
 						if (saInfo != null && saInfo.size() > 0) {
-							activity.saAvatarUrl = saInfo.getString("sa_id");
+							activity.saId = saInfo.getString("sa_id");
 							activity.saUserId = saInfo.getString("sa_userId");
 							activity.saUserName = saInfo.getString("sa_name");
 							activity.saPhone = saInfo.getString("sa_cellnumber");
-							activity.saCity = saInfo.getString("sa_avantaImageUrl");
+							activity.saAvatarUrl = saInfo.getString("sa_avantaImageUrl");
 							activity.saGender = saInfo.getString("sa_gender");
-							activity.saLevel = saInfo.getString("sa_roleName");
+							activity.saRole = saInfo.getString("sa_roleName");
 							activity.saName.setText(activity.saUserName);
-							activity.saRoleName.setText("专属于您的" + activity.saLevel);
-							activity.imageLoader.displayImage(activity.saCity, activity.saHead, new AvatarLoadingListener(this));
+							activity.saRoleName.setText("专属于您的" + activity.saRole);
+							activity.imageLoader.displayImage(activity.saAvatarUrl, activity.saHead, new AvatarLoadingListener(this));
 							activity.saSex.setVisibility(View.VISIBLE);
 							activity.saPhoneButton.setVisibility(View.VISIBLE);
 							activity.saLetterButton.setVisibility(View.VISIBLE);
@@ -71,12 +69,12 @@ class ValidateCarDataCallback implements BaseActivity.ResultCallback<Object> {
 							// holds a single entry.
 							int defaultIndex = currentMonthArray.size() > 1 ? 1 : 0;
 							activity.startTime = currentMonthArray.getJSONObject(defaultIndex).getLongValue("date");
-							activity.extraText = currentMonthArray.getJSONObject(defaultIndex).getString("appSetId");
-							activity.activityId = currentMonthArray.getJSONObject(defaultIndex).getString("isHave");
-							activity.extraInfo = currentMonthArray.getJSONObject(defaultIndex).getString("appId");
+							activity.appSetId = currentMonthArray.getJSONObject(defaultIndex).getString("appSetId");
+							activity.isHave = currentMonthArray.getJSONObject(defaultIndex).getString("isHave");
+							activity.appId = currentMonthArray.getJSONObject(defaultIndex).getString("appId");
 							activity.dateText.setText(DateUtil.getMonth(activity.startTime) + "月"
 									+ DateUtil.getDay(activity.startTime) + "日");
-							if ("yes".equals(activity.activityId)) {
+							if ("yes".equals(activity.isHave)) {
 								activity.appointmentButton.setText("取消预约");
 							} else {
 								activity.appointmentButton.setText("预约");
