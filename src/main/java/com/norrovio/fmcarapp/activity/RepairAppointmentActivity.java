@@ -72,16 +72,16 @@ public class RepairAppointmentActivity extends BaseActivity {
 	ImageView	saToPhoneButton;
 	ImageView	saToLetterButton;
 	TextView saRoleNameText;
-	String		saHeadUrl;
-	String		saSex;
-	String		saRoleName;
+	String		isHave;
+	String		appId;
+	String		datePosition;
 	String		saUserId;
 	String		saNickname;
-	String		saNameCache;
+	String		saId;
 	String		saPhone;
 	String saDisplayName;
-	String saSexText;
-	String saLevel;
+	String saGender;
+	String saRoleName;
 	String saAvatarUrl;
 	
 	// 其它

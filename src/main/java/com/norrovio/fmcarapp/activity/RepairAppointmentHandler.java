@@ -37,13 +37,13 @@ class RepairAppointmentHandler extends Handler {
 		case 1:
 			Bundle bundle = msg.getData();
 			activity.appSetId = bundle.getString("appSetId");
-			activity.saHeadUrl = bundle.getString("isHave");
+			activity.isHave = bundle.getString("isHave");
 			// Defaults to -1 when the bundle has no date. That value is then formatted as if it
 			// were a timestamp.
 			activity.appointmentTime = bundle.getLong("date", -1);
-			activity.saSex = bundle.getString("appId");
+			activity.appId = bundle.getString("appId");
 			activity.repairListJson = bundle.getString("repairList");
-			activity.saRoleName = bundle.getString("position");
+			activity.datePosition = bundle.getString("position");
 			activity.dateText.setText(DateUtil.getMonth(Long
 					.valueOf(activity.appointmentTime))
 					+ "月"
@@ -51,8 +51,8 @@ class RepairAppointmentHandler extends Handler {
 					+ "日");
 			activity.calendarLayout.setAdapter(activity.calendarAdapter);
 
-			// A role value of "0" marks today as unavailable.
-			if ("0".equals(activity.saRoleName)) {
+			// A position value of "0" marks today as unavailable.
+			if ("0".equals(activity.datePosition)) {
 				activity.todayUnavailable = true;
 			} else {
 				activity.todayUnavailable = false;
@@ -60,7 +60,7 @@ class RepairAppointmentHandler extends Handler {
 
 			// "yes" means an appointment already exists for this date. The button then offers
 			// cancelling, and the booked projects are summarised.
-			if ("yes".equals(activity.saHeadUrl)) {
+			if ("yes".equals(activity.isHave)) {
 				// 修改预约按钮
 				activity.appointmentButton.setText("取消预约");
 				if (!TextUtils.isEmpty(activity.repairListJson)) {
@@ -96,12 +96,12 @@ class RepairAppointmentHandler extends Handler {
 			projectParams.add(new BasicNameValuePair("choiceDate", DateUtil
 					.formatDate(Long.valueOf(activity.appointmentTime))));
 			projectParams.add(new BasicNameValuePair("isHave",
-					activity.saHeadUrl));
+					activity.isHave));
 			// appId is sent only when an appointment id exists.
-			if (!TextUtils.isEmpty(activity.saSex)) {
+			if (!TextUtils.isEmpty(activity.appId)) {
 
 				projectParams.add(new BasicNameValuePair("appId",
-						activity.saSex));
+						activity.appId));
 
 			}
 			String projectString = URLEncodedUtils.format(projectParams, "UTF-8");

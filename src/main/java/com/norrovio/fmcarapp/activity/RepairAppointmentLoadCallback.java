@@ -59,15 +59,15 @@ class RepairAppointmentLoadCallback implements BaseActivity.ResultCallback<Objec
 			// If the staff object is missing or empty, a placeholder prompting the user to choose
 			// staff is shown, and the contact buttons are hidden.
 			if (saObj != null && saObj.size() > 0) {
-				activity.saNameCache = saObj.getString("sa_id");
+				activity.saId = saObj.getString("sa_id");
 				activity.saUserId = saObj.getString("sa_userId");
 				activity.saNickname = saObj.getString("sa_name");
 				activity.saPhone = saObj.getString("sa_cellnumber");
 				activity.saAvatarUrl = saObj.getString("sa_avantaImageUrl");
-				activity.saSexText = saObj.getString("sa_gender");
-				activity.saLevel = saObj.getString("sa_roleName");
+				activity.saGender = saObj.getString("sa_gender");
+				activity.saRoleName = saObj.getString("sa_roleName");
 				activity.saNameText.setText(activity.saNickname);
-				activity.saRoleNameText.setText("专属于您的" + activity.saLevel);
+				activity.saRoleNameText.setText("专属于您的" + activity.saRoleName);
 
 				activity.imageLoader.displayImage(activity.saAvatarUrl,
 						activity.saHeadImage,
@@ -90,7 +90,7 @@ class RepairAppointmentLoadCallback implements BaseActivity.ResultCallback<Objec
 				activity.saToPhoneButton.setVisibility(View.VISIBLE);
 				activity.saToLetterButton.setVisibility(View.VISIBLE);
 				// 设置性别图片
-				if ("M".equals(activity.saSexText)) {
+				if ("M".equals(activity.saGender)) {
 					activity.saSexImage
 							.setImageResource(R.drawable.radio_gg_focus);
 				} else {
@@ -117,9 +117,9 @@ class RepairAppointmentLoadCallback implements BaseActivity.ResultCallback<Objec
 						.getLongValue("date");
 				activity.appSetId = defaultDay.getString(
 						"appSetId");
-				activity.saHeadUrl = defaultDay.getString(
+				activity.isHave = defaultDay.getString(
 						"isHave");
-				activity.saSex = defaultDay.getString("appId");
+				activity.appId = defaultDay.getString("appId");
 				// 将第一次的维修项目列表转成字符串
 				JSONArray jsonArr = defaultDay.getJSONArray(
 						"repairList");
@@ -132,7 +132,7 @@ class RepairAppointmentLoadCallback implements BaseActivity.ResultCallback<Objec
 						+ DateUtil.getDay(Long.valueOf(activity.appointmentTime))
 						+ "日");
 
-				if ("yes".equals(activity.saHeadUrl)) {
+				if ("yes".equals(activity.isHave)) {
 					// 修改预约按钮
 					activity.appointmentButton.setText("取消预约");
 				} else {
@@ -142,9 +142,9 @@ class RepairAppointmentLoadCallback implements BaseActivity.ResultCallback<Objec
 				List<NameValuePair> params = new LinkedList<NameValuePair>();
 				params.add(new BasicNameValuePair("choiceDate",
 						DateUtil.formatDate(Long.valueOf(activity.appointmentTime))));
-				params.add(new BasicNameValuePair("isHave", activity.saHeadUrl));
-				if (!TextUtils.isEmpty(activity.saSex)) {
-					params.add(new BasicNameValuePair("appId", activity.saSex));
+				params.add(new BasicNameValuePair("isHave", activity.isHave));
+				if (!TextUtils.isEmpty(activity.appId)) {
+					params.add(new BasicNameValuePair("appId", activity.appId));
 				}
 				String s = URLEncodedUtils.format(params, "UTF-8");
 				HttpRequest request = new HttpRequest(activity, s,

@@ -35,7 +35,7 @@ class RepairTimeListCallback implements BaseActivity.ResultCallback<Object> {
 		if ("0".equals(ret)) {
 			if (detailsArr != null && detailsArr.size() > 0) {
 				RepairTimeAdapter timeAdapter = new RepairTimeAdapter(activity, detailsArr,
-						activity.handler, activity.saHeadUrl);
+						activity.handler, activity.isHave);
 				activity.detailsList.setAdapter(timeAdapter);
 			}
 		} else if (ret.equals("1")) {
