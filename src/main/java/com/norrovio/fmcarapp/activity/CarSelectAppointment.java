@@ -36,8 +36,8 @@ public class CarSelectAppointment extends BaseActivity {
 	 * 传入值
 	 */
 	Intent intent;
-	String carId, carSeriesId, carSeriesName, carDriver, carNumber,engineNumber, gotDate, insuranceExpireDate;
-	boolean flag;
+	String carId, insuranceExpireDate, carNumber, carSeriesId, carDriver,carSeries, engineNumber, gotDate;
+	boolean isDefault;
 
 	@Override
 	protected void initView() {

@@ -30,23 +30,20 @@ class  CarSelectAppointmentHandler extends Handler{
 			Bundle mBundle = msg.getData();
 			final JSONObject selectCarObj = JSONObject.parseObject(mBundle.getString("carSelectObj"));
 			if(selectCarObj != null){
-				// Field names are shifted by one against the JSON keys: carSeriesName takes
-				// "carNumber", carNumber takes "carDriver", and so on. Readers of these fields get
-				// the values as assigned here.
 				appointment.carId = selectCarObj.getString("carId");
-				appointment.carSeriesName = selectCarObj.getString("carNumber");
-				appointment.carNumber = selectCarObj.getString("carDriver");
-				appointment.carDriver = selectCarObj.getString("carSeriesId");
-				appointment.engineNumber = selectCarObj.getString("carSeries");
-				appointment.gotDate =  selectCarObj.getString("engine");
-				appointment.insuranceExpireDate =  selectCarObj.getString("gotDate");
-				appointment.carSeriesId = selectCarObj.getString("insuranceExpireDate");
-				appointment.flag = selectCarObj.getBooleanValue("is_default");
+				appointment.carNumber = selectCarObj.getString("carNumber");
+				appointment.carDriver = selectCarObj.getString("carDriver");
+				appointment.carSeriesId = selectCarObj.getString("carSeriesId");
+				appointment.carSeries = selectCarObj.getString("carSeries");
+				appointment.engineNumber =  selectCarObj.getString("engine");
+				appointment.gotDate =  selectCarObj.getString("gotDate");
+				appointment.insuranceExpireDate = selectCarObj.getString("insuranceExpireDate");
+				appointment.isDefault = selectCarObj.getBooleanValue("is_default");
 			}
 			
 			// Throws if YouwoApplication.carNumber is null. When the picked car already matches
 			// it, the screen closes without a request.
-			if(!YouwoApplication.carNumber.equals(appointment.carSeriesName)){
+			if(!YouwoApplication.carNumber.equals(appointment.carNumber)){
 				try{
 					MultipartEntity multipartEntity = new MultipartEntity();
 					//设置请求参数
