@@ -78,9 +78,9 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 	private ImageView sexImage;
 	JSONObject accountInfo;
 	JSONObject moreInfo;
-	int pageCount;
-	int pageSize;
-	boolean hasMore;
+	int commentCount;
+	int feedCount;
+	boolean isAttention;
 	MyPersonalAdapter feedAdapter;
 	String timestamp;
 	int page;

@@ -70,15 +70,13 @@ class PersonalCenterLoadCallback implements BaseActivity.ResultCallback<Object> 
 					// first batch of feeds.
 					activity.moreInfo = back.getJSONObject("userFeed");
 					activity.accountInfo = back.getJSONObject("user");
-					// commentNum is stored in pageCount and feedNum in pageSize; each is shown in
-					// its own text view.
-					activity.pageCount = back.getIntValue("commentNum");
-					activity.pageSize = back.getIntValue("feedNum");
-					activity.hasMore = back.getBooleanValue("isAttention");
+					activity.commentCount = back.getIntValue("commentNum");
+					activity.feedCount = back.getIntValue("feedNum");
+					activity.isAttention = back.getBooleanValue("isAttention");
 					activity.shareNumText.setText(new StringBuilder().append(
-							activity.pageSize).toString());
+							activity.feedCount).toString());
 					activity.commentNumText.setText(new StringBuilder().append(
-							activity.pageCount).toString());
+							activity.commentCount).toString());
 					if (activity.accountInfo != null) {
 						String cityStr = activity.accountInfo
 								.getString("address");
