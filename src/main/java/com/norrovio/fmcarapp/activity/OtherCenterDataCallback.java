@@ -65,19 +65,16 @@ class OtherCenterDataCallback implements BaseActivity.ResultCallback<Object> {
                     } else {
                         activity.userInfo = data.getJSONObject("userFeed");
                         activity.profile = data.getJSONObject("user");
-                        // commentNum is kept in pageSize and feedNum in totalCount, and each is
-                        // shown in its own counter.
-                        activity.pageSize = data.getIntValue("commentNum");
-                        activity.totalCount = data.getIntValue("feedNum");
-                        // isAttention is kept in hasMore and picks the follow button's starting
-                        // state.
-                        activity.hasMore = data.getBooleanValue("isAttention");
-                        activity.shareNumText.setText((new StringBuilder(String.valueOf(activity.totalCount))).toString());
-                        activity.commentNumText.setText((new StringBuilder(String.valueOf(activity.pageSize))).toString());
+                        activity.commentCount = data.getIntValue("commentNum");
+                        activity.feedCount = data.getIntValue("feedNum");
+                        // isAttention picks the follow button's starting state.
+                        activity.isAttention = data.getBooleanValue("isAttention");
+                        activity.shareNumText.setText((new StringBuilder(String.valueOf(activity.feedCount))).toString());
+                        activity.commentNumText.setText((new StringBuilder(String.valueOf(activity.commentCount))).toString());
                         // 0 is View.VISIBLE, and the button stays hidden until a profile has
                         // loaded.
                         activity.confirmButton.setVisibility(View.VISIBLE);
-                        if(activity.hasMore) {
+                        if(activity.isAttention) {
                             activity.confirmButton.setImageResource(R.drawable.bt_attention_cancel);
                             // The tag records the follow state, where 1 means following and 2
                             // means not following. AttentionCallback reads it to toggle.

@@ -94,11 +94,11 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 	//json对象
 	JSONObject userInfo;
 
-	int pageSize;
+	int commentCount;
 
-	int totalCount;
+	int feedCount;
 
-	boolean hasMore;
+	boolean isAttention;
 
 	private String userId;
 
