@@ -33,7 +33,7 @@ public class TransferAppointment extends BaseActivity implements View.OnClickLis
 	private BaseActivity.ResultCallback okCallback;
 	String type;
 	String saName;
-	String saPhone; 
+	String saAvatarUrl; 
 	/**
 	 * 接受人Id
 	 */
@@ -62,8 +62,8 @@ public class TransferAppointment extends BaseActivity implements View.OnClickLis
 				submitEnabled = (!submitEnabled) ? true : false;
 			}
 			MultipartEntity multipart = new MultipartEntity();
-			// saPhone is not needed; without a chosen id, appointment id and name the tap sends
-			// nothing but has still used up submitEnabled.
+			// saAvatarUrl is not needed; without a chosen id, appointment id and name the tap
+			// sends nothing but has still used up submitEnabled.
 			if (null != saId
 					&& !"".equals(saId)
 					&& appointmentId != null

@@ -22,8 +22,7 @@ class TransferDataHandler extends Handler {
 		Bundle data = msg.getData();
 		appointment.saId = data.getString("id");
 		appointment.saName = data.getString("names");
-		// The value under "avantaImageUrl" is the one stored into saPhone.
-		appointment.saPhone = data.getString("avantaImageUrl");
+		appointment.saAvatarUrl = data.getString("avantaImageUrl");
 		
 	}
 }
