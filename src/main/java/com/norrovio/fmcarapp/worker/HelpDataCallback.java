@@ -47,21 +47,21 @@ import com.alibaba.fastjson.JSONObject;
 			// These arrays are saved on the owner as well as copied into the static maps that
 			// RegisterFragment shares; each entry overwrites any earlier times under the same date
 			// key.
-			owner.seriesArray = dataObject.getJSONArray("helpMaintain");
-			owner.carTypeArray = dataObject.getJSONArray("helpRepair");
+			owner.maintainHelpArray = dataObject.getJSONArray("helpMaintain");
+			owner.repairHelpArray = dataObject.getJSONArray("helpRepair");
 		 	// A missing or empty list is skipped, so the map for that kind keeps whatever dates it
 		 	// held before.
-		 	if (owner.seriesArray != null && owner.seriesArray.size() > 0) {
-		 		for (int i = 0; i < owner.seriesArray.size(); i ++) {
-		 			JSONObject object = owner.seriesArray.getJSONObject(i);
+		 	if (owner.maintainHelpArray != null && owner.maintainHelpArray.size() > 0) {
+		 		for (int i = 0; i < owner.maintainHelpArray.size(); i ++) {
+		 			JSONObject object = owner.maintainHelpArray.getJSONObject(i);
 		 			String appointmentDate = object.getString("date");
 				    JSONArray times = object.getJSONArray("times");
 				    RegisterFragment.maintainTimes.put(appointmentDate, times);
 		 		}
 		 	}
-		 	if (owner.carTypeArray != null && owner.carTypeArray.size() > 0) {
-		 		for (int i = 0; i < owner.carTypeArray.size(); i ++) {
-		 			JSONObject object = owner.carTypeArray.getJSONObject(i);
+		 	if (owner.repairHelpArray != null && owner.repairHelpArray.size() > 0) {
+		 		for (int i = 0; i < owner.repairHelpArray.size(); i ++) {
+		 			JSONObject object = owner.repairHelpArray.getJSONObject(i);
 		 			String appointmentDate = object.getString("date");
 				    JSONArray times = object.getJSONArray("times");
 				    RegisterFragment.repairTimes.put(appointmentDate, times);

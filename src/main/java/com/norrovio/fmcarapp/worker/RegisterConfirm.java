@@ -63,10 +63,10 @@ public class RegisterConfirm extends BaseActivity implements View.OnClickListene
 	
 	String carSeriesName;
 	
-	JSONArray seriesArray;
+	JSONArray maintainHelpArray;
 	AdapterView.OnItemSelectedListener spinnerListener = new CarSeriesSelectListener(this);
 	ArrayAdapter<String> carTypeAdapter;
-	JSONArray carTypeArray;
+	JSONArray repairHelpArray;
 	
 	RadioButton maleRadio, femaleRadio;
 
