@@ -122,8 +122,8 @@ public class Friends extends BaseActivity {
 			if (!TextUtils.isEmpty(data)) {
 				JSONObject jObject = JSONObject.parseObject(data);
 				if (jObject != null) {
-					String method = jObject.getString("ret");
-					if (method != null && "0".equals(method)) {
+					String ret = jObject.getString("ret");
+					if (ret != null && "0".equals(ret)) {
 						friendsData = jObject.getJSONArray("data");
 						adapter = new FriendListAdapter(this, friendsData,
 								imageLoader, displayOptions, handler);
@@ -145,8 +145,8 @@ public class Friends extends BaseActivity {
 			if (!TextUtils.isEmpty(data2)) {
 				JSONObject jObject = JSONObject.parseObject(data2);
 				if (jObject != null) {
-					String method = jObject.getString("ret");
-					if (method != null && "0".equals(method)) {
+					String ret = jObject.getString("ret");
+					if (ret != null && "0".equals(ret)) {
 						friendsData = jObject.getJSONArray("data");
 						adapter = new FriendListAdapter(this, friendsData,
 								imageLoader, displayOptions, handler);

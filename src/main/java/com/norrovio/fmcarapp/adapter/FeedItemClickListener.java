@@ -38,9 +38,7 @@ class FeedItemClickListener implements OnClickListener {
         String gender = user.getString("gender");
         String carSeries = user.getString("carSeries");
         String driving = user.getString("driving");
-        // The "activity" field is read into a variable named car and sent on under the same
-        // "activity" key.
-        String car = user.getString("activity");
+        String userActivity = user.getString("activity");
         String date = itemData.getString("time");
         String car_tag = itemData.getString("tagName");
         String title = itemData.getString("title");
@@ -69,7 +67,7 @@ class FeedItemClickListener implements OnClickListener {
             intent.putExtra("gender", gender);
             intent.putExtra("carSeries", carSeries);
             intent.putExtra("driving", driving);
-            intent.putExtra("activity", car);
+            intent.putExtra("activity", userActivity);
             intent.putExtra("time", date);
             intent.putExtra("tagName", car_tag);
             intent.putExtra("title", title);

@@ -78,10 +78,10 @@ public class FriendListAdapter extends BaseAdapter {
 		}
 		
 		boolean isShowLetter = content.getBooleanValue("isShowLetter");
-		String newname = content.getString("firstLetter");
+		String firstLetter = content.getString("firstLetter");
 		final String userId = content.getString("userId");
 		final String nickName = content.getString("nickName");
-		String type = content.getString("carSeries");
+		String carSeries = content.getString("carSeries");
 		String avatarPath = content.getString("avantaImageUrl");
 		String attentionType = content.getString("attentionType");
 		
@@ -111,7 +111,7 @@ public class FriendListAdapter extends BaseAdapter {
 		// isShowLetter marks the first row of an initial-letter section, so only that row shows
 		// the header.
 		if (isShowLetter) {
-			holder.letterText.setText(newname);
+			holder.letterText.setText(firstLetter);
 			holder.letterText.setVisibility(View.VISIBLE);
 		} else {
 			holder.letterText.setVisibility(View.GONE);
@@ -123,8 +123,8 @@ public class FriendListAdapter extends BaseAdapter {
 			holder.nameText.setText("");
 		}
 		
-		if(!TextUtils.isEmpty(type)){
-			holder.carTypeText.setText(type + "车主");
+		if(!TextUtils.isEmpty(carSeries)){
+			holder.carTypeText.setText(carSeries + "车主");
 		}else{
 			holder.carTypeText.setText("");
 		}

@@ -126,37 +126,37 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 		//上次到店日期
 		if ("流失客户".equals(this.type)) {
 			textTypeView.setText("上次到店日期:");
-			String nextByDate1 = this.detailJson.getString("lastTime");
-			if (!TextUtils.isEmpty(nextByDate1)) {
-				nextByDateView.setText(nextByDate1);
+			String lastTime = this.detailJson.getString("lastTime");
+			if (!TextUtils.isEmpty(lastTime)) {
+				nextByDateView.setText(lastTime);
 			}
 		}else if ("首保".equals(this.type)) {
 			textTypeView.setText("下次保养日期:");
-			String nextByDate1 = this.detailJson.getString("lastTime");
-			if (!TextUtils.isEmpty(nextByDate1)) {
-				nextByDateView.setText(nextByDate1);
+			String lastTime = this.detailJson.getString("lastTime");
+			if (!TextUtils.isEmpty(lastTime)) {
+				nextByDateView.setText(lastTime);
 			}
 		}
 		else if ("定保".equals(this.type)) {
 			textTypeView.setText("下次保养日期:");
-			String nextByDate1 = this.detailJson.getString("lastTime");
-			if (!TextUtils.isEmpty(nextByDate1)) {
-				nextByDateView.setText(nextByDate1);
+			String lastTime = this.detailJson.getString("lastTime");
+			if (!TextUtils.isEmpty(lastTime)) {
+				nextByDateView.setText(lastTime);
 			}
 		}
 
          else if ("续保".equals(this.type)) {
         	 textTypeView.setText("下次保险日期:");
-     		String nextByDate1 = this.detailJson.getString("lastTime");
-     		if (!TextUtils.isEmpty(nextByDate1)) {
-     			nextByDateView.setText(nextByDate1);
+     		String lastTime = this.detailJson.getString("lastTime");
+     		if (!TextUtils.isEmpty(lastTime)) {
+     			nextByDateView.setText(lastTime);
      		}
      	}
 		else if ("年检".equals(this.type)) {
 			textTypeView.setText("下次年检日期:");
-			String nextByDate1 = this.detailJson.getString("lastTime");
-			if (!TextUtils.isEmpty(nextByDate1)) {
-				nextByDateView.setText(nextByDate1);
+			String lastTime = this.detailJson.getString("lastTime");
+			if (!TextUtils.isEmpty(lastTime)) {
+				nextByDateView.setText(lastTime);
 			}
 		}
 		//发短信
@@ -172,17 +172,17 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 			nameView.setText(this.detailJson.getString("personname"));
 			carNoView.setText(this.detailJson.getString("carlicense"));
 			String carBuyDate1 = this.detailJson.getString("gotdate");
-			String nextByDate1 = this.detailJson.getString("lastTime");
-			if (nextByDate1 != null) {
+			String lastTime = this.detailJson.getString("lastTime");
+			if (lastTime != null) {
 				// Overwrites the text set by the type branches, turning "2015-03-08" into
 				// "2015/03/08" and null into "".
-				nextByDate1 = nextByDate1.replaceAll("-", "/");
+				lastTime = lastTime.replaceAll("-", "/");
 			}else{
-				nextByDate1 = "";
+				lastTime = "";
 			}
 
 			carBuyDateView.setText(carBuyDate1);
-			nextByDateView.setText(nextByDate1);
+			nextByDateView.setText(lastTime);
 			String phoneNo=this.detailJson.getString("personcallnum");
 			phoneView.setText(phoneNo);
 			avatarUrl=detailJson.getString("avantaImageUrl");
