@@ -3,7 +3,7 @@ package com.norrovio.fmcarapp.activity;
 import android.os.CountDownTimer;
 
 /**
- * Locks the code button during the countdown and mirrors the remaining time into countdownMillis.
+ * Locks the code button during the countdown and mirrors the remaining time into captchaRemainingMillis.
  */
 class ResendCodeTimer extends CountDownTimer {
 	final FindPassWordActivity1 activity;

@@ -3,7 +3,7 @@ package com.norrovio.fmcarapp.activity;
 import android.os.CountDownTimer;
 
 /**
- * Same as ResendCodeTimer, acting on the same codeButton and countdownMillis.
+ * Same as ResendCodeTimer, acting on the same authCodeButton and captchaRemainingMillis.
  */
 class ResendCodeTimer3 extends CountDownTimer {
 	final FindPassWordActivity1 activity;
