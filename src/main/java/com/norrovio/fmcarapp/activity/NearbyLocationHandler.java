@@ -42,8 +42,8 @@ class NearbyLocationHandler extends Handler {
             } else {
                 activity.dismissLoading();
                 List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
-                params.add(new BasicNameValuePair("lat", (new StringBuilder(String.valueOf(activity.latitude))).toString()));
-                params.add(new BasicNameValuePair("lng", (new StringBuilder(String.valueOf(activity.longitude))).toString()));
+                params.add(new BasicNameValuePair("lat", String.valueOf(activity.latitude)));
+                params.add(new BasicNameValuePair("lng", String.valueOf(activity.longitude)));
                 // Both coordinates are sent as decimal strings and encoded as UTF-8 form
                 // parameters.
                 String query = URLEncodedUtils.format(params, "UTF-8");

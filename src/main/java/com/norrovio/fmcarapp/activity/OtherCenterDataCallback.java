@@ -69,8 +69,8 @@ class OtherCenterDataCallback implements BaseActivity.ResultCallback<Object> {
                         activity.feedCount = data.getIntValue("feedNum");
                         // isAttention picks the follow button's starting state.
                         activity.isAttention = data.getBooleanValue("isAttention");
-                        activity.shareNumText.setText((new StringBuilder(String.valueOf(activity.feedCount))).toString());
-                        activity.commentNumText.setText((new StringBuilder(String.valueOf(activity.commentCount))).toString());
+                        activity.shareNumText.setText(String.valueOf(activity.feedCount));
+                        activity.commentNumText.setText(String.valueOf(activity.commentCount));
                         // 0 is View.VISIBLE, and the button stays hidden until a profile has
                         // loaded.
                         activity.confirmButton.setVisibility(View.VISIBLE);

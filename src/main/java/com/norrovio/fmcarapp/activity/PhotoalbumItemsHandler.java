@@ -17,6 +17,6 @@ class PhotoalbumItemsHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         // The count arrives in message.what and not in the bundle.
-        activity.redNumText.setText((new StringBuilder(String.valueOf(message.what))).toString());
+        activity.redNumText.setText(String.valueOf(message.what));
     }
 }

@@ -23,6 +23,6 @@ class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // The pager position starts at 0 and the label starts at 1, so position 0 shows "1".
-        activity.leftNumText.setText((new StringBuilder(String.valueOf(position + 1))).toString());
+        activity.leftNumText.setText(String.valueOf(position + 1));
     }
 }

@@ -25,7 +25,7 @@ class RegisterCodeTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         activity.authCodeButton.setClickable(false);
-        activity.authCodeButton.setText((new StringBuilder(String.valueOf(millisUntilFinished / 1000L))).append("'").toString());
+        activity.authCodeButton.setText(millisUntilFinished / 1000L + "'");
         // Stored in a static field so a new timer can resume from the remaining time.
         RegisterActivity.countdownMillis = millisUntilFinished;
     }

@@ -23,7 +23,7 @@ class RegisterCodeTimerAlt extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         activity.authCodeButton.setClickable(false);
-        activity.authCodeButton.setText((new StringBuilder(String.valueOf(millisUntilFinished / 1000L))).append("'").toString());
+        activity.authCodeButton.setText(millisUntilFinished / 1000L + "'");
         RegisterActivity.countdownMillis = millisUntilFinished;
     }
 }

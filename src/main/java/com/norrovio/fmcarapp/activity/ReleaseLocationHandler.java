@@ -33,9 +33,9 @@ class ReleaseLocationHandler extends Handler {
             if(TextUtils.isEmpty(activity.city)) {
                 activity.locationText.setText("位置获取失败");
             } else if(activity.province == null) {
-                activity.locationText.setText((new StringBuilder(String.valueOf(activity.city))).append(" ").append(activity.street).toString());
+                activity.locationText.setText(activity.city + " " + activity.street);
             } else {
-                activity.locationText.setText((new StringBuilder(String.valueOf(activity.province))).append(" ").append(activity.city).toString());
+                activity.locationText.setText(activity.province + " " + activity.city);
             }
         }
 

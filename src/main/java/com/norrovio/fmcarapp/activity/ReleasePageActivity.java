@@ -352,7 +352,7 @@ public class ReleasePageActivity extends BaseActivity implements
 		this.tokenPrefs = getSharedPreferences("token", Context.MODE_PRIVATE);
 		this.tokenPrefsEditor = this.tokenPrefs.edit();		
 		// Camera captures are written into this folder, so it must exist before startCamera runs.
-		File releaseDir = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/yiqunren/releasePic/").toString());
+		File releaseDir = new File(Environment.getExternalStorageDirectory() + "/yiqunren/releasePic/");
 		if (!releaseDir.exists())
 			releaseDir.mkdirs();
 		storageState = Environment.getExternalStorageState();
@@ -670,8 +670,7 @@ public class ReleasePageActivity extends BaseActivity implements
 		if (storageState.equals(Environment.MEDIA_MOUNTED)){
 			// The file name is the current time in milliseconds followed by the session id hash,
 			// so repeated captures get different names.
-			this.capturePath = new StringBuilder(String.valueOf(AppConfig.externalStoragePath)).append("/yiqunren/releasePic/")
-					.append(System.currentTimeMillis()).append(YouwoApplication.token.hashCode()).append(".jpg").toString();
+			this.capturePath = AppConfig.externalStoragePath + "/yiqunren/releasePic/" + System.currentTimeMillis() + YouwoApplication.token.hashCode() + ".jpg";
 			this.captureUri = Uri.fromFile(new File(this.capturePath));
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			// The camera writes the full image to captureUri, and onActivityResult then uses

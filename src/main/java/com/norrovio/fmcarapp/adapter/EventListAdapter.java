@@ -85,8 +85,8 @@ public class EventListAdapter extends BaseAdapter {
 		String imgurl = event.getString("imgUrl");
 		String favoritesId=event.getString("favoritesId");
 		// String.valueOf turns a missing count into the text "null".
-		tv_inserting.setText(new StringBuilder(String.valueOf(event.getString("interestNumber"))).append("人感兴趣").toString());
-		tv_jion.setText(new StringBuilder(String.valueOf(event.getString("joinNumber"))).append("人已参加").toString());
+		tv_inserting.setText(event.getString("interestNumber") + "人感兴趣");
+		tv_jion.setText(event.getString("joinNumber") + "人已参加");
 		// getIntValue yields 0 when the size field is absent.
 		int imgWide = event.getIntValue("imgWide");
 		int imgHigh = event.getIntValue("imgHigh");

@@ -290,7 +290,7 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 		case R.id.remind_confirm:
 			String params = URLEncodedUtils.format(new LinkedList<BasicNameValuePair>(), "UTF-8");
 			Log.i("xxx", "id"+ this.detailJson.getString("id"));
-			String remindRequestUrl=new StringBuilder(String.valueOf(getString(R.string.appointmentAffirm))).append(this.detailJson.getString("id")).toString();
+			String remindRequestUrl=getString(R.string.appointmentAffirm) + this.detailJson.getString("id");
 			// confirmCallback is never assigned here, so this request is handed a null callback.
 			requestData(new HttpRequest(this.appContext, params, remindRequestUrl, "get"), confirmCallback);
 		break;
@@ -313,10 +313,10 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		int hour =calendar.get(Calendar.HOUR_OF_DAY);
 		int minutes=calendar.get(Calendar.MINUTE);
-		String monthString = 	month<10? new StringBuilder(String.valueOf(year)).append("-0").append(month).append("-").toString():new StringBuilder(String.valueOf(year)).append("-").append(month).append("-").toString();
-		String dayString =day<10? new StringBuilder(String.valueOf(monthString)).append("0").append(day).append(" ").toString():new StringBuilder(String.valueOf(monthString)).append(day).append(" ").toString();
-		String hourString =hour<10? new StringBuilder(String.valueOf(dayString)).append("0").append(hour).append(":").toString():new StringBuilder(String.valueOf(dayString)).append(hour).append(":").toString();
-		String minutesString =minutes<10? new StringBuilder(String.valueOf(hourString)).append("0").append(minutes).toString():new StringBuilder(String.valueOf(hourString)).append(minutes).toString();
+		String monthString = 	month<10? year + "-0" + month + "-":year + "-" + month + "-";
+		String dayString =day<10? monthString + "0" + day + " ":monthString + day + " ";
+		String hourString =hour<10? dayString + "0" + hour + ":":dayString + hour + ":";
+		String minutesString =minutes<10? hourString + "0" + minutes:hourString + minutes;
 		return minutesString;
 
     }
