@@ -140,7 +140,7 @@ public class MaintenanceAppointment extends BaseActivity {
 		appointmentButton = (TextView) findViewById(R.id.tv_appointment_maintenance);
 
 		dateText = (TextView) headerView.findViewById(R.id.tv_date_maintenance);
-		saLayout = (View) findViewById(R.id.ll_satoplayout_maintenance);
+		saLayout = findViewById(R.id.ll_satoplayout_maintenance);
 		saHeadImage = (ImageView) headerView
 				.findViewById(R.id.img_sa_head_maintenance);
 		saSexImage = (ImageView) headerView

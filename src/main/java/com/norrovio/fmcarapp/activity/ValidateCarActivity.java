@@ -121,7 +121,7 @@ public class ValidateCarActivity extends BaseActivity {
 		calendarScroll = (HorizontalScrollView) findViewById(R.id.hsc_calendar_validatecar);
 		appointmentButton = (TextView) findViewById(R.id.tv_appointment_validatecar);
 
-		saLayout = (View) findViewById(R.id.ll_satoplayout_validatecar);
+		saLayout = findViewById(R.id.ll_satoplayout_validatecar);
 		saHead = (ImageView) findViewById(R.id.img_sa_head_validatecar);
 		saSex = (ImageView) findViewById(R.id.img_sa_sex_validatecar);
 		saName = (TextView) findViewById(R.id.tv_sa_name_validatecar);
