@@ -75,48 +75,48 @@ public class CalendarAdapter extends BaseAdapter {
      * Field 7 is DAY_OF_WEEK, which runs from Sunday=1 to Saturday=7, so this returns 0 for Sunday
      * through 6 for Saturday.
      */
-    public static int getWeekIndex(Date paramDate) {
+    public static int getWeekIndex(Date date) {
         Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTime(paramDate);
+        localCalendar.setTime(date);
         int i = -1 + localCalendar.get(7);
         if (i < 0)
             i = 0;
         return i;
     }
 
-    public String[] concatArrays(String[] paramArrayOfString1, String[] paramArrayOfString2, String[] paramArrayOfString3) {
-        String[] arrayOfString = new String[paramArrayOfString1.length + (paramArrayOfString2.length + paramArrayOfString3.length)];
+    public String[] concatArrays(String[] first, String[] second, String[] third) {
+        String[] arrayOfString = new String[first.length + (second.length + third.length)];
         int i = 0;
-        if (paramArrayOfString1.length != 0) {
-            for (int n = 0; n < paramArrayOfString1.length; n++) {
-                arrayOfString[n] = paramArrayOfString1[n];
+        if (first.length != 0) {
+            for (int n = 0; n < first.length; n++) {
+                arrayOfString[n] = first[n];
             }
         }
-        if (paramArrayOfString2.length != 0) {
-            for (int i1 = 0; i1 < paramArrayOfString2.length; i1++) {
-                arrayOfString[(i1 + paramArrayOfString1.length)] = paramArrayOfString2[i1];
+        if (second.length != 0) {
+            for (int i1 = 0; i1 < second.length; i1++) {
+                arrayOfString[(i1 + first.length)] = second[i1];
             }
         }
-        if (paramArrayOfString3.length != 0) {
-            for (int i2 = i; i2 < paramArrayOfString3.length; i2++) {
-                arrayOfString[(i2 + paramArrayOfString1.length + paramArrayOfString2.length)] = paramArrayOfString3[i2];
+        if (third.length != 0) {
+            for (int i2 = i; i2 < third.length; i2++) {
+                arrayOfString[(i2 + first.length + second.length)] = third[i2];
             }
         }
         return arrayOfString;
     }
 
     /**
-     * Takes a "yyyy-MM-dd" date. With paramBoolean true it returns the earlier days back to
+     * Takes a "yyyy-MM-dd" date. With earlier true it returns the earlier days back to
      * Sunday, in ascending order; otherwise it returns the later days up to Saturday. For a
      * Wednesday, true gives Sunday to Tuesday and false gives Thursday to Saturday. A Sunday
      * yields null and a Saturday with false yields an empty array.
      */
-    public static String[] getRelatedDates(String paramString, boolean paramBoolean) {
+    public static String[] getRelatedDates(String date, boolean earlier) {
         String[] arrayOfString = null;
         SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         int i = 0;
         try {
-            Date localDate = localSimpleDateFormat.parse(paramString);
+            Date localDate = localSimpleDateFormat.parse(date);
             i = getWeekIndex(localDate);
         } catch (ParseException localParseException) {
             localParseException.printStackTrace();
@@ -125,62 +125,62 @@ public class CalendarAdapter extends BaseAdapter {
         if (i == 0)
             arrayOfString = null;
         else if (i == 1) {
-            if (!paramBoolean) {
+            if (!earlier) {
                 arrayOfString = new String[5];
                 for (int k = 1; k <= arrayOfString.length; k++)
-                    arrayOfString[(k - 1)] = addDays(paramString, k);
+                    arrayOfString[(k - 1)] = addDays(date, k);
             } else {
                 arrayOfString = new String[1];
                 for (int j = 1; j <= arrayOfString.length; j++)
-                    arrayOfString[(j - 1)] = addDays(paramString, -1);
+                    arrayOfString[(j - 1)] = addDays(date, -1);
             }
         }
         else if(i == 2){
-            if (paramBoolean) {
+            if (earlier) {
                 arrayOfString = new String[2];
                 for (int m = 1; m <= arrayOfString.length; m++)
-                    arrayOfString[(-m + arrayOfString.length)] = addDays(paramString, -m);
+                    arrayOfString[(-m + arrayOfString.length)] = addDays(date, -m);
             } else {
                 arrayOfString = new String[4];
                 for (int n = 1; n <= arrayOfString.length; n++)
-                    arrayOfString[(n - 1)] = addDays(paramString, n);
+                    arrayOfString[(n - 1)] = addDays(date, n);
             }
         }else if (i == 3) {
-            if (paramBoolean) {
+            if (earlier) {
                 arrayOfString = new String[3];
                 for (int i1 = 1; i1 <= arrayOfString.length; i1++)
-                    arrayOfString[(-i1 + arrayOfString.length)] = addDays(paramString, -i1);
+                    arrayOfString[(-i1 + arrayOfString.length)] = addDays(date, -i1);
             }else {
                 arrayOfString = new String[3];
                 for (int i2 = 1; i2 <= arrayOfString.length; i2++)
-                    arrayOfString[(i2 - 1)] = addDays(paramString, i2);
+                    arrayOfString[(i2 - 1)] = addDays(date, i2);
             }
 
         } else if (i == 4) {
-            if (paramBoolean) {
+            if (earlier) {
                 arrayOfString = new String[4];
                 for (int i3 = 1; i3 <= arrayOfString.length; i3++)
-                    arrayOfString[(-i3 + arrayOfString.length)] = addDays(paramString, -i3);
+                    arrayOfString[(-i3 + arrayOfString.length)] = addDays(date, -i3);
             } else {
                 arrayOfString = new String[2];
                 for (int i4 = 1; i4 <= arrayOfString.length; i4++)
-                    arrayOfString[(i4 - 1)] = addDays(paramString, i4);
+                    arrayOfString[(i4 - 1)] = addDays(date, i4);
             }
         }else if (i == 5) {
-            if (paramBoolean) {
+            if (earlier) {
                 arrayOfString = new String[5];
                 for (int i5 = 1; i5 <= arrayOfString.length; i5++)
-                    arrayOfString[(-i5 + arrayOfString.length)] = addDays(paramString, -i5);
+                    arrayOfString[(-i5 + arrayOfString.length)] = addDays(date, -i5);
             } else {
                 arrayOfString = new String[1];
                 for (int i6 = 1; i6 <= arrayOfString.length; i6++)
-                    arrayOfString[(-i6 + arrayOfString.length)] = addDays(paramString, i6);
+                    arrayOfString[(-i6 + arrayOfString.length)] = addDays(date, i6);
             }
         }  else if (i == 6) {
-            if (paramBoolean) {
+            if (earlier) {
                 arrayOfString = new String[6];
                 for (int i7 = 1; i7 <= arrayOfString.length; i7++)
-                    arrayOfString[(-i7 + arrayOfString.length)] = addDays(paramString, -i7);
+                    arrayOfString[(-i7 + arrayOfString.length)] = addDays(date, -i7);
             } else {
                 arrayOfString = new String[0];
             }
@@ -194,9 +194,9 @@ public class CalendarAdapter extends BaseAdapter {
      * zero-based for GregorianCalendar. Field 5 is DAY_OF_MONTH and rolls over months and years,
      * so "2020-02-28" plus 2 gives "2020-03-01".
      */
-    public static String addDays(String paramString, int paramInt) {
-        GregorianCalendar localGregorianCalendar = new GregorianCalendar(Integer.parseInt(paramString.substring(0, 4)), -1 + Integer.parseInt(paramString.substring(5, 7)), Integer.parseInt(paramString.substring(8)));
-        localGregorianCalendar.add(5, paramInt);
+    public static String addDays(String date, int daysToAdd) {
+        GregorianCalendar localGregorianCalendar = new GregorianCalendar(Integer.parseInt(date.substring(0, 4)), -1 + Integer.parseInt(date.substring(5, 7)), Integer.parseInt(date.substring(8)));
+        localGregorianCalendar.add(5, daysToAdd);
         Date localDate = localGregorianCalendar.getTime();
         return new SimpleDateFormat("yyyy-MM-dd").format(localDate);
     }
@@ -215,15 +215,15 @@ public class CalendarAdapter extends BaseAdapter {
     /**
      * The shown month is n + curMonth, normalised into 1..12 with the year counted from minMonth.
      */
-    public CalendarAdapter(Context paramContext, Resources paramResources, int n, int year, int minMonth, int curMonth, int day, JSONArray paramJSONArray1, JSONArray paramJSONArray2, Handler paramHandler) {
+    public CalendarAdapter(Context context, Resources resources, int n, int year, int minMonth, int curMonth, int day, JSONArray data, JSONArray extraData, Handler handler) {
         this();
-        this.context = paramContext;
-        this.handler = paramHandler;
-        this.data = paramJSONArray1;
-        this.extraData = paramJSONArray2;
+        this.context = context;
+        this.handler = handler;
+        this.data = data;
+        this.extraData = extraData;
         this.calendarUtil = new CalendarUtil();
         this.lunarUtil = new LunarUtil();
-        this.resources = paramResources;
+        this.resources = resources;
         // This sum is replaced in every branch below; only minMonth decides the year.
         this.displayYearValue = (year + minMonth);
         this.displayMonthValue = (n + curMonth);
@@ -255,30 +255,30 @@ public class CalendarAdapter extends BaseAdapter {
         return this.days.length;
     }
 
-    public Object getItem(int paramInt) {
-        return paramInt;
+    public Object getItem(int position) {
+        return position;
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * There is no view holder, so the children are looked up on every bind and stored in fields
      * shared by all cells.
      */
-    public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup) {
-    	 if (paramView == null) {
-             paramView = LayoutInflater.from(this.context).inflate(R.layout.new_calendar_item, null);
-             paramView.setTag(paramView.findViewById(R.id.ll_calendaritem).getBackground());
+    public View getView(final int position, View convertView, ViewGroup parent) {
+    	 if (convertView == null) {
+             convertView = LayoutInflater.from(this.context).inflate(R.layout.new_calendar_item, null);
+             convertView.setTag(convertView.findViewById(R.id.ll_calendaritem).getBackground());
          }
     	 
-    	  this.itemLayout = paramView.findViewById(R.id.ll_calendaritem);
-    	  this.dayView = ((TextView)paramView.findViewById(R.id.tv_calendaritem));
-    	  this.discountView=(TextView) paramView.findViewById(R.id.calendardiscount);
+    	  this.itemLayout = convertView.findViewById(R.id.ll_calendaritem);
+    	  this.dayView = ((TextView)convertView.findViewById(R.id.tv_calendaritem));
+    	  this.discountView=(TextView) convertView.findViewById(R.id.calendardiscount);
     	 
           // Only the part before the first dot is shown, which is the day number.
-          this.dayText = this.days[paramInt].split("\\.")[0];
+          this.dayText = this.days[position].split("\\.")[0];
           SpannableString localSpannableString = new SpannableString(this.dayText ) ;
           localSpannableString.setSpan(new RelativeSizeSpan(1.0F), 0, this.dayText.length(), 33);
           this.dayView.setText(localSpannableString);
@@ -287,7 +287,7 @@ public class CalendarAdapter extends BaseAdapter {
           // "#00ffffff" is fully transparent, which clears a colour left on a recycled cell.
           this.dayView.setBackgroundColor(Color.parseColor("#00ffffff"));
         
-          this.position = paramInt;
+          this.position = position;
           // Sets month to the previous, current or next month for this cell before the date string
           // is built from it.
           updateMonthForPosition(this.position);
@@ -305,13 +305,13 @@ public class CalendarAdapter extends BaseAdapter {
         		  }
         	  }
           }
-          this.itemLayout.setOnClickListener(new CalendarItemClickListener(this,paramInt));
+          this.itemLayout.setOnClickListener(new CalendarItemClickListener(this,position));
           // Only the cell at todayIndex gets the box background.
           if (this.todayIndex == this.position)
               this.itemLayout.setBackgroundResource(R.drawable.blue_rect_box);
           else
-              this.itemLayout.setBackgroundDrawable((Drawable) paramView.getTag());
-        return paramView;
+              this.itemLayout.setBackgroundDrawable((Drawable) convertView.getTag());
+        return convertView;
     }
 
 	private int position;
@@ -335,15 +335,15 @@ public class CalendarAdapter extends BaseAdapter {
    * Month length, weekday offset of day 1 and the previous month's length must all be set before
    * fillDays runs, because it reads them.
    */
-  public void loadMonth(int paramInt1, int paramInt2) {
-      this.leapYear = this.calendarUtil.isLeapYear(paramInt1);
-      this.daysInMonth = this.calendarUtil.getDaysOfMonth(this.leapYear, paramInt2);
-      this.firstDayOffset = this.calendarUtil.getWeekdayOfMonth(paramInt1, paramInt2);
-      this.daysInPrevMonth = this.calendarUtil.getDaysOfMonth(this.leapYear, -1 + paramInt2);
-      fillDays(paramInt1, paramInt2);
+  public void loadMonth(int year, int month) {
+      this.leapYear = this.calendarUtil.isLeapYear(year);
+      this.daysInMonth = this.calendarUtil.getDaysOfMonth(this.leapYear, month);
+      this.firstDayOffset = this.calendarUtil.getWeekdayOfMonth(year, month);
+      this.daysInPrevMonth = this.calendarUtil.getDaysOfMonth(this.leapYear, -1 + month);
+      fillDays(year, month);
   }
 
-    private void fillDays(int paramInt1, int paramInt2) {
+    private void fillDays(int year, int month) {
         int j = 1;
         int  day;
         String str1;
@@ -352,30 +352,30 @@ public class CalendarAdapter extends BaseAdapter {
                 // The first leading cell shows daysInPrevMonth - firstDayOffset + 1. With an
                 // offset of 3 after a 30-day month, the leading cells read 28, 29, 30.
                 day = 1 + (this.daysInPrevMonth - this.firstDayOffset);
-                str1 = this.lunarUtil.getLunarDate(paramInt1, -1 + paramInt2, day + i, false);
+                str1 = this.lunarUtil.getLunarDate(year, -1 + month, day + i, false);
                 this.days[i] = (day + i + "." + str1);
             } else if (i < this.daysInMonth + this.firstDayOffset) {
                 String str3 = String.valueOf(i - this.firstDayOffset + 1);
-                String str4 = this.lunarUtil.getLunarDate(paramInt1, paramInt2, 1 + (i - this.firstDayOffset), false);
+                String str4 = this.lunarUtil.getLunarDate(year, month, 1 + (i - this.firstDayOffset), false);
                 this.days[i] = (i - this.firstDayOffset + 1 + "." + str4);
                 // todayIndex is set only when year, month and day all match today's parts.
-                if ((this.todayYear.equals(String.valueOf(paramInt1)))
-                        && (this.todayMonth.equals(String.valueOf(paramInt2)))
+                if ((this.todayYear.equals(String.valueOf(year)))
+                        && (this.todayMonth.equals(String.valueOf(month)))
                         && (this.todayDay.equals(str3)))
                     this.todayIndex = i;
-                setDisplayYear(paramInt1 + "");
-                setDisplayMonth(paramInt2 + "");
-                setGanzhiYear(this.lunarUtil.getGanzhiYear(paramInt1));
+                setDisplayYear(year + "");
+                setDisplayMonth(month + "");
+                setGanzhiYear(this.lunarUtil.getGanzhiYear(year));
                 // A lunarMonth of 0 is stored as an empty string.
                 if (this.lunarUtil.lunarMonth == 0) {
                     setLunarMonth("");
                 } else {
                     setLunarMonth(this.lunarUtil.lunarMonth + "");
                 }
-                setZodiac(this.lunarUtil.getZodiac(paramInt1));
+                setZodiac(this.lunarUtil.getZodiac(year));
             } else {
                 // Trailing cells restart at 1 and count up through the next month.
-                String str2 = this.lunarUtil.getLunarDate(paramInt1, 1 + paramInt2, j, false);
+                String str2 = this.lunarUtil.getLunarDate(year, 1 + month, j, false);
                 this.days[i] = (j + "." + str2);
                 j++;
             }
@@ -387,8 +387,8 @@ public class CalendarAdapter extends BaseAdapter {
       
     }
 
-    public String getDayText(int paramInt) {
-        return this.days[paramInt];
+    public String getDayText(int position) {
+        return this.days[position];
     }
 
     public int getFirstDayOffset() {
@@ -406,40 +406,40 @@ public class CalendarAdapter extends BaseAdapter {
         return this.displayYear;
     }
 
-    public void setDisplayYear(String paramString) {
-        this.displayYear = paramString;
+    public void setDisplayYear(String displayYear) {
+        this.displayYear = displayYear;
     }
 
     public String getDisplayMonth() {
         return this.displayMonth;
     }
 
-    public void setDisplayMonth(String paramString) {
-        this.displayMonth = paramString;
+    public void setDisplayMonth(String displayMonth) {
+        this.displayMonth = displayMonth;
     }
 
     public String getGanzhiYear() {
         return this.ganzhiYear;
     }
 
-    public void setGanzhiYear(String paramString) {
-        this.ganzhiYear = paramString;
+    public void setGanzhiYear(String ganzhiYear) {
+        this.ganzhiYear = ganzhiYear;
     }
 
     public String getLunarMonth() {
         return this.lunarMonth;
     }
 
-    public void setLunarMonth(String paramString) {
-        this.lunarMonth = paramString;
+    public void setLunarMonth(String lunarMonth) {
+        this.lunarMonth = lunarMonth;
     }
 
     public String getZodiac() {
         return this.zodiac;
     }
 
-    public void setZodiac(String paramString) {
-        this.zodiac = paramString;
+    public void setZodiac(String zodiac) {
+        this.zodiac = zodiac;
     }
     
    
