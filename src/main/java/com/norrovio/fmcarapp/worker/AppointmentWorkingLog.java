@@ -86,9 +86,9 @@ public class AppointmentWorkingLog extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 
 		case R.id.btn_topbar_back:
 			finish();
