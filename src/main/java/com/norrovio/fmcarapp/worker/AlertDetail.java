@@ -247,9 +247,9 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.tv_phone:
 			String callNum=this.detailJson.getString("personcallnum");
 			if (DateUtil.isPhoneNumber(callNum)) {
@@ -300,7 +300,7 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 			dialog3.dismiss();
 		break;
 		}
-		super.onClick(paramView);
+		super.onClick(v);
 	}
 	/**
 	 * Builds the local time zero-padded, e.g. 8 March 2015 at 9:05 gives "2015-03-08 09:05";
