@@ -66,9 +66,9 @@ public class AlertCommunicateLog extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.btn_topbar_confirm:
 			MultipartEntity entity = new MultipartEntity();
 			// Whitespace-only input counts as empty, so the trimmed text is what is checked and
