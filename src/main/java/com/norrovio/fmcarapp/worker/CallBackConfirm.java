@@ -52,9 +52,9 @@ public class CallBackConfirm extends BaseActivity implements View.OnClickListene
 	 * Clicks on phone, message and confirm reach this switch but match no case.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 
 		case R.id.btn_topbar_back:
 			finish();
