@@ -423,10 +423,10 @@ public class TrendCommentsActivity extends BaseActivity implements
 		faceViewPager.setOnPageChangeListener(new FaceCursorPageListener(this));
 	}
 
-	public void highlightFaceDot(int paramInt) {
+	public void highlightFaceDot(int position) {
 		// Starts at 1 because index 0 is the hidden blank-view dot.
 		for (int i = 1; i < faceCursors.size(); i++) {
-			if (paramInt == i) {
+			if (position == i) {
 				faceCursors.get(i).setBackgroundResource(
 						R.drawable.face_cursor_hightlight);
 			} else {
