@@ -209,9 +209,9 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 
 			params.add(new BasicNameValuePair("releseNum", relId));
 
-			String paramString = URLEncodedUtils.format(params, HTTP.UTF_8);
+			String query = URLEncodedUtils.format(params, HTTP.UTF_8);
 
-			HttpRequest rqt2 = new HttpRequest(MyAttention.this, paramString,
+			HttpRequest rqt2 = new HttpRequest(MyAttention.this, query,
 					MyAttention.this.getString(R.string.getupdate), "get");
 
 			HttpUtil.sendRequest(MyAttention.this, rqt2, versionCallback);
@@ -301,9 +301,9 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 		params.add(new BasicNameValuePair("timestamp", timestamp));
 		params.add(new BasicNameValuePair("count", pageCount));
 
-		String paramString = URLEncodedUtils.format(params, "UTF-8");
+		String query = URLEncodedUtils.format(params, "UTF-8");
 		
-		HttpRequest rqt = new HttpRequest(MyAttention.this, paramString, MyAttention.this.getString(R.string.public_timeline), "get");
+		HttpRequest rqt = new HttpRequest(MyAttention.this, query, MyAttention.this.getString(R.string.public_timeline), "get");
 		
 		HttpUtil.sendRequest(MyAttention.this, rqt, callback);
 		showProgress("");
@@ -513,8 +513,8 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 		params.add(new BasicNameValuePair("timestamp", "-1"));
 		params.add(new BasicNameValuePair("count", pageSize));
 		
-		String paramString = URLEncodedUtils.format(params, HTTP.UTF_8);
-		HttpRequest rqt = new HttpRequest(MyAttention.this, paramString, getString(R.string.eventlist), "get");
+		String query = URLEncodedUtils.format(params, HTTP.UTF_8);
+		HttpRequest rqt = new HttpRequest(MyAttention.this, query, getString(R.string.eventlist), "get");
 		HttpUtil.sendRequest(MyAttention.this, rqt, callback);
 	}
 
@@ -525,8 +525,8 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 		params.add(new BasicNameValuePair("timestamp", oldestTimestamp));
 		params.add(new BasicNameValuePair("count", pageSize));
 		
-		String paramString = URLEncodedUtils.format(params, HTTP.UTF_8);
-		HttpRequest rqt = new HttpRequest(MyAttention.this, paramString, getString(R.string.eventlist), "get");
+		String query = URLEncodedUtils.format(params, HTTP.UTF_8);
+		HttpRequest rqt = new HttpRequest(MyAttention.this, query, getString(R.string.eventlist), "get");
 		HttpUtil.sendRequest(MyAttention.this, rqt, callback);
 	}
 
