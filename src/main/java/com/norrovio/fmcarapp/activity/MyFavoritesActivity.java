@@ -108,8 +108,8 @@ public class MyFavoritesActivity extends BaseActivity implements
 	private void clearCacheIfTokenEmpty() {
 		ResultCallback callback = new FavoritesLoadCallback(this);
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
-		String paramString = URLEncodedUtils.format(params, HTTP.UTF_8);
-		HttpRequest rqt = new HttpRequest(this, paramString, this
+		String query = URLEncodedUtils.format(params, HTTP.UTF_8);
+		HttpRequest rqt = new HttpRequest(this, query, this
 				.getString(R.string.collectlist), "get", false);
 		requestData(rqt, callback);
 		showLoading("");
