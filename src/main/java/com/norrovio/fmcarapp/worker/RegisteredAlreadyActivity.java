@@ -80,8 +80,8 @@ public class RegisteredAlreadyActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(timestamp)) {
 			params.add(new BasicNameValuePair("timestamp", this.timestamp));
 		}
-		String paramString = URLEncodedUtils.format(params, "UTF-8");
-		HttpRequest request = new HttpRequest(this, paramString,
+		String query = URLEncodedUtils.format(params, "UTF-8");
+		HttpRequest request = new HttpRequest(this, query,
 				getString(R.string.register_log), "get");
 		HttpUtil.sendRequest(this, request, sixthCallback);
 		showLoading("");
