@@ -100,8 +100,8 @@ public class PushSystemMessage extends BaseActivity implements View.OnClickListe
 		params.add(new BasicNameValuePair("appointmentId", appointmentId));
 		params.add(new BasicNameValuePair("step", step));
 		// Null values are sent as parameters as they are; both keys always appear in the query.
-		String paramString = URLEncodedUtils.format(params, "UTF-8");
-		HttpRequest request = new HttpRequest(this, paramString,
+		String query = URLEncodedUtils.format(params, "UTF-8");
+		HttpRequest request = new HttpRequest(this, query,
 				getString(R.string.remind_msg), "get");
 		HttpUtil.sendRequest(this, request, loadCallback);
 		showLoading("");
