@@ -144,9 +144,9 @@ public class NewCalendarActivity extends BaseActivity implements
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 
 		// No parameters are added, so the query string is empty.
-		String paramString = URLEncodedUtils.format(params, HTTP.UTF_8);
+		String query = URLEncodedUtils.format(params, HTTP.UTF_8);
 
-		HttpRequest request = new HttpRequest(this, paramString,
+		HttpRequest request = new HttpRequest(this, query,
 				getString(R.string.app_work_count), "get");
 		requestData(request, sixthCallback);
 
