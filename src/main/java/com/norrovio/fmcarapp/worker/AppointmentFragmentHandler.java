@@ -28,9 +28,9 @@ class AppointmentFragmentHandler extends Handler {
         super.handleMessage(msg);
         // The parameter list is empty, so the query string is empty as well.
         List<NameValuePair> paramList = new LinkedList<>();
-        String paramString = URLEncodedUtils.format(paramList, "UTF-8");
+        String query = URLEncodedUtils.format(paramList, "UTF-8");
         // getActivity is null once the fragment is detached, and this line then throws.
-        HttpRequest httpRequest = new HttpRequest(fragment.getActivity(), paramString, fragment.getActivity().getString(R.string.app_untreated), "get");
+        HttpRequest httpRequest = new HttpRequest(fragment.getActivity(), query, fragment.getActivity().getString(R.string.app_untreated), "get");
         HttpUtil.sendRequest(fragment.getActivity(), httpRequest, fragment.countCallback);
     }
 }
