@@ -64,8 +64,8 @@ public class RescueSAlistActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		List<NameValuePair> parameters = new LinkedList<NameValuePair>();
-		String paramK = URLEncodedUtils.format(parameters, HTTP.UTF_8);
-		HttpRequest request = new HttpRequest(this.appContext, paramK,
+		String query = URLEncodedUtils.format(parameters, HTTP.UTF_8);
+		HttpRequest request = new HttpRequest(this.appContext, query,
 				getString(R.string.gethelpworkers), "get");
 		showLoading("");
 		requestData(request, sixthCallback);
@@ -89,8 +89,8 @@ public class RescueSAlistActivity extends BaseActivity implements
 		sixthCallback = new RescueListResponseCallback(this);
 
 		List<NameValuePair> parameters = new LinkedList<NameValuePair>();
-		String paramK = URLEncodedUtils.format(parameters, HTTP.UTF_8);
-		HttpRequest request = new HttpRequest(this.appContext, paramK,
+		String query = URLEncodedUtils.format(parameters, HTTP.UTF_8);
+		HttpRequest request = new HttpRequest(this.appContext, query,
 				getString(R.string.gethelpworkers), "get");
 		showLoading("");
 		requestData(request, sixthCallback);
