@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.norrovio.fmcarapp.util.AppConfig;
 
 /**
- * Choice 0 calls initLayout and choice 1 calls clearCacheIfTokenEmpty.
+ * Choice 0 calls initLayout and choice 1 calls pickFromGallery.
  */
 class BackgroundSourceListener implements DialogInterface.OnClickListener {
 
@@ -23,7 +23,7 @@ class BackgroundSourceListener implements DialogInterface.OnClickListener {
 		if (which == 0) {
 			setting.initLayout();
 		} else if (which == 1) {
-			setting.clearCacheIfTokenEmpty();
+			setting.pickFromGallery();
 		}
 	}
 

@@ -14,7 +14,7 @@ class CommentSubmitRetryCallback implements BaseActivity.ResultCallback<Object> 
 	@Override
 	public void onResult(Object data, boolean isSuccess) {
 		activity.dismissLoading();
-		activity.clearCacheIfTokenEmpty();
+		activity.onLoadComplete();
 		if (data == null) {// 加载失败
 			activity.pageNo = 0;
 		} else if (data.toString().startsWith("{")) {

@@ -17,7 +17,7 @@ class CommentsLoadCallback implements BaseActivity.ResultCallback<Object> {
 	@Override
 	public void onResult(Object data, boolean isSuccess) {
 		activity.dismissLoading();
-		activity.clearCacheIfTokenEmpty();
+		activity.onLoadComplete();
 		// Null or non-object data resets paging to 0.
 		if (data == null) {// 加载失败
 			activity.pageNo = 0;

@@ -266,9 +266,8 @@ public class EventCommentsActivity extends BaseActivity implements OnItemClickLi
 	
 	/**
 	 * Ends both the refresh and load-more indicators and stamps the list with the current time.
-	 * Whatever the name suggests, nothing here clears a cache or checks a token.
 	 */
-	final void clearCacheIfTokenEmpty() {
+	final void onLoadComplete() {
 				commentListView.stopRefresh();
 				commentListView.stopLoadMore();
 				commentListView.setHeaderTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));

@@ -17,7 +17,7 @@ class  EventCommentsLoadCallback implements BaseActivity.ResultCallback<Object>{
 	@Override
 	public void onResult(Object response, boolean success) {
 		activity.dismissLoading();
-		activity.clearCacheIfTokenEmpty();
+		activity.onLoadComplete();
 		// A null or non-object response resets pageNumber to 0, so the next load is treated as a
 		// fresh page.
 		if (response == null) {

@@ -13,7 +13,7 @@ class EventCommentsPostCallback implements BaseActivity.ResultCallback<Object>{
 	@Override
 	public void onResult(Object response, boolean success) {
 		activity.dismissLoading();
-		activity.clearCacheIfTokenEmpty();
+		activity.onLoadComplete();
 		if (response == null) {
 			activity.pageNumber = 0;
 		} else if (response.toString().startsWith("{")) {

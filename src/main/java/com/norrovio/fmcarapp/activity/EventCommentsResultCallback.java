@@ -20,7 +20,7 @@ class EventCommentsResultCallback implements BaseActivity.ResultCallback<Object>
     public void onResult(Object response, boolean openNew) {
 
       activity.dismissLoading();
-      activity.clearCacheIfTokenEmpty();
+      activity.onLoadComplete();
 
       if (response == null) {
         activity.pageNumber = 0;

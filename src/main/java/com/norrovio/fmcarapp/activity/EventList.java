@@ -35,7 +35,7 @@ public class EventList extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void initState() {
-		clearCacheIfTokenEmpty();
+		loadEvents();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class EventList extends BaseActivity implements View.OnClickListener,
 		// A pull-to-refresh reloads page one. The refresh indicator is stopped right away, not
 		// when the response arrives.
 		lastTimestamp = "-1";
-		clearCacheIfTokenEmpty();
+		loadEvents();
 		// 更新时间
 		listView2.setHeaderTime(DateUtil.formatTime(System.currentTimeMillis()));
 		listView2.stopRefresh();
@@ -82,7 +82,7 @@ public class EventList extends BaseActivity implements View.OnClickListener,
 		super.onResume();
 		// One-shot static flag: when set, the first resume reloads page one and clears it.
 		if (isRefresh) {
-			clearCacheIfTokenEmpty();
+			loadEvents();
 			isRefresh = false;
 		}
 	}
@@ -118,7 +118,7 @@ public class EventList extends BaseActivity implements View.OnClickListener,
 	}
 
 	// 从头加载第一页活动
-	private void clearCacheIfTokenEmpty() {
+	private void loadEvents() {
 		EventListRefreshCallback callback = new EventListRefreshCallback(this);
 		List<BasicNameValuePair> paras = new LinkedList<BasicNameValuePair>();
 		paras.add(new BasicNameValuePair("timestamp", "-1"));

@@ -613,8 +613,8 @@ public class FeedDetail extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void clearCacheIfTokenEmpty() {
-		// Marks the dependent screens for reload, then closes this one, which needs a login token.
+	public void onListEmpty() {
+		// Marks the dependent screens for reload, then closes this one.
 		MyAttention.needsRefresh = true;
 		MyPersonalCenterActivity.needRefresh = true;
 

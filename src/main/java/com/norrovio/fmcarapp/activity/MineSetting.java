@@ -268,7 +268,7 @@ public class MineSetting extends BaseActivity {
 		}
 	}
 
-	final void clearCacheIfTokenEmpty() {
+	final void pickFromGallery() {
 		// 调用相册
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");

@@ -61,7 +61,7 @@ public class MyFavoritesActivity extends BaseActivity implements
 		// cleared so the next resume can use the cache.
 		if(needsRefresh) {
 			showLoading("");
-			clearCacheIfTokenEmpty();
+			loadFavorites();
 			needsRefresh = false;
 		} else {
 			String responseData = CacheFileUtil
@@ -79,10 +79,10 @@ public class MyFavoritesActivity extends BaseActivity implements
 							MyFavoritesActivity.this, favoritesList, handler);
 					favoritesListView.setAdapter(favoritesAdapter);
 				} else {
-					clearCacheIfTokenEmpty();
+					loadFavorites();
 				}
 			} else {
-				clearCacheIfTokenEmpty();
+				loadFavorites();
 			}
 		}
 	}
@@ -102,10 +102,9 @@ public class MyFavoritesActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Requests the full favorites list from the server with no query parameters. It loads the list
-	 * and does not clear any cache itself.
+	 * Requests the full favorites list from the server with no query parameters.
 	 */
-	private void clearCacheIfTokenEmpty() {
+	private void loadFavorites() {
 		ResultCallback callback = new FavoritesLoadCallback(this);
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		String query = URLEncodedUtils.format(params, HTTP.UTF_8);
@@ -156,7 +155,7 @@ public class MyFavoritesActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		refreshRequested = true;
-		clearCacheIfTokenEmpty();
+		loadFavorites();
 	}
 
 	@Override

@@ -194,7 +194,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 		// needRefresh is static, so another screen can ask for a reload. It is used up once here
 		// and cleared again in onDestroy so the next instance doesn't start with it set.
 		if(needRefresh){
-			clearCacheIfTokenEmpty();
+			loadProfile();
 			needRefresh = false;
 		}
 	}
@@ -285,11 +285,11 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 		sixthCallback = new PersonalCenterLoadCallback(this);
 		eighthCallback = new PersonalCenterErrorCallback(this);
 		ninthCallback = new PersonalCenterUpdateCallback(this);
-		clearCacheIfTokenEmpty();
+		loadProfile();
 		showLoading("");
 	}
 
-	private void clearCacheIfTokenEmpty() {
+	private void loadProfile() {
 		List<BasicNameValuePair> getParamsList = new LinkedList<BasicNameValuePair>();
 		getParamsList.add(new BasicNameValuePair("userId", YouwoApplication.userId));
 		// This builds a query such as "userId=..." encoded as UTF-8, and it is sent as a GET for
@@ -303,7 +303,7 @@ public class MyPersonalCenterActivity extends BaseActivity implements MListView.
 
 	@Override
 	public void onRefresh() {
-		clearCacheIfTokenEmpty();
+		loadProfile();
 	}
 
 	@Override

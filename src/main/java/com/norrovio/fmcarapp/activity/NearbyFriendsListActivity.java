@@ -89,7 +89,7 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 		case R.id.btn_topbar_confirm:
 			// The popup is only built when it isn't already showing.
 			if (morePopup == null || !morePopup.isShowing()) {
-				clearCacheIfTokenEmpty();
+				showMorePopup();
 			}
 			break;
 		case R.id.ll_sameseries_nearbyfirnedmore:
@@ -172,10 +172,10 @@ public class NearbyFriendsListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Despite its name, this method builds the "more" popup and dims the window to half opacity.
+	 * Builds the "more" popup and dims the window to half opacity.
 	 * hideMorePopup sets it back.
 	 */
-	private void clearCacheIfTokenEmpty() {
+	private void showMorePopup() {
 		morePopup = new PopupWindow(this);
 		morePopup.setContentView(this.getLayoutInflater().inflate(
 				R.layout.nearby_friendlist_morepopwin, null));

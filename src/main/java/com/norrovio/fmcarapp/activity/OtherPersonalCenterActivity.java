@@ -286,7 +286,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 		//获取设置好友关系回调
 		eighthCallback=new AttentionCallback(this);
 		//请求个人中心数据
-		clearCacheIfTokenEmpty();
+		loadProfile();
 
 	}
 
@@ -294,7 +294,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 	 * Loads the profile for userId. With an empty or missing id, no request is made and only the
 	 * list's loading state is reset.
 	 */
-	private void clearCacheIfTokenEmpty() {
+	private void loadProfile() {
 		//判断用户id是否为空
 		if(!TextUtils.isEmpty(userId)){
 			//创建集合
@@ -320,7 +320,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements
 	public void onRefresh() {
 
 		// Pull-to-refresh reloads the whole profile through the same request used on startup.
-		clearCacheIfTokenEmpty();
+		loadProfile();
 
 	}
 

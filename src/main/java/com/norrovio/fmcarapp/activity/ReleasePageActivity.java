@@ -531,7 +531,7 @@ public class ReleasePageActivity extends BaseActivity implements
 
 		applyScrollListener();
 		initLayout();		
-		clearCacheIfTokenEmpty();
+		initFacePager();
 	}
 
 	@Override
@@ -639,7 +639,7 @@ public class ReleasePageActivity extends BaseActivity implements
 		}
 	}
 
-	private void clearCacheIfTokenEmpty() {
+	private void initFacePager() {
 		this.facePager.setAdapter(new FacePagerAdapter(this.faceViews));
 		// Start on index 1, the first emoji page. faceGroupIndex 0 names that same page within
 		// faceGroups.

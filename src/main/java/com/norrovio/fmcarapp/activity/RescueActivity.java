@@ -182,14 +182,14 @@ public class RescueActivity extends BaseActivity implements
 			map = mapView.getMap();
 			// Runs only the first time map is obtained, so the location style and source are set
 			// once.
-			clearCacheIfTokenEmpty();
+			setUpMyLocation();
 		}
 	}
 
 	/**
 	 * 设置定位样式与定位监听，并移动地图中心
 	 */
-	private void clearCacheIfTokenEmpty() {
+	private void setUpMyLocation() {
 		MyLocationStyle myLocationStyle = new MyLocationStyle();
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory
 				.fromResource(R.drawable.da_marker_red));

@@ -345,7 +345,7 @@ public class TrendCommentsActivity extends BaseActivity implements
 	 * Ends both pull-to-refresh and load-more animations and stamps the current time as the
 	 * refresh time.
 	 */
-	final void clearCacheIfTokenEmpty() {
+	final void onLoadComplete() {
 		commentListView.stopRefresh();
 		commentListView.stopLoadMore();
 		commentListView.setHeaderTime(DateUtil.formatDate(System.currentTimeMillis()));

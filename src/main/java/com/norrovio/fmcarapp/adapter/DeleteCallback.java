@@ -42,7 +42,7 @@ class DeleteCallback implements BaseActivity.ResultCallback<Object> {
                         // Emptying the list calls the empty listener, if one is set.
                         if (adapter.items.size() == 0) {
                             if (adapter.emptyListener != null) {
-                                adapter.emptyListener.clearCacheIfTokenEmpty();
+                                adapter.emptyListener.onListEmpty();
                             }
                         }
                     } else {

@@ -71,7 +71,7 @@ public class FeedDetailAdapter extends BaseAdapter {
     Handler handler;
 
     public interface OnEmptyListener {
-        void clearCacheIfTokenEmpty();
+        void onListEmpty();
     }
 
     public void setListener(OnEmptyListener listener) {

@@ -79,8 +79,8 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.alert_detail);
-		// Stores the current time as "yyyy-MM-dd HH:mm", despite the method name.
-		currentTime = clearCacheIfTokenEmpty();
+		// Stores the current time as "yyyy-MM-dd HH:mm".
+		currentTime = getCurrentTime();
 		// Static reference to the latest instance, so other classes can reach this screen while it
 		// is open.
 		instance = this;
@@ -210,7 +210,7 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 			drivingAgeView.setText("驾龄 : "+drivingAge);
 			nicknameView.setText(nickName);
 		}
-		Log.i("xxx", "getCurrentTime() : "+ clearCacheIfTokenEmpty());
+		Log.i("xxx", "getCurrentTime() : "+ getCurrentTime());
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 	 * Builds the local time zero-padded, e.g. 8 March 2015 at 9:05 gives "2015-03-08 09:05";
 	 * Calendar.MONTH is zero-based, hence +1.
 	 */
-	public static String clearCacheIfTokenEmpty() {
+	public static String getCurrentTime() {
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH)+1;
@@ -362,7 +362,7 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 
 		TextView cauuesText = (TextView)reminddialog.findViewById(R.id.tv_reminddialog);
 		TextView arrivetime = (TextView)reminddialog.findViewById(R.id.tv_arrivetime);
-		arrivetime.setText(clearCacheIfTokenEmpty());
+		arrivetime.setText(getCurrentTime());
 		TextView confirmView =(TextView)reminddialog.findViewById(R.id.remind_confirm);
 		confirmView.setOnClickListener(this);
 		TextView canclesView =(TextView)reminddialog.findViewById(R.id.remind_cancle);

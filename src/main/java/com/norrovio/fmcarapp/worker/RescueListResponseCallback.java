@@ -18,7 +18,7 @@ class RescueListResponseCallback implements BaseActivity.ResultCallback<Object> 
     public void onResult(Object retVal, boolean isCache) {
         this.activity.dismissLoading();
         // Runs before the reply is checked, so it happens on every response.
-        this.activity.clearCacheIfTokenEmpty();
+        this.activity.onLoadComplete();
         if (retVal != null && retVal.toString().startsWith("{")) {
             JSONObject json = (JSONObject) retVal;
             if (json != null) {

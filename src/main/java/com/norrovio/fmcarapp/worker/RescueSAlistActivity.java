@@ -145,7 +145,7 @@ public class RescueSAlistActivity extends BaseActivity implements
 	 * Ends both the refresh and load-more indicators and stamps the current time as the refresh
 	 * time.
 	 */
-	final void clearCacheIfTokenEmpty() {
+	final void onLoadComplete() {
 
 		listView11.stopRefresh();
 		listView11.stopLoadMore();
