@@ -207,13 +207,13 @@ public class CarInfoActivity extends BaseActivity {
 			// A new popup and DatePicker are built on every open. pendingDateView records which
 			// date field the confirm button writes into.
 			if (datePopup == null || !datePopup.isShowing()) {
-				applyScrollListener();
+				showDatePopup();
 				pendingDateView = pickupDateView;
 			}
 			break;
 		case R.id.tv_tbrq:// 点击保险到期时间
 			if (datePopup == null || !datePopup.isShowing()) {
-				applyScrollListener();
+				showDatePopup();
 				pendingDateView = insuranceDateView;
 			}
 			break;
@@ -454,7 +454,7 @@ public class CarInfoActivity extends BaseActivity {
 	/**
 	 * 弹出日期选择窗口
 	 */
-	private void applyScrollListener() {
+	private void showDatePopup() {
 		// 获取系统服务
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 创建布局

@@ -131,7 +131,7 @@ public class Friends extends BaseActivity {
 					}
 				}
 			} else {
-				applyScrollListener();
+				loadAllFriends();
 			}
 			break;
 		case R.id.tv_focus_eachother_friend:
@@ -201,7 +201,7 @@ public class Friends extends BaseActivity {
 					listView.setAdapter(adapter);
 				}
 			} else if (firstLoad) {
-				applyScrollListener();
+				loadAllFriends();
 				initLayout();
 				firstLoad = false;
 			}
@@ -219,7 +219,7 @@ public class Friends extends BaseActivity {
 				}
 			} else if (firstLoad) {
 				initLayout();
-				applyScrollListener();
+				loadAllFriends();
 				firstLoad = false;
 			}
 		}
@@ -236,7 +236,7 @@ public class Friends extends BaseActivity {
 		CacheFileUtil.deleteCache(this, getString(R.string.attention_clubs));
 	}
 
-	private void applyScrollListener() {
+	private void loadAllFriends() {
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		// The parameter list is empty, so the GET carries no query parameters.
 		String param = URLEncodedUtils.format(params, "UTF-8");

@@ -216,7 +216,7 @@ public class MineSetting extends BaseActivity {
 		}
 	}
 
-	private void applyScrollListener() {
+	private void loadProfile() {
 		MineSettingCallback callback = new MineSettingCallback(this);
 
 		List<NameValuePair> paramsGet = new LinkedList<NameValuePair>();

@@ -274,7 +274,7 @@ public class MyInfoActivity extends BaseActivity {
 			if(datePopup!=null&&datePopup.isShowing()){
 				
 			}else{
-			applyScrollListener();
+			showDatePopup();
 			// Records which text view the confirm button of the date popup will fill.
 			pendingDateView = birthdayText;
 			}
@@ -287,7 +287,7 @@ public class MyInfoActivity extends BaseActivity {
 			if(datePopup!=null&&datePopup.isShowing()){
 				
 			}else{
-			applyScrollListener();
+			showDatePopup();
 			
 			pendingDateView = licenseDateText;
 
@@ -325,7 +325,7 @@ public class MyInfoActivity extends BaseActivity {
 		seventhCallback = new AvatarUploadCallback(this);
 	}
 
-	private void applyScrollListener() {
+	private void showDatePopup() {
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 

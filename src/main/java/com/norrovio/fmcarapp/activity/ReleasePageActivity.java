@@ -529,7 +529,7 @@ public class ReleasePageActivity extends BaseActivity implements
 			this.numTimeText.setText("NO." + (this.draftNo+1));
 			}
 
-		applyScrollListener();
+		initFacePages();
 		initLayout();		
 		initFacePager();
 	}
@@ -581,7 +581,7 @@ public class ReleasePageActivity extends BaseActivity implements
 	}
 
 	// 表情页前后各放一个空白页
-	private void applyScrollListener() {
+	private void initFacePages() {
 		// The blank pages at both ends mean the first real emoji page is pager index 1.
 		this.faceViews = new ArrayList();
 

@@ -233,7 +233,7 @@ public class RescueActivity extends BaseActivity implements
 			overridePendingTransition(R.anim.pushleftin, R.anim.pushleftout);
 			break;
 		case R.id.rescue_confirm:
-			// phoneEdit and confirmDialog exist only after applyScrollListener has run, so this
+			// phoneEdit and confirmDialog exist only after showConfirmDialog has run, so this
 			// case assumes the dialog opened it.
 			String phone = phoneEdit.getText().toString().trim();
 
@@ -316,7 +316,7 @@ public class RescueActivity extends BaseActivity implements
 			break;
 		// There is no break, so control falls into default, which only breaks.
 		case R.id.rescue_sendto:
-			applyScrollListener();
+			showConfirmDialog();
 		default:
 			break;
 		}
@@ -435,7 +435,7 @@ public class RescueActivity extends BaseActivity implements
 		locationProxy = null;
 	}
 
-	public void applyScrollListener() {
+	public void showConfirmDialog() {
 
 		// Builds a new dialog on every call and replaces confirmDialog; its size is 80% of the
 		// screen width by 30% of the height.

@@ -141,7 +141,7 @@ public class WorkersListActivity extends BaseActivity {
 	 * Opens the staff action popup at the bottom and dims the window to half opacity; does nothing
 	 * if it is already showing.
 	 */
-	final void applyScrollListener() {
+	final void showActionPopup() {
 		if(popupWindow != null && popupWindow.isShowing()) {
 			return;
 		}

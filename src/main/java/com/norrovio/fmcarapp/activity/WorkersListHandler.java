@@ -13,7 +13,7 @@ class WorkersListHandler extends Handler{
 	
 	/**
 	 * Copies the chosen worker's id, nickname and phone from the message bundle into the activity
-	 * before the scroll listener is reapplied.
+	 * before the action popup is opened.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
@@ -22,7 +22,7 @@ class WorkersListHandler extends Handler{
 		activity.userId = mBundle.getString("userId");
 		activity.consultName = mBundle.getString("nickName");
 		activity.phoneNumber = mBundle.getString("workPhone");
-		activity.applyScrollListener();
+		activity.showActionPopup();
 		
 	}
 	

@@ -11,11 +11,11 @@ class WorkersListItemClickListener implements AdapterView.OnItemClickListener{
 	}
 
 	/**
-	 * Any item tap only reapplies the scroll listener; position and id are not used.
+	 * Any item tap only opens the action popup; position and id are not used.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		activity.applyScrollListener();
+		activity.showActionPopup();
 	}
     
 }

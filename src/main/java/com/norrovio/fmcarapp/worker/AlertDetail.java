@@ -216,7 +216,7 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Returns today's date as "yyyy-MM-dd" with a trailing space.
 	 */
-	public String applyScrollListener(){
+	public String getCurrentDate(){
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ");
 		String timeString = sdf.format(date);

@@ -60,7 +60,7 @@ public class AppointmentWorkingLog extends BaseActivity implements View.OnClickL
 	/**
 	 * Guarded because a response can arrive before initData has assigned listView9.
 	 */
-	public void applyScrollListener(){
+	public void onLoadComplete(){
 		 if (listView9 != null) {
 	     listView9.stopRefresh();
 	     listView9.stopLoadMore();

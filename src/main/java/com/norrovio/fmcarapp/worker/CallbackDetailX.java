@@ -278,7 +278,7 @@ public class CallbackDetailX extends BaseActivity implements View.OnClickListene
 			showLoading("");
 			break;
 		case R.id.bt_bylc://本次里程填写
-			applyScrollListener();
+			showMileageDialog();
 			break;
 		case R.id.tv_message://发送短信
 			String cellNumber = detailData.getString("cellNumber");
@@ -299,7 +299,7 @@ public class CallbackDetailX extends BaseActivity implements View.OnClickListene
 			finish();
 			break;
 		 // These two ids belong to the mileage dialog; they only arrive here after
-		 // applyScrollListener has built mileageDialog and mileageInput, otherwise both are null.
+		 // showMileageDialog has built mileageDialog and mileageInput, otherwise both are null.
 		 case R.id.remind_confirm:
 		   mileageDialog.dismiss();
 		   String mileageNumber = mileageInput.getText().toString();
@@ -315,7 +315,7 @@ public class CallbackDetailX extends BaseActivity implements View.OnClickListene
 	 * Builds a new dialog on every press; the fields then point at the latest one, which the
 	 * confirm and cancel cases dismiss.
 	 */
-	public void applyScrollListener() {
+	public void showMileageDialog() {
 		mileageDialog = new Dialog(this, R.style.mileagedialog);
 		mileageDialog.setContentView(R.layout.maintrain_miledialog);
 		Window dialogWindow = mileageDialog.getWindow();

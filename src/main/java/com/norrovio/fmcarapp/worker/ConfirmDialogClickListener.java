@@ -3,7 +3,7 @@ package com.norrovio.fmcarapp.worker;
 import android.content.DialogInterface;
 
 /**
- * The positive dialog button runs applyScrollListener on the activity.
+ * The positive dialog button runs cancelAppointment on the activity.
  */
 class ConfirmDialogClickListener implements android.content.DialogInterface.OnClickListener {
 
@@ -15,6 +15,6 @@ class ConfirmDialogClickListener implements android.content.DialogInterface.OnCl
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.applyScrollListener();
+		activity.cancelAppointment();
 	}
 }

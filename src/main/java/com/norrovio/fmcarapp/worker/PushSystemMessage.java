@@ -45,7 +45,7 @@ public class PushSystemMessage extends BaseActivity implements View.OnClickListe
 		}
 		// Loading starts during initView, before initData finds the edit field, so the callback
 		// must not run before the views exist.
-		applyScrollListener();
+		loadRemindMessage();
 	}
 
 	@Override
@@ -90,10 +90,9 @@ public class PushSystemMessage extends BaseActivity implements View.OnClickListe
 	}
 	
 	/**
-	 * Despite its name, this sends the GET that fetches the remind text for the appointment id and
-	 * step.
+	 * Sends the GET that fetches the remind text for the appointment id and step.
 	 */
-	private void applyScrollListener() {
+	private void loadRemindMessage() {
 		loadCallback = new LoadMessageCallback(this);
 
 		List<NameValuePair> params = new LinkedList<NameValuePair>();

@@ -88,10 +88,9 @@ public class RegisteredAlreadyActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite its name, this ends the refresh and load-more states and stamps the current time as
-	 * the refresh time.
+	 * Ends the refresh and load-more states and stamps the current time as the refresh time.
 	 */
-	final void applyScrollListener() {
+	final void onLoadComplete() {
 		listView10.stopRefresh();
 		listView10.stopLoadMore();
 		listView10.setHeaderTime(DateUtil.formatTime(System.currentTimeMillis()));

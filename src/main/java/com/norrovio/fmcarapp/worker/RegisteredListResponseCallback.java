@@ -19,7 +19,7 @@ class RegisteredListResponseCallback implements BaseActivity.ResultCallback<Obje
         JSONObject dataObject;
         JSONArray registerList;
         this.activity.dismissLoading();
-        this.activity.applyScrollListener();
+        this.activity.onLoadComplete();
         if (retVal == null) {
             this.activity.pageNo = 0;
         } else if (retVal.toString().startsWith("{")) {

@@ -257,7 +257,7 @@ public class RepairAppointmentDetailX extends BaseActivity implements
 			break;
 			
 		case R.id.bt_bylc:
-			applyScrollListener();
+			showMileageDialog();
 			break;
 			
 		case R.id.tv_message:
@@ -280,7 +280,7 @@ public class RepairAppointmentDetailX extends BaseActivity implements
 			finish();
 			break;
 
-		// mileageDialog only exists after applyScrollListener has run, which is what attaches this
+		// mileageDialog only exists after showMileageDialog has run, which is what attaches this
 		// button.
 		case R.id.remind_cancle:
 			mileageDialog.dismiss();
@@ -357,7 +357,7 @@ public class RepairAppointmentDetailX extends BaseActivity implements
 	 * Builds the mileage dialog at 80% of the display width, 30% of its height and 0.9 alpha. On a
 	 * 1080x1920 display that is 864x576.
 	 */
-	public void applyScrollListener() {
+	public void showMileageDialog() {
 		mileageDialog = new Dialog(RepairAppointmentDetailX.this,
 				R.style.mileagedialog);
 		mileageDialog.setContentView(R.layout.maintrain_miledialog);

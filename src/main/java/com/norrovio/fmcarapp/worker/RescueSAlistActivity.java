@@ -74,8 +74,8 @@ public class RescueSAlistActivity extends BaseActivity implements
 
 	@Override
 	protected void initListener() {
-		// Pull-to-load-more is turned off, so only refresh triggers applyScrollListener through
-		// the load listener.
+		// Pull-to-load-more is turned off, so only refresh (onRefresh) is triggered through the
+		// load listener.
 		listView11.setPullLoadEnable(false);
 		listView11.setLoadListener(this);
 		leftImage.setOnClickListener(this);

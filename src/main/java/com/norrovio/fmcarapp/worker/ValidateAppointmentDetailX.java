@@ -371,7 +371,7 @@ public class ValidateAppointmentDetailX extends BaseActivity implements
 						@Override
 						public void onClick(DialogInterface dialogInterface,
 								int whichButton) {
-							applyScrollListener();
+							cancelAppointment();
 							dialogInterface.dismiss();
 						}
 					});
@@ -469,7 +469,7 @@ public class ValidateAppointmentDetailX extends BaseActivity implements
 	/**
 	 * Sends the cancel request for appointmentId; the reply goes to cancelCallback.
 	 */
-	final void applyScrollListener() {
+	final void cancelAppointment() {
 		MultipartEntity entity = new MultipartEntity();
 		try {
 			entity.addPart("appointmentId", new StringBody(

@@ -20,7 +20,7 @@ class WorkingLogListCallback implements BaseActivity.ResultCallback<Object> {
     @Override
     public void onResult(Object obj, boolean onlineResult) {
         // Called before parsing so it runs even when the response is unusable.
-        workingLog.applyScrollListener();
+        workingLog.onLoadComplete();
         if (obj != null) {
             JSONObject parsedJson = null;
             JSONArray parsedArray = null;
