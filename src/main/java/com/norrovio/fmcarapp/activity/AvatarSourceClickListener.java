@@ -17,9 +17,9 @@ class AvatarSourceClickListener implements DialogInterface.OnClickListener {
 		// Picture target 1 is set before either choice so later image handling treats the picked
 		// picture as the avatar.
 		AppConfig.pictureTarget = 1;
-		// which 0 runs initLayout, which 1 opens the gallery; any other index only sets the target.
+		// which 0 runs takePhoto, which 1 opens the gallery; any other index only sets the target.
 		if (which == 0) {
-			activity.initLayout();
+			activity.takePhoto();
 		} else if (which == 1) {
 			activity.pickFromGallery("");
 		}

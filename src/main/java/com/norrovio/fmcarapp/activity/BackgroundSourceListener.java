@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.norrovio.fmcarapp.util.AppConfig;
 
 /**
- * Choice 0 calls initLayout and choice 1 calls pickFromGallery.
+ * Choice 0 calls takePhoto and choice 1 calls pickFromGallery.
  */
 class BackgroundSourceListener implements DialogInterface.OnClickListener {
 
@@ -21,7 +21,7 @@ class BackgroundSourceListener implements DialogInterface.OnClickListener {
 		// new image.
 		AppConfig.pictureTarget = 2;
 		if (which == 0) {
-			setting.initLayout();
+			setting.takePhoto();
 		} else if (which == 1) {
 			setting.pickFromGallery();
 		}

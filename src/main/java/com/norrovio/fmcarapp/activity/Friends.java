@@ -154,7 +154,7 @@ public class Friends extends BaseActivity {
 					}
 				}
 			} else {
-				initLayout();
+				loadAttentionClubs();
 			}
 			break;
 		case R.id.btn_topbar_confirm:
@@ -202,7 +202,7 @@ public class Friends extends BaseActivity {
 				}
 			} else if (firstLoad) {
 				loadAllFriends();
-				initLayout();
+				loadAttentionClubs();
 				firstLoad = false;
 			}
 
@@ -218,7 +218,7 @@ public class Friends extends BaseActivity {
 					listView.setAdapter(adapter);
 				}
 			} else if (firstLoad) {
-				initLayout();
+				loadAttentionClubs();
 				loadAllFriends();
 				firstLoad = false;
 			}
@@ -245,7 +245,7 @@ public class Friends extends BaseActivity {
 		showLoading("");
 	}
 
-	private void initLayout() {
+	private void loadAttentionClubs() {
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		String param = URLEncodedUtils.format(params, "UTF-8");
 		requestData(new HttpRequest(this, param,

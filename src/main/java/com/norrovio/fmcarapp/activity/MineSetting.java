@@ -257,7 +257,7 @@ public class MineSetting extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	final void initLayout() {
+	final void takePhoto() {
 		// The camera writes straight to imageUri, so external storage must be mounted.
 		if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
 			Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -436,7 +436,7 @@ public class MyInfoActivity extends BaseActivity {
 
 	}
 
-	final void initLayout() {
+	final void takePhoto() {
 
 		// The photo is written to external storage, so the camera is started only when that
 		// storage is mounted.

@@ -530,7 +530,7 @@ public class ReleasePageActivity extends BaseActivity implements
 			}
 
 		initFacePages();
-		initLayout();		
+		initFaceDots();		
 		initFacePager();
 	}
 
@@ -615,7 +615,7 @@ public class ReleasePageActivity extends BaseActivity implements
 		this.faceViews.add(nullView2);
 	}
 
-	private void initLayout() {
+	private void initFaceDots() {
 		this.dotViews = new ArrayList();
 		for (int i = 0; i < this.faceViews.size(); i++) {
 			ImageView imageView = new ImageView(this.appContext);

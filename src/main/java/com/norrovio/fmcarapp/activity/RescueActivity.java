@@ -177,7 +177,7 @@ public class RescueActivity extends BaseActivity implements
 	/**
 	 * 初始化AMap对象
 	 */
-	private void initLayout() {
+	private void initMap() {
 		if (map == null) {
 			map = mapView.getMap();
 			// Runs only the first time map is obtained, so the location style and source are set
@@ -334,7 +334,7 @@ public class RescueActivity extends BaseActivity implements
 		// mapView is set in initView; this line needs BaseActivity.onCreate to have called
 		// initView first, or it throws a NullPointerException.
 		mapView.onCreate(savedInstanceState);
-		initLayout();
+		initMap();
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class WorkersListActivity extends BaseActivity {
 			}
 			startActivity(intent);
 			// Every popup action closes the popup and restores full window opacity afterwards.
-			initLayout();
+			hideActionPopup();
 			break;
 		case R.id.ll_consultonline_workerlist:
 			intent = new Intent(WorkersListActivity.this,
@@ -100,17 +100,17 @@ public class WorkersListActivity extends BaseActivity {
 			YouwoApplication.friendId = userId;
 			YouwoApplication.friendName = consultName;
 			startActivity(intent);
-			initLayout();
+			hideActionPopup();
 			break;
 		case R.id.ll_phone_workerlist:
 			intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:"
 							+ phoneNumber));
 			startActivity(intent);
-			initLayout();
+			hideActionPopup();
 			break;
 		case R.id.ll_cancle_workerlist:
-			initLayout();
+			hideActionPopup();
 			break;
 		}
 	}
@@ -129,7 +129,7 @@ public class WorkersListActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first closes an open popup and consumes the key; only when no popup is showing does
 		// it leave the screen.
-		if (keyCode == KeyEvent.KEYCODE_BACK && initLayout()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && hideActionPopup()) {
 			
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -165,7 +165,7 @@ public class WorkersListActivity extends BaseActivity {
 	 * Closes the popup and resets the window alpha to 1; returns true only if a popup was actually
 	 * showing.
 	 */
-	private boolean initLayout() {
+	private boolean hideActionPopup() {
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 			WindowManager.LayoutParams params = WorkersListActivity.this.getWindow().getAttributes();

@@ -226,7 +226,7 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Returns the current time as "HH:mm" with a trailing space.
 	 */
-	public String initLayout(){
+	public String getCurrentHourMinute(){
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm ");
 		String timeString = sdf.format(date);

@@ -80,7 +80,7 @@ public class PushSystemMessage extends BaseActivity implements View.OnClickListe
 			if (editText.getText().toString().trim().equals("")) {
 				Toast.makeText(this, "请填写内容！", Toast.LENGTH_LONG).show();
 			} else {
-				initLayout();
+				sendRemindMessage();
 			}
 			break;
 
@@ -107,9 +107,9 @@ public class PushSystemMessage extends BaseActivity implements View.OnClickListe
 	}
 	
 	/**
-	 * Despite its name, this posts the trimmed content; the callback is created on each send.
+	 * Posts the trimmed content; the callback is created on each send.
 	 */
-	private void initLayout() {
+	private void sendRemindMessage() {
 		sixthCallback = new SendSystemMessageCallback(this);
 		MultipartEntity formEntity = new MultipartEntity();
 		try {

@@ -3,7 +3,7 @@ package com.norrovio.fmcarapp.worker;
 import android.content.DialogInterface;
 
 /**
- * The button reruns the activity's layout setup.
+ * The button sends the appointment cancel request.
  */
 class ReloadDialogClickListener implements DialogInterface.OnClickListener {
     final RepairAppointmentDetailX activity;
@@ -14,7 +14,7 @@ class ReloadDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Rebuilds the layout, which can start loading again.
-        this.activity.initLayout();
+        // Posts the cancel request and shows the loading view.
+        this.activity.cancelAppointment();
     }
 }

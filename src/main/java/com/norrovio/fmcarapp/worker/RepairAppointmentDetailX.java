@@ -339,7 +339,7 @@ public class RepairAppointmentDetailX extends BaseActivity implements
 	 * Posts the cancel request for this appointment id. The answer goes to cancelCallback, which
 	 * initView creates.
 	 */
-	final void initLayout() {
+	final void cancelAppointment() {
 		MultipartEntity entity = new MultipartEntity();
 		try {
 			entity.addPart("appointmentId", new StringBody(appointmentId,
