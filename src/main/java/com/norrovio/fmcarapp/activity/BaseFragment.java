@@ -56,7 +56,7 @@ public class BaseFragment extends Fragment {
 		preferences = getActivity().getSharedPreferences("token",
 				Context.MODE_PRIVATE);
 		editor = preferences.edit();
-		// Runs after the check above, so when the stored Wi-Fi MAC is empty the screen size is
+		// Runs after the check above, so when the token is empty the screen size is
 		// measured a second time and settings are reloaded.
 		initScreenSize();
 	}
@@ -140,7 +140,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	private void initScreenSize() {
-		// The Wi-Fi MAC is empty until settings are loaded, so this doubles as a first-run check.
+		// The token is empty until settings are loaded, so this doubles as a first-run check.
 		if (TextUtils.isEmpty(application.token)) {
 			WindowManager manager = (WindowManager) getActivity()
 					.getSystemService(Context.WINDOW_SERVICE);

@@ -19,7 +19,7 @@ class FirstPageCallback implements BaseActivity.ResultCallback<Object> {
 
 	@Override
 	public void onResult(Object result, boolean success) {
-		// Closes the dialog opened by initScreenSize on every reply, including failed ones.
+		// Closes the dialog opened by loadFirstPage on every reply, including failed ones.
 		fragment.dismissProgressDialog();
 		if (result != null) {
 			JSONObject jo = result.toString().startsWith("{") ? (JSONObject) result : null;

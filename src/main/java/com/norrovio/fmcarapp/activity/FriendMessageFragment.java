@@ -58,7 +58,7 @@ public class FriendMessageFragment extends BaseFragment {
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
         listView.setLoadListener(new RemindListRefreshListener(this));
-        initScreenSize();
+        loadFirstPage();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FriendMessageFragment extends BaseFragment {
     /**
      * This loads the first page (timestamp -1, ten items); MessageListCallback handles the reply.
      */
-    final void initScreenSize() {
+    final void loadFirstPage() {
         MessageListCallback future = new MessageListCallback(this);
         List<BasicNameValuePair> nvps = new LinkedList<BasicNameValuePair>();
         nvps.add(new BasicNameValuePair("timestamp", "-1"));

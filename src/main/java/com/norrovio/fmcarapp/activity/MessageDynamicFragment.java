@@ -56,7 +56,7 @@ public class MessageDynamicFragment extends BaseFragment {
     this.listView = ((MListView)this.view.findViewById(R.id.lv_message));
     this.listView.setPullLoadEnable(true);
     this.listView.setLoadListener(new MessageDynamicListListener(this));
-    initScreenSize();
+    loadFirstPage();
     this.listView.setOnItemLongClickListener(new MessageLongClickListener(this));
   }
 
@@ -76,7 +76,7 @@ public class MessageDynamicFragment extends BaseFragment {
    * This always reloads the first page with timestamp -1; the callback replaces reminds and the
    * adapter.
    */
-  final void initScreenSize()
+  final void loadFirstPage()
   {
     MessageDynamicFirstPageCallback future = new MessageDynamicFirstPageCallback(this);
     List nvps = new LinkedList();

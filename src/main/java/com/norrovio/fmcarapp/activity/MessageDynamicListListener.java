@@ -12,7 +12,7 @@ class MessageDynamicListListener implements MListView.OnLoadListener {
   @Override
   public void onRefresh() {
     // Pull-to-refresh reloads from the first page; load-more continues from the saved timestamp.
-    this.fragment.initScreenSize();
+    this.fragment.loadFirstPage();
   }
 
   @Override

@@ -19,7 +19,7 @@ class RemindListRefreshListener implements MListView.OnLoadListener {
 	public void onRefresh() {
 		// Refresh re-requests the first page with timestamp -1, replacing the adapter when the
 		// reply arrives.
-		fragment.initScreenSize();
+		fragment.loadFirstPage();
 		fragment.listView.stopRefresh();
 		fragment.listView.setHeaderTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
 	}

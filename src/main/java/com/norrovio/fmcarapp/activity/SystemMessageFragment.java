@@ -56,7 +56,7 @@ public class SystemMessageFragment extends BaseFragment {
 		listView = (MListView) rootView.findViewById(R.id.lv_message);
 		listView.setPullLoadEnable(false);
 		listView.setLoadListener(new SystemMessageRefreshListener(this));
-		initScreenSize();
+		loadFirstPage();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class SystemMessageFragment extends BaseFragment {
 		return rootView;
 	}
 
-	final void initScreenSize() {
+	final void loadFirstPage() {
 		BaseActivity.ResultCallback<Object> callback = new FirstPageCallback(this);
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		// The first page always uses -1, whatever cursor is stored.

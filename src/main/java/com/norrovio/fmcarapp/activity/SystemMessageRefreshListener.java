@@ -14,7 +14,7 @@ class SystemMessageRefreshListener implements MListView.OnLoadListener {
 	@Override
 	public void onRefresh() {
 		// Refresh always reloads the first page and replaces the adapter when the reply arrives.
-		fragment.initScreenSize();
+		fragment.loadFirstPage();
 		fragment.listView.stopRefresh();
 		fragment.listView.setHeaderTime(DateUtil.formatTime(Long.valueOf(System.currentTimeMillis())));
 	}

@@ -132,7 +132,7 @@ public class AppointmentFragment extends BaseFragment implements View.OnClickLis
     /**
      * 结束列表的刷新状态并更新刷新时间
      */
-    public void initScreenSize() {
+    public void onLoadComplete() {
         if (listView != null) {
             listView.stopRefresh();
             listView.stopLoadMore();

@@ -24,7 +24,7 @@ class AppointmentListCallback implements BaseActivity.ResultCallback<Object> {
     public void onResult(Object obj, boolean onlineResult) {
         // Spinner and refresh header are stopped before parsing so they end on every outcome.
         fragment.dismissProgressDialog();
-        fragment.initScreenSize();
+        fragment.onLoadComplete();
         if (obj != null) {
             JSONObject parsedJson = null;
             JSONArray parsedArray = null;

@@ -21,7 +21,7 @@ class AppointmentListResponseHandler implements BaseActivity.ResultCallback<Obje
     public void onResult(Object response, boolean isCacheData) {
         // The pull indicators are stopped before any check, so they end even when the response is
         // null or unusable.
-        fragment.initScreenSize();
+        fragment.onLoadComplete();
 
         if (response == null) {
             return;

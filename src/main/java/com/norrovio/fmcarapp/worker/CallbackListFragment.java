@@ -95,7 +95,7 @@ public class CallbackListFragment extends BaseFragment {
     }
 
     //FOR上拉 | 下拉刷新
-    public void initScreenSize() {
+    public void onLoadComplete() {
         // This ends both the refresh and load-more indicators and stamps the refresh time, which
         // is why it runs before any response checks.
         if (listView != null) {

@@ -49,7 +49,7 @@ public class InsuranceAlertFragment extends BaseFragment {
     public void loadAlertList(JSONArray alertList) {
         this.alertList = alertList;
         setupList(this.contentView);
-        initScreenSize();
+        requestRemindList();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class InsuranceAlertFragment extends BaseFragment {
         this.expandableListView.setAdapter(new AlertListAdapter(getActivity(), null, null, null, null, null, null, this.alertList));
     }
 
-    private void initScreenSize() {
+    private void requestRemindList() {
         MultipartEntity entity = new MultipartEntity();
         // Sends a post with an empty multipart body; the reply goes to AlertListResponseCallback.
         HttpUtil.sendRequest(getActivity(), new HttpRequest(getActivity(), entity, getActivity().getString(R.string.saRemindListsa), "post", false), this.responseCallback);

@@ -127,7 +127,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		initViews(contentView);
 	}
 
-	private void initScreenSize() {
+	private void showDatePopup() {
 		LayoutInflater inflater = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.popup_date_dialog, null, true);
@@ -272,7 +272,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		}
 		day.setViewAdapter(dayAdapter);
 		// Every rebuild moves the day wheel back to day 1, and the day set just after
-		// updateDayWheel in initScreenSize is the only exception.
+		// updateDayWheel in showDatePopup is the only exception.
 		day.setCurrentItem(0, true);
 	}
 
@@ -347,7 +347,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			break;
 		case R.id.tv_ddrq:
 			if (storeRadio.isChecked()) {
-				initScreenSize();
+				showDatePopup();
 			} else if (appointmentRadio.isChecked()) {
 				showDateListPopup();
 			}

@@ -92,7 +92,7 @@ public class SArescueFirstFragment extends BaseFragment implements MListView.OnL
 	 * Styles the my-location marker and registers this fragment as the location source;
 	 * setMyLocationEnabled(true) makes the map call activate() to start updates.
 	 */
-	private void initScreenSize() {
+	private void setUpMyLocation() {
 		MyLocationStyle myLocationStyle;
 		myLocationStyle = new MyLocationStyle();// 初始化定位蓝点样式类
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory
@@ -121,7 +121,7 @@ public class SArescueFirstFragment extends BaseFragment implements MListView.OnL
 		if (map == null) {
 			map = mapView.getMap();
 		}
-		initScreenSize();
+		setUpMyLocation();
 
 		// The callback must exist before loadRescueList, which passes it to the request.
 		helpCallback = new RescueListCallback(this);
