@@ -465,7 +465,7 @@ public class MyAttention extends BaseSlidingFragmentActivity implements View.OnC
 		}
 	}
 
-	public void initCacheAndScreen() {
+	public void showOfficialEvents() {
 		// Replaces the load listener that onCreate set to this activity, so pull and load events
 		// go to MyAttentionListViewListener from here on.
 		attentionListView

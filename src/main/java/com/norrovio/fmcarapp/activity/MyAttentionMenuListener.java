@@ -20,7 +20,7 @@ class MyAttentionMenuListener implements SlidingMenu.OnClosedListener {
 			activity.pendingReload = false;
 			activity.titleView.setText(activity.pendingTag);
 			if ("0".equals(activity.tagId)) {
-				activity.initCacheAndScreen();
+				activity.showOfficialEvents();
 			} else {
 				activity.onRefresh();
 			}

@@ -15,6 +15,6 @@ class MyAttentionOfficialFilterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.titleView.setText("官方活动");
-		activity.initCacheAndScreen();
+		activity.showOfficialEvents();
 	}
 }

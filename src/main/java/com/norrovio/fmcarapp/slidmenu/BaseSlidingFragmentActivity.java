@@ -51,7 +51,7 @@ public class BaseSlidingFragmentActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initCacheAndScreen();
+		applyScrollListener();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class BaseSlidingFragmentActivity extends BaseFragmentActivity implements
 		return b;
 	}
 	
-	private void initCacheAndScreen() {
+	private void applyScrollListener() {
 		if (AbsListView != null) {
 			AbsListView
 					.setOnScrollListener(new PauseOnScrollListener(imageLoader,

@@ -88,7 +88,7 @@ public class EventJobsTest {
 	private static MyAttention home() throws Exception {
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		MyAttention home = Robolectric.buildActivity(MyAttention.class).setup().get();
-		home.initCacheAndScreen();
+		home.showOfficialEvents();
 		waitFor(() -> home.attentionAdapter.getCount() == 10);
 		return home;
 	}
