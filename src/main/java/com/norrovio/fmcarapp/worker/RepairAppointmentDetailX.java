@@ -296,11 +296,11 @@ public class RepairAppointmentDetailX extends BaseActivity implements
 
 		case R.id.tv_del:
 			// Cancelling needs a confirmation. The positive button is handled by
-			// ReloadDialogClickListener.
+			// CancelAppointmentConfirmListener.
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("是否确认取消预约？").setTitle("我的4S店提示");
 			builder.setPositiveButton("确定",
-					new ReloadDialogClickListener(this));
+					new CancelAppointmentConfirmListener(this));
 			builder.setNegativeButton("取消",
 					new DismissDialogClickListener(this));
 			builder.create().show();

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The button sends the appointment cancel request.
  */
-class ReloadDialogClickListener implements DialogInterface.OnClickListener {
+class CancelAppointmentConfirmListener implements DialogInterface.OnClickListener {
     final RepairAppointmentDetailX activity;
 
-    ReloadDialogClickListener(RepairAppointmentDetailX activity) {
+    CancelAppointmentConfirmListener(RepairAppointmentDetailX activity) {
         this.activity = activity;
     }
 
