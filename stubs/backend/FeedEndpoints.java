@@ -19,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class FeedEndpoints {
 	/**
@@ -29,7 +30,7 @@ public final class FeedEndpoints {
 	 */
 	public static final Map<String, JSONObject> threads = new LinkedHashMap<String, JSONObject>();
 	/** Comments {commentId, feedId, userId, content, createAt, targetUserId, targetNickName}. */
-	public static final List<JSONObject> comments = new ArrayList<JSONObject>();
+	public static final List<JSONObject> comments = new CopyOnWriteArrayList<JSONObject>();
 	/** Who praised a piece: feedId -> userIds in the order they praised. */
 	public static final Map<String, Set<String>> praises = new HashMap<String, Set<String>>();
 	/**
@@ -37,7 +38,7 @@ public final class FeedEndpoints {
 	 * events are EventEndpoints.favorites (type 2, activityId). collectlist and deletefavorites
 	 * serve both.
 	 */
-	public static final List<JSONObject> favorites = new ArrayList<JSONObject>();
+	public static final List<JSONObject> favorites = new CopyOnWriteArrayList<JSONObject>();
 	/** Reports {userId, feedFatherId, content, createAt}. */
 	public static final List<JSONObject> reports = new ArrayList<JSONObject>();
 

@@ -16,6 +16,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ServiceEndpoints {
 	/**
@@ -29,7 +30,7 @@ public final class ServiceEndpoints {
 	 * saName; appSetId (the day's schedule id) and repairids (JSONArray of repairId). A cancelled
 	 * appointment (by owner or adviser) is removed from the list.
 	 */
-	public static final List<JSONObject> appointments = new ArrayList<JSONObject>();
+	public static final List<JSONObject> appointments = new CopyOnWriteArrayList<JSONObject>();
 
 	/**
 	 * Rescue calls (sendhelpinfo), in the HELP shape the adviser's list sends: helpId; the owner:

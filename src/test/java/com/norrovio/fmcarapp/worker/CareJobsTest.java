@@ -26,6 +26,7 @@ import com.norrovio.fmcarapp.activity.MessagesList;
 import com.norrovio.fmcarapp.activity.SystemMessageFragment;
 import com.norrovio.fmcarapp.application.YouwoApplication;
 import com.norrovio.fmcarapp.domain.HttpRequest;
+import com.norrovio.fmcarapp.util.AppConfig;
 import com.norrovio.fmcarapp.util.HttpUtil;
 import com.norrovio.fmcarapp.util.SettingUtil;
 
@@ -261,6 +262,8 @@ public class CareJobsTest {
 	/** The newest of the logged-in owner's system messages, as the message centre shows it. */
 	private JSONObject firstSystemMessage() throws Exception {
 		loginAs(phone, "abc123");
+		// No push is pending (another class's last push may be), so the list opens on 系统.
+		AppConfig.pushMessageType = 0;
 		MessagesList messages = Robolectric.buildActivity(MessagesList.class).setup().get();
 		ListView system = fragment(messages, SystemMessageFragment.class).getView().findViewById(R.id.lv_message);
 		waitFor(() -> system.getAdapter() != null && system.getAdapter().getCount() > 1);
