@@ -38,6 +38,10 @@ public class RadioButton extends LinearLayout {
 	public RadioButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		imageView = new ImageView(context);
+		textView = new TextView(context);
+		addView(imageView);
+		addView(textView);
 	}
 	
 	public void setText(String txt) {
