@@ -280,8 +280,9 @@ public class RepairAppointmentDetailX extends BaseActivity implements
 			finish();
 			break;
 
-		// mileageDialog only exists after showMileageDialog has run, which is what attaches this
-		// button.
+		// mileageDialog only exists after showMileageDialog has run, which is what attaches these
+		// buttons. This screen shows no mileage, so confirm closes the dialog as cancel does.
+		case R.id.remind_confirm:
 		case R.id.remind_cancle:
 			mileageDialog.dismiss();
 			break;
