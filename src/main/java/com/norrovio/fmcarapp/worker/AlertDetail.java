@@ -291,8 +291,8 @@ public class AlertDetail extends BaseActivity implements View.OnClickListener {
 			String params = URLEncodedUtils.format(new LinkedList<BasicNameValuePair>(), "UTF-8");
 			Log.i("xxx", "id"+ this.detailJson.getString("id"));
 			String remindRequestUrl=getString(R.string.appointmentAffirm) + this.detailJson.getString("id");
-			// confirmCallback is never assigned here, so this request is handed a null callback.
-			requestData(new HttpRequest(this.appContext, params, remindRequestUrl, "get"), confirmCallback);
+			// The reply goes to remindCallback, which closes the dialog and marks the appointment accepted.
+			requestData(new HttpRequest(this.appContext, params, remindRequestUrl, "get"), remindCallback);
 		break;
 
 		case R.id.remind_cancle:
