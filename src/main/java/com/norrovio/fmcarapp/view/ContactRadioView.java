@@ -41,10 +41,9 @@ public class ContactRadioView extends LinearLayout
     private String sex;
     private String name;
     /**
-     * Static, so every instance shares the Activity of whichever row was constructed most
-     * recently; the click listeners start their intents from it.
+     * The Activity this row was built for; the click listeners start their intents from it.
      */
-    public static Activity activity;
+    public Activity activity;
 
     private ContactRadioView peer;
 
@@ -57,7 +56,6 @@ public class ContactRadioView extends LinearLayout
     {
         super(activity1, attrs);
         this.activity = activity1;
-        // Inflated with activity, the static field just assigned, which here equals activity1.
         LayoutInflater.from(activity).inflate(R.layout.selectsaradio1,
                 this,
                 true);

@@ -53,17 +53,14 @@ public class TransferAppointment extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.selectsa_ok:
-			// submitEnabled begins true; the first tap flips it to false and later taps disable
-			// the button, so one submit is allowed unless it is reset elsewhere.
+			// submitEnabled is cleared when a request is sent and set again by its reply, so a
+			// tap while one is pending sends nothing.
 			if (!submitEnabled) {
-				v.setEnabled(false);
-			} else {
-				v.setEnabled(true);
-				submitEnabled = (!submitEnabled) ? true : false;
+				break;
 			}
 			MultipartEntity multipart = new MultipartEntity();
 			// saAvatarUrl is not needed; without a chosen id, appointment id and name the tap
-			// sends nothing but has still used up submitEnabled.
+			// sends nothing.
 			if (null != saId
 					&& !"".equals(saId)
 					&& appointmentId != null
@@ -76,6 +73,7 @@ public class TransferAppointment extends BaseActivity implements View.OnClickLis
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
+				submitEnabled = false;
 				requestData(new HttpRequest(appContext, multipart,
 						getString(R.string.transferSA), "post"),
 						okCallback);

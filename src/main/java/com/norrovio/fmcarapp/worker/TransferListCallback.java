@@ -23,8 +23,8 @@ class TransferListCallback implements BaseActivity.ResultCallback<Object> {
 	public void onResult(Object response, boolean cached) {
 		appointment.dismissLoading();
 
-		// Toggled in the same way as in TransferResultCallback; both callbacks share this flag.
-		appointment.submitEnabled = !appointment.submitEnabled;
+		// No transfer is pending while the list loads, so submitting is allowed.
+		appointment.submitEnabled = true;
 		appointment.dismissLoading();
 		if (response == null) return;
 

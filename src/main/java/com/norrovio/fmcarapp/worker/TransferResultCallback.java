@@ -21,9 +21,8 @@ class TransferResultCallback implements BaseActivity.ResultCallback<Object> {
 	public void onResult(Object response, boolean cached) {
 		appointment.dismissLoading();
 
-		// The flag is toggled, not set, so it relies on being flipped once when the request was
-		// sent and once here.
-		appointment.submitEnabled = !appointment.submitEnabled;
+		// The reply allows the next submit.
+		appointment.submitEnabled = true;
 		appointment.dismissLoading();
 		if (response == null) return;
 

@@ -2,6 +2,7 @@ package com.norrovio.fmcarapp.worker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,17 +110,28 @@ public class AdviserJobsTest {
 		ValidateAppointmentDetailX detail = Robolectric.buildActivity(ValidateAppointmentDetailX.class, intent).setup().get();
 		detail.findViewById(R.id.tv_change).performClick();
 
-		TransferAppointment transfer = Robolectric.buildActivity(TransferAppointment.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
+		Intent transferIntent = shadowOf(detail).getNextStartedActivity();
+		TransferAppointment transfer = Robolectric.buildActivity(TransferAppointment.class, transferIntent).setup().get();
 		waitFor(() -> transfer.listView.getAdapter() != null);
+		View ok = transfer.findViewById(R.id.selectsa_ok);
+		ok.performClick(); // before an advisor is chosen: sends nothing, and 确定 stays usable
+		ContactRadioView chosen = null;
 		for (int i = 0; i < transfer.adapter.getCount(); i++) {
 			ContactRadioView row = (ContactRadioView) transfer.adapter.getView(i, null, transfer.listView);
 			if ("13900000002".equals(row.getPhoneNumber())) {
 				row.getRadio().performClick();
+				chosen = row;
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		transfer.findViewById(R.id.selectsa_ok).performClick();
+		// a row's call and message buttons start from its own screen, also once another screen has built rows
+		TransferAppointment other = Robolectric.buildActivity(TransferAppointment.class, transferIntent).setup().get();
+		waitFor(() -> other.listView.getAdapter() != null);
+		other.adapter.getView(0, null, other.listView);
+		assertSame(transfer, chosen.activity);
+		other.finish();
+		assertTrue(ok.isEnabled());
+		ok.performClick();
 		waitFor(transfer::isFinishing);
 		assertEquals("转移成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(detail.isFinishing());
